@@ -1,0 +1,93 @@
+package com.android.lightroom.core;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
+
+/**
+ * Mask alpha chooses per pixel. 0 keeps the sharp image, 1 shows the mosaic, and 0.5 gives an even
+ * blend.
+ */
+public class MaskedMosaicFilter extends BaseShaderFilter {
+    private static final String shaderSource = "" +
+            "precision lowp float;\n" +
+            "varying highp vec2 textureCoordinate;\n" +
+            "varying highp vec2 textureCoordinate2;\n" +
+            "varying highp vec2 textureCoordinate3;\n" +
+            "\n" +
+            "uniform sampler2D inputImageTexture;\n" +
+            "uniform sampler2D inputImageTexture2;\n" +
+            "uniform sampler2D inputImageTexture3;\n" +
+            "\n" +
+            "void main()\n" +
+            "{\n" +
+            "    lowp vec4 sharpImageColor = texture2D(inputImageTexture, textureCoordinate);\n" +
+            "    lowp vec4 mosaicImageColor = texture2D(inputImageTexture2, textureCoordinate2);\n" +
+            "    lowp vec4 maskImageColor = texture2D(inputImageTexture3, textureCoordinate3);\n" +
+            "    \n" +
+            "    float p = maskImageColor.a;\n" +
+            "    \n" +
+            "    gl_FragColor = mix(sharpImageColor,mosaicImageColor,p);\n" +
+            "}";
+
+    public MaskedMosaicFilter() {
+        this(shaderSource);
+    }
+
+    public MaskedMosaicFilter(String shaderSource) {
+        super(shaderSource);
+        // Builds the coordinate buffers for textures 2 and 3 so they exist before the first draw.
+        setRotation(Rotation.NORMAL, false, false);
+    }
+
+    /**
+     * Textures 2 and 3 get the same rotated coordinates. New direct buffers are allocated on every
+     * call.
+     */
+    @Override
+    public void setRotation(final Rotation rotation,
+                            final boolean flipHorizontal, final boolean flipVertical) {
+        float[] buffer = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
+        // Four bytes per float, so 8 coordinates take 32 bytes. Native order is what OpenGL reads.
+        ByteBuffer   mTextureCoordinateBuffer = ByteBuffer.allocateDirect(buffer.length * 4)
+                .order(ByteOrder.nativeOrder());
+        FloatBuffer mTextureCoordinateBuffer2 = mTextureCoordinateBuffer.asFloatBuffer();
+        mTextureCoordinateBuffer2.put(buffer);
+        mTextureCoordinateBuffer2.flip();
+        // The FloatBuffer is a view over the same memory, so the stored ByteBuffer already holds
+        // the floats and keeps position 0.
+        texture2CoordinatesBuffer = mTextureCoordinateBuffer;
+
+        float[] buffer3 = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
+        ByteBuffer   mTextureCoordinateBuffer4 = ByteBuffer.allocateDirect(buffer3.length * 4)
+                .order(ByteOrder.nativeOrder());
+        FloatBuffer mTextureCoordinateBuffer5 = mTextureCoordinateBuffer4.asFloatBuffer();
+        mTextureCoordinateBuffer5.put(buffer3);
+        mTextureCoordinateBuffer5.flip();
+        texture3CoordinatesBuffer = mTextureCoordinateBuffer4;
+    }
+
+    public void setMaskBitmap(Bitmap bitmap) {
+        setTexture3Bitmap(bitmap);
+    }
+
+    public void setMosaicBitmap(Bitmap bitmap){
+        setTexture2Bitmap(bitmap);
+    }
+
+    /**
+     * Only the first id is kept while the field is still -1. Later calls are ignored.
+     */
+    public void setMosaicTexture(int textureId) {
+        if (mosaicTexture == -1) {
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+            mosaicTexture = textureId;
+        }
+    }
+}
