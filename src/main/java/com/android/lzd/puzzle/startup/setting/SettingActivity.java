@@ -123,9 +123,15 @@ public class SettingActivity extends BaseActivity {
         // Binding must come after setContentView and before initData, which writes to the bound
         // views.
         ButterKnife.bind(this);
-        tv_save_path.setText(SavePathSettingActivity.getDefaultSavePath());
         initViews();
         initData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // read on each resume, so a path set in SavePathSettingActivity shows on return
+        tv_save_path.setText(SavePathSettingActivity.getDefaultSavePath());
     }
 
     @Override
@@ -160,7 +166,8 @@ public class SettingActivity extends BaseActivity {
         Tencent.onActivityResultData(requestCode, resultCode, data, new ShareListener());
     }
 
-    private void initViews() {
+    @Override
+    public void initViews() {
     }
 
     private class ShareListener implements IUiListener {

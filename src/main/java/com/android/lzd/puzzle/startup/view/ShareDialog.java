@@ -95,10 +95,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_friendscircle:
-                shareToWechat();
+                shareToWechatCircle();
                 break;
             case R.id.share_wechat:
-                shareToWechatCircle();
+                shareToWechat();
                 break;
             case R.id.share_qq:
                 shareToQq();
@@ -125,15 +125,15 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         public void onResult(SHARE_MEDIA platform) {
             g.c("plat","platform"+platform);
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                ToastUtils.show("收藏成功啦");
+                ToastUtils.showToast("收藏成功啦");
             } else {
-                ToastUtils.show("分享成功啦");
+                ToastUtils.showToast("分享成功啦");
             }
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            ToastUtils.show("分享失败啦");
+            ToastUtils.showToast("分享失败啦");
             // The throwable may be null; only its message is logged.
             if (t != null) {
                 g.c("throw","throw:"+t.getMessage());
@@ -142,7 +142,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            ToastUtils.show("分享取消了");
+            ToastUtils.showToast("分享取消了");
         }
     };
 
@@ -176,6 +176,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      */
     private void shareBySystem() {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
+        sendIntent.setType("text/plain");
+        sendIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_content) + " " + activity.getString(R.string.share_url));
         activity.startActivity(Intent.createChooser(sendIntent, activity.getString(R.string.choose_app)));
     }
 
