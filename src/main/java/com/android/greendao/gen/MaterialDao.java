@@ -5,17 +5,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.android.lzd.puzzle.bean.Material;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.c.c;
-import org.greenrobot.greendao.d.a;
-import org.greenrobot.greendao.h;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Material to the MATERIAL table. Property ordinals, the column order in createTable, the
  * 1-based bind indexes and the cursor offsets are one shared order. Moving a column in any one
  * place without the others shifts every later field.
  */
-public class MaterialDao extends a_2<Material, Long> {
+public class MaterialDao extends AbstractDao<Material, Long> {
 
     /**
      * Must equal the quoted table name in createTable and dropTable. Those statements spell the
@@ -28,64 +29,64 @@ public class MaterialDao extends a_2<Material, Long> {
      * readEntity and is one less than the bind index in bindValues, e.g. VIP: 31 and 32.
      */
     public static class Properties {
-        public static final h AdId = new h(0, String.class, "adId", false, "AD_ID");
-        public static final h AdQzoneMessage = new h(1, String.class, "adQzoneMessage", false, "AD_QZONE_MESSAGE");
-        public static final h AdRenrenMessage = new h(2, String.class, "adRenrenMessage", false, "AD_RENREN_MESSAGE");
-        public static final h AdSinaMessage = new h(3, String.class, "adSinaMessage", false, "AD_SINA_MESSAGE");
-        public static final h AdTencentMessage = new h(4, String.class, "adTencentMessage", false, "AD_TENCENT_MESSAGE");
-        public static final h AdValidTime = new h(5, String.class, "adValidTime", false, "AD_VALID_TIME");
-        public static final h CategoryId = new h(6, String.class, "categoryId", false, "CATEGORY_ID");
-        public static final h Description = new h(7, String.class, "description", false, "DESCRIPTION");
-        public static final h DownloadedTime = new h(8, String.class, "downloadedTime", false, "DOWNLOADED_TIME");
-        public static final h HasAd = new h(9, Boolean.class, "hasAd", false, "HAS_AD");
+        public static final Property AdId = new Property(0, String.class, "adId", false, "AD_ID");
+        public static final Property AdQzoneMessage = new Property(1, String.class, "adQzoneMessage", false, "AD_QZONE_MESSAGE");
+        public static final Property AdRenrenMessage = new Property(2, String.class, "adRenrenMessage", false, "AD_RENREN_MESSAGE");
+        public static final Property AdSinaMessage = new Property(3, String.class, "adSinaMessage", false, "AD_SINA_MESSAGE");
+        public static final Property AdTencentMessage = new Property(4, String.class, "adTencentMessage", false, "AD_TENCENT_MESSAGE");
+        public static final Property AdValidTime = new Property(5, String.class, "adValidTime", false, "AD_VALID_TIME");
+        public static final Property CategoryId = new Property(6, String.class, "categoryId", false, "CATEGORY_ID");
+        public static final Property Description = new Property(7, String.class, "description", false, "DESCRIPTION");
+        public static final Property DownloadedTime = new Property(8, String.class, "downloadedTime", false, "DOWNLOADED_TIME");
+        public static final Property HasAd = new Property(9, Boolean.class, "hasAd", false, "HAS_AD");
         /**
          * Id is the only entry marked true. It uses the column name "_id" and sits at index 10,
          * matching its place in the CREATE TABLE statement.
          */
-        public static final h Id = new h(10, Long.class, "id", true, "_id");
-        public static final h IsAd = new h(11, Boolean.class, "isAd", false, "IS_AD");
-        public static final h IsHot = new h(12, Boolean.class, "isHot", false, "IS_HOT");
-        public static final h IsLock = new h(13, Boolean.class, "isLock", false, "IS_LOCK");
-        public static final h IsNew = new h(14, Boolean.class, "isNew", false, "IS_NEW");
-        public static final h IsOnline = new h(15, Boolean.class, "isOnline", false, "IS_ONLINE");
-        public static final h MaterialEnname = new h(16, String.class, "materialEnname", false, "MATERIAL_ENNAME");
-        public static final h MaterialHasPreview = new h(17, Integer.class, "materialHasPreview", false, "MATERIAL_HAS_PREVIEW");
-        public static final h MaterialId = new h(18, String.class, "materialId", false, "MATERIAL_ID");
-        public static final h MaterialName = new h(19, String.class, "materialName", false, "MATERIAL_NAME");
-        public static final h MaterialPath = new h(20, String.class, "materialPath", false, "MATERIAL_PATH");
-        public static final h MaterialPreviewUrl = new h(21, String.class, "materialPreviewUrl", false, "MATERIAL_PREVIEW_URL");
-        public static final h MaterialThumbnailPath = new h(22, String.class, "materialThumbnailPath", false, "MATERIAL_THUMBNAIL_PATH");
-        public static final h MaterialThumbnailUrl = new h(23, String.class, "materialThumbnailUrl", false, "MATERIAL_THUMBNAIL_URL");
-        public static final h MaterialUrl = new h(24, String.class, "materialUrl", false, "MATERIAL_URL");
-        public static final h MaterialVersion = new h(25, String.class, "materialVersion", false, "MATERIAL_VERSION");
-        public static final h PhotoAmount = new h(26, Integer.class, "photoAmount", false, "PHOTO_AMOUNT");
-        public static final h StatisticsId = new h(27, String.class, "statisticsId", false, "STATISTICS_ID");
-        public static final h SubjectId = new h(28, String.class, "subjectId", false, "SUBJECT_ID");
-        public static final h Type = new h(29, Integer.class, "type", false, "TYPE");
-        public static final h Version = new h(30, Integer.class, "version", false, "VERSION");
-        public static final h Vip = new h(31, Integer.class, "vip", false, "VIP");
+        public static final Property Id = new Property(10, Long.class, "id", true, "_id");
+        public static final Property IsAd = new Property(11, Boolean.class, "isAd", false, "IS_AD");
+        public static final Property IsHot = new Property(12, Boolean.class, "isHot", false, "IS_HOT");
+        public static final Property IsLock = new Property(13, Boolean.class, "isLock", false, "IS_LOCK");
+        public static final Property IsNew = new Property(14, Boolean.class, "isNew", false, "IS_NEW");
+        public static final Property IsOnline = new Property(15, Boolean.class, "isOnline", false, "IS_ONLINE");
+        public static final Property MaterialEnname = new Property(16, String.class, "materialEnname", false, "MATERIAL_ENNAME");
+        public static final Property MaterialHasPreview = new Property(17, Integer.class, "materialHasPreview", false, "MATERIAL_HAS_PREVIEW");
+        public static final Property MaterialId = new Property(18, String.class, "materialId", false, "MATERIAL_ID");
+        public static final Property MaterialName = new Property(19, String.class, "materialName", false, "MATERIAL_NAME");
+        public static final Property MaterialPath = new Property(20, String.class, "materialPath", false, "MATERIAL_PATH");
+        public static final Property MaterialPreviewUrl = new Property(21, String.class, "materialPreviewUrl", false, "MATERIAL_PREVIEW_URL");
+        public static final Property MaterialThumbnailPath = new Property(22, String.class, "materialThumbnailPath", false, "MATERIAL_THUMBNAIL_PATH");
+        public static final Property MaterialThumbnailUrl = new Property(23, String.class, "materialThumbnailUrl", false, "MATERIAL_THUMBNAIL_URL");
+        public static final Property MaterialUrl = new Property(24, String.class, "materialUrl", false, "MATERIAL_URL");
+        public static final Property MaterialVersion = new Property(25, String.class, "materialVersion", false, "MATERIAL_VERSION");
+        public static final Property PhotoAmount = new Property(26, Integer.class, "photoAmount", false, "PHOTO_AMOUNT");
+        public static final Property StatisticsId = new Property(27, String.class, "statisticsId", false, "STATISTICS_ID");
+        public static final Property SubjectId = new Property(28, String.class, "subjectId", false, "SUBJECT_ID");
+        public static final Property Type = new Property(29, Integer.class, "type", false, "TYPE");
+        public static final Property Version = new Property(30, Integer.class, "version", false, "VERSION");
+        public static final Property Vip = new Property(31, Integer.class, "vip", false, "VIP");
     };
 
 
-    public MaterialDao(a config) {
+    public MaterialDao(DaoConfig config) {
         super(config);
     }
 
-    public MaterialDao(a config, DaoSession daoSession) {
+    public MaterialDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * 创建表
      */
-    public static void createTable(org.greenrobot.greendao.c.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The trailing space keeps the keywords apart, giving CREATE TABLE IF NOT EXISTS
         // "MATERIAL". When false, the statement fails if the table already exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // "_id" is the tenth column (index 10), not the first, and is declared INTEGER PRIMARY
         // KEY, which makes it an alias for the SQLite rowid. Every other column allows NULL and
         // has no default.
-        db.a("CREATE TABLE " + constraint + "\"MATERIAL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MATERIAL\" (" +
                 "\"AD_ID\" TEXT," + // 0: adId
                 "\"AD_QZONE_MESSAGE\" TEXT," + // 1: adQzoneMessage
                 "\"AD_RENREN_MESSAGE\" TEXT," + // 2: adRenrenMessage
@@ -123,10 +124,10 @@ public class MaterialDao extends a_2<Material, Long> {
     /**
      * 删除表
      */
-    public static void dropTable(org.greenrobot.greendao.c.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there fails instead of doing nothing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MATERIAL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -134,167 +135,167 @@ public class MaterialDao extends a_2<Material, Long> {
      * change to one must be made in the other too.
      */
     @Override
-    protected final void bindValues(c stmt, Material entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Material entity) {
+        stmt.clearBindings();
 
         String adId = entity.getAdId();
         if (adId != null) {
-            stmt.a(1, adId);
+            stmt.bindString(1, adId);
         }
 
         String adQzoneMessage = entity.getAdQzoneMessage();
         if (adQzoneMessage != null) {
-            stmt.a(2, adQzoneMessage);
+            stmt.bindString(2, adQzoneMessage);
         }
 
         String adRenrenMessage = entity.getAdRenrenMessage();
         if (adRenrenMessage != null) {
-            stmt.a(3, adRenrenMessage);
+            stmt.bindString(3, adRenrenMessage);
         }
 
         String adSinaMessage = entity.getAdSinaMessage();
         if (adSinaMessage != null) {
-            stmt.a(4, adSinaMessage);
+            stmt.bindString(4, adSinaMessage);
         }
 
         String adTencentMessage = entity.getAdTencentMessage();
         if (adTencentMessage != null) {
-            stmt.a(5, adTencentMessage);
+            stmt.bindString(5, adTencentMessage);
         }
 
         String adValidTime = entity.getAdValidTime();
         if (adValidTime != null) {
-            stmt.a(6, adValidTime);
+            stmt.bindString(6, adValidTime);
         }
 
         String categoryId = entity.getCategoryId();
         if (categoryId != null) {
-            stmt.a(7, categoryId);
+            stmt.bindString(7, categoryId);
         }
 
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(8, description);
+            stmt.bindString(8, description);
         }
 
         String downloadedTime = entity.getDownloadedTime();
         if (downloadedTime != null) {
-            stmt.a(9, downloadedTime);
+            stmt.bindString(9, downloadedTime);
         }
 
         Boolean hasAd = entity.getHasAd();
         if (hasAd != null) {
-            stmt.a(10, hasAd ? 1L: 0L);
+            stmt.bindLong(10, hasAd ? 1L: 0L);
         }
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(11, id);
+            stmt.bindLong(11, id);
         }
 
         Boolean isAd = entity.getIsAd();
         if (isAd != null) {
-            stmt.a(12, isAd ? 1L: 0L);
+            stmt.bindLong(12, isAd ? 1L: 0L);
         }
 
         Boolean isHot = entity.getIsHot();
         if (isHot != null) {
-            stmt.a(13, isHot ? 1L: 0L);
+            stmt.bindLong(13, isHot ? 1L: 0L);
         }
 
         Boolean isLock = entity.getIsLock();
         if (isLock != null) {
-            stmt.a(14, isLock ? 1L: 0L);
+            stmt.bindLong(14, isLock ? 1L: 0L);
         }
 
         Boolean isNew = entity.getIsNew();
         if (isNew != null) {
-            stmt.a(15, isNew ? 1L: 0L);
+            stmt.bindLong(15, isNew ? 1L: 0L);
         }
 
         Boolean isOnline = entity.getIsOnline();
         if (isOnline != null) {
-            stmt.a(16, isOnline ? 1L: 0L);
+            stmt.bindLong(16, isOnline ? 1L: 0L);
         }
 
         String materialEnname = entity.getMaterialEnname();
         if (materialEnname != null) {
-            stmt.a(17, materialEnname);
+            stmt.bindString(17, materialEnname);
         }
 
         Integer materialHasPreview = entity.getMaterialHasPreview();
         if (materialHasPreview != null) {
-            stmt.a(18, materialHasPreview);
+            stmt.bindLong(18, materialHasPreview);
         }
 
         String materialId = entity.getMaterialId();
         if (materialId != null) {
-            stmt.a(19, materialId);
+            stmt.bindString(19, materialId);
         }
 
         String materialName = entity.getMaterialName();
         if (materialName != null) {
-            stmt.a(20, materialName);
+            stmt.bindString(20, materialName);
         }
 
         String materialPath = entity.getMaterialPath();
         if (materialPath != null) {
-            stmt.a(21, materialPath);
+            stmt.bindString(21, materialPath);
         }
 
         String materialPreviewUrl = entity.getMaterialPreviewUrl();
         if (materialPreviewUrl != null) {
-            stmt.a(22, materialPreviewUrl);
+            stmt.bindString(22, materialPreviewUrl);
         }
 
         String materialThumbnailPath = entity.getMaterialThumbnailPath();
         if (materialThumbnailPath != null) {
-            stmt.a(23, materialThumbnailPath);
+            stmt.bindString(23, materialThumbnailPath);
         }
 
         String materialThumbnailUrl = entity.getMaterialThumbnailUrl();
         if (materialThumbnailUrl != null) {
-            stmt.a(24, materialThumbnailUrl);
+            stmt.bindString(24, materialThumbnailUrl);
         }
 
         String materialUrl = entity.getMaterialUrl();
         if (materialUrl != null) {
-            stmt.a(25, materialUrl);
+            stmt.bindString(25, materialUrl);
         }
 
         String materialVersion = entity.getMaterialVersion();
         if (materialVersion != null) {
-            stmt.a(26, materialVersion);
+            stmt.bindString(26, materialVersion);
         }
 
         Integer photoAmount = entity.getPhotoAmount();
         if (photoAmount != null) {
-            stmt.a(27, photoAmount);
+            stmt.bindLong(27, photoAmount);
         }
 
         String statisticsId = entity.getStatisticsId();
         if (statisticsId != null) {
-            stmt.a(28, statisticsId);
+            stmt.bindString(28, statisticsId);
         }
 
         String subjectId = entity.getSubjectId();
         if (subjectId != null) {
-            stmt.a(29, subjectId);
+            stmt.bindString(29, subjectId);
         }
 
         Integer type = entity.getType();
         if (type != null) {
-            stmt.a(30, type);
+            stmt.bindLong(30, type);
         }
 
         Integer version = entity.getVersion();
         if (version != null) {
-            stmt.a(31, version);
+            stmt.bindLong(31, version);
         }
 
         Integer vip = entity.getVip();
         if (vip != null) {
-            stmt.a(32, vip);
+            stmt.bindLong(32, vip);
         }
     }
 
@@ -588,6 +589,11 @@ public class MaterialDao extends a_2<Material, Long> {
         else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Material entity) {
+        return entity.getId() != null;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.util.DisplayMetrics;
 
 import com.android.core.AppConstants;
+import com.android.core.utils.FileUtils;
 import com.android.core.utils.PuzzleTemplateUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.PlatformConfig;
@@ -63,6 +64,9 @@ public class WApplication extends Application
         File none = new File(AppConstants.DCIM_PATH);
         if (!none.exists())
             none.mkdirs();
+        // The app root with its history and download folders.
+        FileUtils.makeDirs(FileUtils.historyDir);
+        FileUtils.makeDirs(FileUtils.downloadDir);
 
         initPlaceholder();
         initPlatforms();

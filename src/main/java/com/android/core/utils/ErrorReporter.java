@@ -1,0 +1,7 @@
+package com.android.core.utils;
+
+public class ErrorReporter {
+    public interface ErrorListener {
+        void onError(Throwable throwable);
+    }
+}
