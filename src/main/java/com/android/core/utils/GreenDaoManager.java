@@ -18,8 +18,7 @@ public class GreenDaoManager {
 
     private GreenDaoManager() {
         context = WApplication.getContext();
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME);
-        session = new DaoMaster(helper.getWritableDb()).newSession();
+        session = DaoMaster.newDevSession(context, DB_NAME);
     }
 
     public static synchronized GreenDaoManager getInstance() {
