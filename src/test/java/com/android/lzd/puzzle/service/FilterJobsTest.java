@@ -117,7 +117,7 @@ public class FilterJobsTest {
     public void shippedAssetHoldsTheBundledPresets() throws Exception {
         Map<String, WLPresetFilter> presets = installAsset();
 
-        assertEquals(Arrays.asList("Cool", "Fade", "Mono", "Original", "Vivid", "Warm"),
+        assertEquals(Arrays.asList("Cool", "Fade", "Lookup1", "Mono", "Original", "Warm"),
                 new ArrayList<>(presets.keySet()));
         for (WLPresetFilter preset : presets.values()) {
             assertTrue(preset.mPreview, new File(preset.mPreview).isFile());
@@ -130,9 +130,9 @@ public class FilterJobsTest {
 
     @Test
     public void presetAppliedThroughTheDocumentKeepsTheSourceSize() throws Exception {
-        WLPresetFilter vivid = installAsset().get("Vivid");
+        WLPresetFilter lookup1 = installAsset().get("Lookup1");
         PuzzleDocument doc = new PuzzleDocument("cell.jpg");
-        doc.getState().setPresetFilter(vivid);
+        doc.getState().setPresetFilter(lookup1);
         Bitmap source = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         final Bitmap[] result = new Bitmap[1];
         final boolean[] error = {true};
