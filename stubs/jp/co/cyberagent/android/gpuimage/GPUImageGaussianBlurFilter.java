@@ -1,6 +1,7 @@
 /*
- * Stand-in for GPUImage's GPUImageGaussianBlurFilter, written from this project's callers only (no library
- * source): a Gaussian blur; blurSize scales the sample step. It keeps its parameters as set and draws nothing (no OpenGL).
+ * Stand-in for GPUImage's GPUImageGaussianBlurFilter, written from this project's callers only (no
+ * library source): a Gaussian blur; blurSize scales the sample step. It keeps its parameters as
+ * set and draws nothing (no OpenGL).
  */
 package jp.co.cyberagent.android.gpuimage;
 

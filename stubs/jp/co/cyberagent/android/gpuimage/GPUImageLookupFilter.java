@@ -1,6 +1,7 @@
 /*
- * Stand-in for GPUImage's GPUImageLookupFilter, written from this project's callers only (no library
- * source): maps each colour through the 512x512 lookup image given as the second input. It keeps its parameters as set and draws nothing (no OpenGL).
+ * Stand-in for GPUImage's GPUImageLookupFilter, written from this project's callers only (no
+ * library source): maps each colour through the 512x512 lookup image given as the second input. It
+ * keeps its parameters as set and draws nothing (no OpenGL).
  */
 package jp.co.cyberagent.android.gpuimage;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for GPUImage's GPUImagePixelationFilter, written from this project's callers only (no library
- * source): cell pixelation. It keeps its parameters as set and draws nothing (no OpenGL).
+ * Stand-in for GPUImage's GPUImagePixelationFilter, written from this project's callers only (no
+ * library source): cell pixelation. It keeps its parameters as set and draws nothing (no OpenGL).
  */
 package jp.co.cyberagent.android.gpuimage;
 
