@@ -39,7 +39,7 @@ import com.android.lzd.puzzle.service.puzzle.PuzzleDocument;
 import com.android.lzd.puzzle.service.puzzle.PuzzleManager;
 import com.android.lzd.puzzle.settings.ActivityStack;
 import com.android.lzd.puzzle.settings.MaterialLoader;
-import com.koushikdutta.ion.p;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -107,7 +107,7 @@ public class CreateNewActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.intentList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         RecyclerView.ItemDecoration bottomSpacingItemDecoration = new BottomSpacingDecoration(getApplicationContext().getResources().getDimension(R.dimen.spacing_between_intent_row_in_dp));
-        recyclerView.a(bottomSpacingItemDecoration);
+        recyclerView.addItemDecoration(bottomSpacingItemDecoration);
 
         recyclerView.setAdapter(new IntentAdapter(this, categoryMaterials));
     }
@@ -119,7 +119,7 @@ public class CreateNewActivity extends BaseActivity {
 
         // Downloaded materials are added before the bundled ones, so they come first in each
         // category. Ids "2001".."2005" map to rows 0..4; any other id is dropped.
-        List<Material> downloadedMaterials = GreenDaoManager.getInstance().getSession().getMaterialDao().queryBuilder().c().c();
+        List<Material> downloadedMaterials = GreenDaoManager.getInstance().getSession().getMaterialDao().queryBuilder().build().list();
         if (downloadedMaterials != null) {
             for (int i = 0; i < downloadedMaterials.size(); i++) {
                 Material material = downloadedMaterials.get(i);
@@ -230,7 +230,7 @@ public class CreateNewActivity extends BaseActivity {
             guideText.setBackground(ContextCompat.getDrawable(this, R.drawable.up_user_guide_popup_bg));
             RecyclerView recyclerView = this.recyclerView;
             // Uses the first row, so rows must already be laid out.
-            final RecyclerView.ViewHolder holder = recyclerView.a(recyclerView.getChildAt(0));
+            final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(0));
             final PopupWindow popup = new PopupWindow(guideText, PuzzleTemplateUtils.dpToPx(150), ViewGroup.LayoutParams.WRAP_CONTENT, false);
             // A background drawable is set together with outside-touchable so that touches outside
             // dismiss the popup.
@@ -321,14 +321,14 @@ public class CreateNewActivity extends BaseActivity {
             try {
                 if (material.getIsOnline()) {
                     thumbnailUrl = material.getMaterialThumbnailPath();
-                    p.a(holder.thumbnailView)
-                            .l(R.drawable.photo_placeholder)
-                            .b(thumbnailUrl);
+                    Ion.with(holder.thumbnailView)
+                            .placeholder(R.drawable.photo_placeholder)
+                            .load(thumbnailUrl);
                 } else {
                     thumbnailUrl=material.getMaterialThumbnailPath();
-                    p.a(holder.thumbnailView)
-                            .l(R.drawable.photo_placeholder)
-                            .b(FileUtils.ROOT_PATH+"/template/"+thumbnailUrl);
+                    Ion.with(holder.thumbnailView)
+                            .placeholder(R.drawable.photo_placeholder)
+                            .load(FileUtils.ROOT_PATH+"/template/"+thumbnailUrl);
                 }
                 TemplateBean template = loadTemplate(material.getMaterialPath());
                 holder.titleView.setText(template.getPosterName());
@@ -353,7 +353,7 @@ public class CreateNewActivity extends BaseActivity {
                     public void onClick(View view) {
                         // The tapped material is remembered in selectedMaterial and sent under
                         // "preview_style_count".
-                        selectedMaterial = materials.get(e());
+                        selectedMaterial = materials.get(getAdapterPosition());
                         Intent intent = new Intent(CreateNewActivity.this, PhotoPickActivity.class);
                         intent.putExtra("preview_style_count", selectedMaterial);
                         startActivity(intent);
@@ -454,7 +454,7 @@ public class CreateNewActivity extends BaseActivity {
                         new GridLayoutManager(activity.getApplicationContext(), 4, GridLayoutManager.VERTICAL, false));
 
                 RecyclerView.ItemDecoration gridSpacingItemDecoration = new GridSpacingDecoration(activity, 4, 12, 16);
-                gridView.a(gridSpacingItemDecoration);
+                gridView.addItemDecoration(gridSpacingItemDecoration);
 
                 gridWrapper = (LinearLayout) itemView.findViewById(R.id.intent_grid_wrapper);
                 showMoreButton = (TextView) itemView.findViewById(R.id.intent_show_more_or_less);
@@ -462,9 +462,9 @@ public class CreateNewActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         // Toggles only for categories with more than 4 templates.
-                        if (categoryMap.get(e()).size() > 4) {
-                            expandedFlags[e()] = !expandedFlags[e()];
-                            IntentAdapter.this.c(e());
+                        if (categoryMap.get(getAdapterPosition()).size() > 4) {
+                            expandedFlags[getAdapterPosition()] = !expandedFlags[getAdapterPosition()];
+                            IntentAdapter.this.notifyItemChanged(getAdapterPosition());
                         }
                     }
                 });
@@ -494,7 +494,7 @@ public class CreateNewActivity extends BaseActivity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-            int position = parent.g(view); // item position
+            int position = parent.getChildAdapterPosition(view); // item position
             int column = position % spanCount; // item column
             int row = position / spanCount;
 
@@ -519,7 +519,7 @@ public class CreateNewActivity extends BaseActivity {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
 
-            int position = parent.f(view);
+            int position = parent.getChildLayoutPosition(view);
             int itemCount = parent.getAdapter().getItemCount();
 
             // Every row but the last gets space below it.
