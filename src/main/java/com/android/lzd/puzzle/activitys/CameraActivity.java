@@ -27,7 +27,7 @@ import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.ToastUtils;
 import com.android.lzd.puzzle.WApplication;
 import com.android.lzd.puzzle.camera.CameraController;
-import com.koushikdutta.ion.p;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +230,7 @@ public class CameraActivity extends BaseActivity {
                     if (StringUtils.isEmpty(path))
                         return;
                     capturedPaths.add(path);
-                    p.a(mBtnCaptured).c(100, 100).r().b(path);
+                    Ion.with(mBtnCaptured).resize(100, 100).centerCrop().load(path);
                     mBtnCaptured.setVisibility(View.VISIBLE);
                     mBtnClose.setText(R.string.complete);
                     ToastUtils.showToast(R.string.save_success);

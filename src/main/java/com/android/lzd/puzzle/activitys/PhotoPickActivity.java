@@ -196,9 +196,7 @@ public class PhotoPickActivity extends BaseActivity {
                 updatePickTip();
             }
         }
-        albumNames.add(getString(R.string.all_photo));
         loadPhotos();
-        albumPhotos.put(getString(R.string.all_photo), allPhotos);
 
         photoAdapter = new PhotoPickAdapter(context);
         photoAdapter.setItems(allPhotos);
@@ -240,6 +238,8 @@ public class PhotoPickActivity extends BaseActivity {
         allPhotos.clear();
         albumPhotos.clear();
         albumNames.clear();
+        albumNames.add(getString(R.string.all_photo));
+        albumPhotos.put(getString(R.string.all_photo), allPhotos);
         // Columns are read below by index 0, 1, 2, so the projection order must stay _ID, DATA,
         // BUCKET_DISPLAY_NAME.
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -307,7 +307,7 @@ public class PhotoPickActivity extends BaseActivity {
                 String[] imagePaths = data.getStringArrayExtra("captured_photos");
                 if (isRadio) {
                     Intent i = new Intent();
-                    assert imagePaths != null;
+                    if (imagePaths == null || imagePaths.length == 0) return;
                     // In single-pick mode only the first captured path is returned.
                     i.putExtra("image_path", imagePaths[0]);
                     setResult(RESULT_OK, i);
@@ -318,9 +318,10 @@ public class PhotoPickActivity extends BaseActivity {
                             // Captured photos are appended after earlier picks, keeping selection
                             // order.
                             selectedPaths.addAll(Arrays.asList(imagePaths));
-                            refreshSelection();
                             // Reloaded so the newly captured files appear in the gallery lists.
                             loadPhotos();
+                            albumAdapter.notifyDataSetChanged();
+                            refreshSelection();
                         }
                     }
                 }
@@ -518,7 +519,7 @@ public class PhotoPickActivity extends BaseActivity {
      * once. The background drawable with outside-touchable lets a tap outside dismiss the popup.
      */
     private void showUserGuide() {
-        if (AppPreferences.isShowAlbumGuide()) {
+        if (AppPreferences.isPhotoGuideShown()) {
             TextView popup = (TextView) LayoutInflater.from(this).inflate(R.layout.popup_user_guide, null);
             popup.setText(R.string.guide_select_album);
             PopupWindow popupWindow = new PopupWindow(popup, DisplayUtils.dpToPx(150), LinearLayout.LayoutParams.WRAP_CONTENT, false);
@@ -528,7 +529,7 @@ public class PhotoPickActivity extends BaseActivity {
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    AppPreferences.setShowAlbumGuide(false);
+                    AppPreferences.setPhotoGuideShown(false);
                 }
             });
             popupWindow.showAsDropDown(top_bar_left_center, -DisplayUtils.dpToPx(70), 0);
@@ -541,7 +542,7 @@ public class PhotoPickActivity extends BaseActivity {
         // The anchor must be attached and laid out before showAsDropDown, and window focus is the
         // first reliable point for that. Focus changes repeat, so the flag check keeps the popup
         // from reopening after dismissal.
-        if (hasFocus && AppPreferences.isShowAlbumGuide()) {
+        if (hasFocus && AppPreferences.isPhotoGuideShown()) {
             showUserGuide();
         }
     }

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.lzd.puzzle.R;
-import com.koushikdutta.ion.p;
+import com.koushikdutta.ion.Ion;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class PhotoPickAlbumView extends RelativeLayout
 		// still show a reused row's earlier image.
 		if (photos != null && photos.size() >0)
 		{
-			p.a(mFoldIcon).r().b(photos.get(0));
+			Ion.with(mFoldIcon).centerCrop().load(photos.get(0));
 			mPhotoCount.setText(this.getContext().getString(R.string.photos_num,photos.size()));
 		} else {
 			mPhotoCount.setText(getContext().getString(R.string.photos_num,0));

@@ -11,8 +11,8 @@ import butterknife.OnClick;
 
 import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.album.adapter.SelectedPhotoAdapter;
-import com.koushikdutta.ion.builder.c;
-import com.koushikdutta.ion.p;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 public class PhotoPickSelectedView extends RelativeLayout
 {
@@ -60,8 +60,8 @@ public class PhotoPickSelectedView extends RelativeLayout
 		this.adapter = adapter;
 		this.path = path;
 		this.listener = listener;
-		c.b.a request = p.a(mImageView).r();
-		request.b(path);
+		Builders.IV.F<?> request = Ion.with(mImageView).centerCrop();
+		request.load(path);
 	}
 	/**
 	 * Requires setData first with a non-null listener, because all three stored values are used

@@ -9,8 +9,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.lzd.puzzle.R;
-import com.koushikdutta.ion.builder.c;
-import com.koushikdutta.ion.p;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 public class PhotoPickView extends RelativeLayout
 {
@@ -52,7 +52,7 @@ public class PhotoPickView extends RelativeLayout
 	 * Called on every bind, so it relies on mAlbumPreview being bound already.
 	 */
 	public void loadImage(String path){
-		c.b.a request = p.a(mAlbumPreview).c(250, 250).r();
-		request.b(path);
+		Builders.IV.F<?> request = Ion.with(mAlbumPreview).resize(250, 250).centerCrop();
+		request.load(path);
 	}
 }

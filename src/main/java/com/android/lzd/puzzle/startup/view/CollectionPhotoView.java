@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.lzd.puzzle.R;
-import com.koushikdutta.ion.p;
+import com.koushikdutta.ion.Ion;
 
 /**
  * Function:
@@ -48,10 +48,10 @@ public class CollectionPhotoView extends LinearLayout {
     }
 
     public void loadPhoto(String path) {
-        p.a(mAlbumPreview)
-                .c(250, 250)
-                .r()
-                .b(path);
+        Ion.with(mAlbumPreview)
+                .resize(250, 250)
+                .centerCrop()
+                .load(path);
     }
 
     /**
