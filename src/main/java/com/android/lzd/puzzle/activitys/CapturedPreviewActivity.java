@@ -146,6 +146,9 @@ public class CapturedPreviewActivity extends BaseActivity {
                             // list, then returns to the same index.
                             mPreviewViewpager.setAdapter(adapter);
                             mPreviewViewpager.setCurrentItem(currentIndex, true);
+                            // setAdapter went back to page 0, so landing there fires no
+                            // onPageSelected.
+                            mCapturedIndex.setText((currentIndex + 1) + "/" + photoPaths.size());
                         }
                     }
                 })

@@ -38,6 +38,8 @@ public class CameraController implements SurfaceHolder.Callback {
     private boolean previewing;
     private int flashMode = CameraActivity.flashMode;
     private SurfaceHolder holder;
+    private int surfaceWidth;
+    private int surfaceHeight;
 
     public CameraController(Activity activity) {
         this.activity = activity;
@@ -46,14 +48,16 @@ public class CameraController implements SurfaceHolder.Callback {
     }
 
     /**
-     * Opens the first camera facing the wanted way (id 0 if none does). A failure leaves camera
-     * null, which isFlashSupported reports by throwing.
+     * Opens the first camera facing the wanted way (id 0 if none does). No camera or a failure
+     * leaves camera null, which isFlashSupported reports by throwing.
      */
     private void openCamera() {
         int facing = frontCamera ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         CameraHelper.OrientationInfo info = new CameraHelper.OrientationInfo();
         cameraId = 0;
+        camera = null;
         try {
+            if (cameraHelper.getCameraCount() == 0) return;
             for (int i = 0; i < cameraHelper.getCameraCount(); i++) {
                 cameraHelper.fillCameraInfo(i, info);
                 if (info.facing == facing) {
@@ -119,12 +123,11 @@ public class CameraController implements SurfaceHolder.Callback {
         displayOrientation = cameraHelper.getDisplayOrientation(activity, cameraId);
         camera.setDisplayOrientation(displayOrientation);
         Camera.Parameters params = camera.getParameters();
-        Rect frame = holder.getSurfaceFrame();
-        int w = frame.width();
-        int h = frame.height();
+        int w = surfaceWidth;
+        int h = surfaceHeight;
         if (displayOrientation % 180 != 0) {
-            w = frame.height();
-            h = frame.width();
+            w = surfaceHeight;
+            h = surfaceWidth;
         }
         if (w > 0 && h > 0) {
             Camera.Size previewSize = cameraHelper.findOptimalPreviewSize(params.getSupportedPreviewSizes(), w, h);
@@ -189,12 +192,8 @@ public class CameraController implements SurfaceHolder.Callback {
         try {
             Camera.Parameters params = camera.getParameters();
             if (params.getMaxNumFocusAreas() > 0) {
-                float w = container.getWidth();
-                float h = container.getHeight();
-                if (holder != null && !holder.getSurfaceFrame().isEmpty()) {
-                    w = holder.getSurfaceFrame().width();
-                    h = holder.getSurfaceFrame().height();
-                }
+                float w = surfaceWidth > 0 ? surfaceWidth : container.getWidth();
+                float h = surfaceHeight > 0 ? surfaceHeight : container.getHeight();
                 Matrix matrix = new Matrix();
                 matrix.setScale(frontCamera ? -1 : 1, 1);
                 matrix.postRotate(displayOrientation);
@@ -304,6 +303,8 @@ public class CameraController implements SurfaceHolder.Callback {
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         this.holder = holder;
+        surfaceWidth = width;
+        surfaceHeight = height;
         if (camera == null) return;
         try {
             camera.stopPreview();
