@@ -3,9 +3,10 @@ package com.android.lzd.puzzle.api;
 import com.android.core.utils.MD5Utils;
 import com.android.core.utils.PackageUtils;
 import com.android.lzd.puzzle.WApplication;
-import com.koushikdutta.async.c.g;
-import com.koushikdutta.ion.builder.c;
-import com.koushikdutta.ion.p;
+import com.android.lzd.puzzle.settings.SettingsStore;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 /**
  * Builds request URLs under BASE_URL, signs the parameters with an MD5 digest and passes the
@@ -27,10 +28,11 @@ public class PuzzleApi {
      * @return 返回完整的URL
      */
     private static String buildUrl(String suffix) {
-        return BASE_URL + suffix;
+        // A setting (preference, else system property "api_base_url") may point at another server.
+        return SettingsStore.getString("api_base_url", System.getProperty("api_base_url", BASE_URL)) + suffix;
     }
 
-    public static void submitFeedback(String message, String contactInfo, g<String> listener) {
+    public static void submitFeedback(String message, String contactInfo, FutureCallback<String> listener) {
         String model = android.os.Build.MODEL; // 手机型号
         // Java's \s covers only ASCII whitespace, so the ideographic space U+3000 needs its own
         // replacement.
@@ -47,20 +49,20 @@ public class PuzzleApi {
         // and values again, so a change to one list without the other makes them disagree.
         String md5 = MD5Utils.md5(params.convert2url());
 
-        c.a.f response = (c.a.f) ((c.a.f) ((c.a.f) ((c.a.a_2) p
-                .a(WApplication.getContext())
-                .h(buildUrl("app/leavemess?md5string=") + md5))
-                .m("appversion", PackageUtils.getVersionName(WApplication.getContext(),
+        Builders.Any.U response = (Builders.Any.U) ((Builders.Any.U) ((Builders.Any.U) ((Builders.Any.B) Ion
+                .with(WApplication.getContext())
+                .load(buildUrl("app/leavemess?md5string=") + md5))
+                .setBodyParameter("appversion", PackageUtils.getVersionName(WApplication.getContext(),
                                 WApplication.getContext().getPackageName()))
-                .m("contact", contactInfo)
-                .m("device", model)
-                .m("deviceversion", String.valueOf(android.os.Build.VERSION.SDK_INT)))
-                .m("message", message))
-                .m("platform", "2");
-        response.g().a(listener);
+                .setBodyParameter("contact", contactInfo)
+                .setBodyParameter("device", model)
+                .setBodyParameter("deviceversion", String.valueOf(android.os.Build.VERSION.SDK_INT)))
+                .setBodyParameter("message", message))
+                .setBodyParameter("platform", "2");
+        response.asString().setCallback(listener);
     }
 
-    public static void checkVersion(g<String> listener){
+    public static void checkVersion(FutureCallback<String> listener){
         RequestParams params = new RequestParams();
         params.add(MERCHANT_ID_PARAM, "2");
         params.add(VERSION_PARAM, PackageUtils.getVersionName(WApplication.getContext(),
@@ -68,24 +70,24 @@ public class PuzzleApi {
         // The digest is taken before md5string is added, so it covers only merchant_id and
         // version. The second convert2url below then carries md5string as well.
         params.add(MD5_PARAM, MD5Utils.md5(params.convert2url()));
-        c.a.a_2 response = ((c.a.a_2) p
-                .a(WApplication.getContext()).h(
+        Builders.Any.B response = ((Builders.Any.B) Ion
+                .with(WApplication.getContext()).load(
                         buildUrl("app/checkversion?" + params.convert2url())));
-        response.g().a(listener);
+        response.asString().setCallback(listener);
 
     }
 
-    public static void loadResourceList(g<String> listener){
+    public static void loadResourceList(FutureCallback<String> listener){
         RequestParams params = new RequestParams();
         params.add("page", 1);
         // Integer division of milliseconds by 100 truncates to tenths of a second, e.g. 123,456 ms
         // gives 1,234.
         params.add("time", System.currentTimeMillis()/100);
         params.add("md5string", MD5Utils.md5(params.convert2url()));
-        c.a.a_2 response = ((c.a.a_2) p
-                .a(WApplication.getContext()).h(
+        Builders.Any.B response = ((Builders.Any.B) Ion
+                .with(WApplication.getContext()).load(
                         buildUrl("resource/list?") + params.convert2url()));
-        response.g().a(listener);
+        response.asString().setCallback(listener);
     }
 
 }

@@ -14,8 +14,8 @@ import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.bean.Material;
 import com.android.lzd.puzzle.bean.SugarCategory;
 import com.android.lzd.puzzle.service.CategoryPullService;
-import com.koushikdutta.async.c.g;
-import com.koushikdutta.ion.p;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,12 +52,12 @@ public class TemplateDownloadClickListener implements View.OnClickListener {
             if (!targetFile.exists()) {
                 targetFile.getParentFile().mkdirs();
             }
-            p.a(v.getContext()).n("GET", template.url)
-                    .d(progressBar)
-                    .e(targetFile)
-                    .a(new g<File>() {
+            Ion.with(v.getContext()).load("GET", template.url)
+                    .progressBar(progressBar)
+                    .write(targetFile)
+                    .setCallback(new FutureCallback<File>() {
                         @Override
-                        public void a(Exception e, File file) {
+                        public void onCompleted(Exception e, File file) {
                             // 下载失败
                             if (e != null) {
                                 template.downloadStatus = 0;

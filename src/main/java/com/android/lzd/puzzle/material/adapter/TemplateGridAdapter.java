@@ -19,7 +19,7 @@ import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.ToastUtils;
 import com.android.lzd.puzzle.WApplication;
 import com.android.lzd.puzzle.bean.SugarCategory;
-import com.koushikdutta.ion.p;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 
@@ -148,7 +148,7 @@ public class TemplateGridAdapter extends BaseAdapter {
             vh.coverView.setVisibility(View.VISIBLE);
             vh.downloadLayout.setVisibility(View.GONE);
             SugarCategory.PuzzleTemplate template = getTemplate(position);
-            p.a(vh.thumbnailView).l(R.drawable.sc_poster_bg).b(template.preview_url);
+            Ion.with(vh.thumbnailView).placeholder(R.drawable.sc_poster_bg).load(template.preview_url);
 
             // Only presence matters; -1 is returned when the id is absent.
             if (selectedIds.get(template.id, -1) != -1) {
@@ -163,7 +163,7 @@ public class TemplateGridAdapter extends BaseAdapter {
             vh.coverView.setVisibility(View.GONE);
             vh.downloadLayout.setVisibility(View.VISIBLE);
             SugarCategory.PuzzleTemplate template = getTemplate(position);
-            p.a(vh.thumbnailView).l(R.drawable.sc_poster_bg).b(template.preview_url);
+            Ion.with(vh.thumbnailView).placeholder(R.drawable.sc_poster_bg).load(template.preview_url);
 
             // Recycled views carry old visibility, so each status sets both views.
             switch (template.downloadStatus) {

@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import org.greenrobot.greendao.e.m;
 
 /**
  * 素材列表页
@@ -316,7 +315,7 @@ public class AllTemplatesFragment extends Fragment implements AdapterView.OnItem
                     FileUtils.deleteFile(PuzzleTemplateUtils.TemplateDirs.externalTemplateRoot + "/" + id);
                     // 删除数据库数据
                     Material m = GreenDaoManager.getInstance().getSession().getMaterialDao().queryBuilder()
-                            .a(MaterialDao.Properties.MaterialId.a((Object) id), new m[0]).c().g();
+                            .where(MaterialDao.Properties.MaterialId.eq(id)).build().unique();
                     if (m != null) {
                         GreenDaoManager.getInstance().getSession().getMaterialDao().delete(m);
                     }
@@ -400,8 +399,8 @@ public class AllTemplatesFragment extends Fragment implements AdapterView.OnItem
         copyFile(templateFile, FileUtils.rootDir + "/alltemplete.json");
         HashMap<String, ArrayList<SugarCategory.PuzzleTemplate>> groups;
         if (templateFile.exists() && templateFile.isFile()) {
-            templates = JsonUtils.getGson().a(FileUtils.readFileToString(templateFile), new com.google.gson.b.a<ArrayList<SugarCategory.PuzzleTemplate>>() {
-            }.b());
+            templates = JsonUtils.getGson().fromJson(FileUtils.readFileToString(templateFile), new com.google.gson.reflect.TypeToken<ArrayList<SugarCategory.PuzzleTemplate>>() {
+            }.getType());
             SparseIntArray downloadedIdSet = PuzzleTemplateUtils.parseIdSet(PackageUtils.getDefaultPrefs(getActivity()).getString("downloaded_template_ids", ""));
             groups = PuzzleTemplateUtils.groupAndMarkTemplates(templates, downloadedIdSet);
             groupedTemplates = groups;

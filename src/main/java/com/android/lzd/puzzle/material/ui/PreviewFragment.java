@@ -59,6 +59,6 @@ public class PreviewFragment extends Fragment {
             imageUrl = args.getString(ARG_PARAM1);
         }
         // Every preview is resized to 400x600, with photo_placeholder passed in.
-        Ion.with(imageView).l(R.drawable.photo_placeholder).resize(400, 600).r().b(imageUrl);
+        Ion.with(imageView).placeholder(R.drawable.photo_placeholder).resize(400, 600).centerCrop().load(imageUrl);
     }
 }

@@ -104,8 +104,8 @@ public class PreviewMaterialActivity extends BaseActivity {
             // Looks up the saved Material whose MaterialId equals the shown template's id. The
             // picker receives it under the key "preview_style_count".
             Material material = GreenDaoManager.getInstance().getSession().getMaterialDao().queryBuilder()
-                    .a(MaterialDao.Properties.MaterialId.a(currentTemplate.id))
-                    .c().g();
+                    .where(MaterialDao.Properties.MaterialId.eq(String.valueOf(currentTemplate.id)))
+                    .build().unique();
             Intent it = new Intent(this, PhotoPickActivity.class);
             it.putExtra("preview_style_count", material);
             startActivity(it);

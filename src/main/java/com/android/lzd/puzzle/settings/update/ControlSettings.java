@@ -9,8 +9,8 @@ import com.android.core.utils.Logger;
 import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.WApplication;
 import com.google.gson.JsonSyntaxException;
-import com.koushikdutta.async.c.g;
-import com.koushikdutta.ion.p;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,12 +21,12 @@ class ControlSettings {
 	private static ControlSettings instance;
 
 	public static void fetchRemoteConfig(final Context context) {
-		p.a(WApplication.context)
-				.h("http://downloads.example/app.control.json?timestamp=" + System.currentTimeMillis())
-				.g()
-				.a(new g<String>() {
+		Ion.with(WApplication.context)
+				.load("http://downloads.example/app.control.json?timestamp=" + System.currentTimeMillis())
+				.asString()
+				.setCallback(new FutureCallback<String>() {
 					@Override
-					public void a(Exception e, String json) {
+					public void onCompleted(Exception e, String json) {
 						if (e != null)
 							Logger.debug(e);
 						else if (json != null && json.trim().length() >= 40 && !json.contains("<html>")) {// skip short or HTML responses

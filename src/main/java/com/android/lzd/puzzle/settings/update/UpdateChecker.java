@@ -16,7 +16,7 @@ import com.android.lzd.puzzle.WApplication;
 import com.android.lzd.puzzle.api.PuzzleApi;
 import com.android.lzd.puzzle.settings.SettingsStore;
 import com.android.lzd.puzzle.settings.UpdateInfo;
-import com.koushikdutta.async.c.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
 
@@ -54,9 +54,9 @@ public class UpdateChecker {
 				}
 			});
 		}
-		PuzzleApi.checkVersion(new g<String>() {
+		PuzzleApi.checkVersion(new FutureCallback<String>() {
 			@Override
-			public void a(Exception e, String result) {
+			public void onCompleted(Exception e, String result) {
 				Logger.info("请求更新协议：" + result);
 				if (!silent) {
 					progressDialog.dismiss();
@@ -74,7 +74,7 @@ public class UpdateChecker {
 					} else {
 						if (data.isForceUpdate()) {
 							promptUpdate(data.getDescription(), true, data.getUrl());
-						} else if (data.hasUpdate()) {
+						} else if (data.isNeedUpdate()) {
 							promptUpdate(data.getDescription(), false, data.getUrl());
 						} else if (!silent) {
 							ToastUtils.showToast(activity.getString(R.string.current_is_last));
