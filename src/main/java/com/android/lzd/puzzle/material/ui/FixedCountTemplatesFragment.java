@@ -15,10 +15,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.core.utils.FileUtils;
+import com.android.core.utils.GreenDaoManager;
 import com.android.core.utils.JsonUtils;
 import com.android.core.utils.PackageUtils;
 import com.android.core.utils.PuzzleTemplateUtils;
+import com.android.greendao.gen.MaterialDao;
 import com.android.lzd.puzzle.R;
+import com.android.lzd.puzzle.bean.Material;
 import com.android.lzd.puzzle.bean.SugarCategory;
 import com.android.lzd.puzzle.bean.TemplatePreviewInfo;
 import com.android.lzd.puzzle.material.MaterialListener;
@@ -267,6 +270,7 @@ public class FixedCountTemplatesFragment extends Fragment implements AdapterView
             // Removed ids are persisted at once, so later parseIdSet reads no longer see them as
             // downloaded.
             PackageUtils.putStringPreference(getActivity(), "downloaded_template_ids", PuzzleTemplateUtils.joinIdSet(downloadedIds));
+            final String deletedIds = PuzzleTemplateUtils.joinIdSet(selectedIds);
             selectedIds.clear();
 
             // The empty state follows the remaining downloaded count across all image counts, not
@@ -294,6 +298,15 @@ public class FixedCountTemplatesFragment extends Fragment implements AdapterView
                         // For keyword "abc" this removes internalTemplateRoot +
                         // "/abc_preview.jpg".
                         FileUtils.deleteFile(PuzzleTemplateUtils.TemplateDirs.internalTemplateRoot + "/" + str + "_preview.jpg");
+                    }
+                    // The template folder and its MATERIAL row go too, as in AllTemplatesFragment.
+                    for (String id : deletedIds.split(",")) {
+                        FileUtils.deleteFile(PuzzleTemplateUtils.TemplateDirs.externalTemplateRoot + "/" + id);
+                        Material m = GreenDaoManager.getInstance().getSession().getMaterialDao().queryBuilder()
+                                .where(MaterialDao.Properties.MaterialId.eq(id)).build().unique();
+                        if (m != null) {
+                            GreenDaoManager.getInstance().getSession().getMaterialDao().delete(m);
+                        }
                     }
                 }
             }.start();

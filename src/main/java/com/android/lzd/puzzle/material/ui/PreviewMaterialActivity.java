@@ -81,6 +81,7 @@ public class PreviewMaterialActivity extends BaseActivity {
                     updateDownloadState();
                     break;
                 case -1:
+                    updateDownloadState();
                     ToastUtils.showToast(getString(R.string.download_fail));
                     break;
             }
@@ -187,6 +188,7 @@ public class PreviewMaterialActivity extends BaseActivity {
         } else {
                 btn_download.setVisibility(View.VISIBLE);
                 btn_use_material.setVisibility(View.GONE);
+                btn_download.setClickable(currentTemplate.downloadStatus != 1);
         }
         updateArrows();
     }
@@ -234,6 +236,7 @@ public class PreviewMaterialActivity extends BaseActivity {
         @Override public void onPageSelected(int position) {
             // Swipes update currentIndex so the arrows and buttons follow the visible page.
             currentIndex = position;
+            btn_download.setTag(templates.get(position));
             mTopCenterTV.setText(getString(R.string.material_count, position + 1, templates.size()));
             updateDownloadState();
 

@@ -2,6 +2,7 @@ package com.android.lzd.puzzle.settings.update;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 
 import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.ToastUtils;
@@ -63,6 +66,8 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
 		super.onPreExecute();
 		Context context = WApplication.getContext();
 		notificationManager = (NotificationManager) (context.getSystemService(Context.NOTIFICATION_SERVICE));
+		if (Build.VERSION.SDK_INT >= 26) // notifications need a channel from API 26 on
+			notificationManager.createNotificationChannel(new NotificationChannel("download", context.getString(R.string.download_title), NotificationManager.IMPORTANCE_LOW));
 		if (notification == null) {
 			notification = buildNotification("");
 		}
@@ -114,6 +119,7 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
 				// sizes are counted in units of 100 KB
 				int totalSize = httpConn.getContentLength() / (1024 * 100);
 				InputStream inputSteam = httpConn.getInputStream();
+				saveFile.getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(saveFile);
 				byte[] buffer = new byte[1024];
 				int len;
@@ -140,7 +146,9 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
 	private void installApk(File file) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		// a file:// uri is refused from API 24 on, and the application context needs a new task
+		intent.setDataAndType(FileProvider.getUriForFile(WApplication.getContext(), "com.android.lzd.puzzle.flightlog.fileprovider", file), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 		WApplication.getContext().startActivity(intent);
 	}
 
@@ -150,7 +158,7 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
 
 	private Notification buildNotification(String text) {
 		Context context = WApplication.getContext();
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "download");
 		builder.setTicker(context.getString(R.string.download_ticker));
 		builder.setSmallIcon(R.drawable.app_logo);
 		builder.setLargeIcon(BitmapFactory.decodeResource(WApplication.getContext().getResources(), R.drawable.app_logo));
