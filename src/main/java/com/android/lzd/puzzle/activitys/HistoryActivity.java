@@ -98,7 +98,7 @@ public class HistoryActivity extends BaseActivity{
         // The label is recomputed here from the sizes, so it replaces the text set in either
         // branch above.
         updateSelectAllText();
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     private void updateSelectAllText() {
@@ -113,10 +113,10 @@ public class HistoryActivity extends BaseActivity{
         // The builder is built on first use and reused for every later delete click.
         if (deleteDialogBuilder == null) {
             deleteDialogBuilder = new AlertDialog.Builder(HistoryActivity.this, R.style.history_delete_page_dialog_theme);
-            deleteDialogBuilder.a(getString(R.string.history_delTip));
-            deleteDialogBuilder.b(getString(R.string.history_del_all_message));
-            deleteDialogBuilder.b(getString(R.string.alert_dialog_cancel), null);
-            deleteDialogBuilder.a(getString(R.string.sure),new DialogInterface.OnClickListener() {
+            deleteDialogBuilder.setTitle(getString(R.string.history_delTip));
+            deleteDialogBuilder.setMessage(getString(R.string.history_del_all_message));
+            deleteDialogBuilder.setNegativeButton(getString(R.string.alert_dialog_cancel), null);
+            deleteDialogBuilder.setPositiveButton(getString(R.string.sure),new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Only the confirm button deletes; the cancel button has no listener and only
@@ -125,7 +125,7 @@ public class HistoryActivity extends BaseActivity{
                 }
             });
         }
-        deleteDialogBuilder.c();
+        deleteDialogBuilder.show();
     }
 
     void deleteSelected() {
@@ -174,7 +174,7 @@ public class HistoryActivity extends BaseActivity{
                 }
             }
         }.start();
-        adapter.d();
+        adapter.notifyDataSetChanged();
         ToastUtils.showToast(getString(R.string.history_del_success));
     }
 
@@ -210,7 +210,7 @@ public class HistoryActivity extends BaseActivity{
             top_bar_right_label.setText(R.string.one_key_del);
             action_pannel.setVisibility(View.GONE);
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -281,6 +281,8 @@ public class HistoryActivity extends BaseActivity{
                     }else {
                         holder.templateCover.setImageResource(R.drawable.sc_templet_edit_check);
                     }
+            } else {
+                holder.templateCover.setImageDrawable(null);
             }
 
         }
@@ -316,7 +318,7 @@ public class HistoryActivity extends BaseActivity{
                 coverOverlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HistoryBean item = adapter.items.get(e());
+                        HistoryBean item = adapter.items.get(getAdapterPosition());
                         if (editMode) {
                             // -100 is only a sentinel default used to test whether the key is
                             // present.
@@ -327,7 +329,7 @@ public class HistoryActivity extends BaseActivity{
                                 selectedDates.put(item.getMaterialInfo().getCreate_date().intValue(),item.getMaterialInfo().getCreate_date().intValue());
                             }
                             updateDeleteButton();
-                            adapter.c(e());
+                            adapter.notifyItemChanged(getAdapterPosition());
                         } else {
                             Intent intent = new Intent(HistoryActivity.this, FinalPreviewActivity.class);
                             // Uses the same extra key as the share action below, which also passes
@@ -354,18 +356,17 @@ public class HistoryActivity extends BaseActivity{
                 typeText = (TextView) itemView.findViewById(R.id.history_item_type);
             }
             /**
-             * Confirm handler for deleting one entry. The file name comes from a fresh ROOT_DIR
-             * listing joined to baseDir. The resource path is read before the entry is removed
-             * from the list.
+             * Confirm handler for deleting one entry. The JSON is the entry's own puzzle_info path,
+             * since the list is in reverse file order. The resource path is read before the entry
+             * is removed from the list.
              */
             DialogInterface.OnClickListener deleteListener  = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    List<String> oldPaths = FileUtils.listFiles(FileUtils.ROOT_DIR);
-                    FileUtils.deleteFile(HistoryActivity.this.baseDir+oldPaths.get(e()));
-                    FileUtils.deleteFile(adapter.items.get(e()).getMaterialInfo().getResource_path());
-                    adapter.items.remove(e());
-                    adapter.d();
+                    FileUtils.deleteFile(adapter.items.get(getAdapterPosition()).getMaterialInfo().getPuzzle_info());
+                    FileUtils.deleteFile(adapter.items.get(getAdapterPosition()).getMaterialInfo().getResource_path());
+                    adapter.items.remove(getAdapterPosition());
+                    adapter.notifyDataSetChanged();
                     ToastUtils.showToast(getString(R.string.history_del_success));
                 }
             };
@@ -376,15 +377,15 @@ public class HistoryActivity extends BaseActivity{
                     // Built once per holder and reused for later delete requests from this item.
                     if (deleteDialog == null) {
                         deleteDialog = new AlertDialog.Builder(HistoryActivity.this, R.style.history_delete_page_dialog_theme);
-                        deleteDialog.a(getString(R.string.history_delTip));
-                        deleteDialog.b(getString(R.string.history_del_message));
-                        deleteDialog.b(getString(R.string.alert_dialog_cancel), null);
-                        deleteDialog.a(getString(R.string.sure),deleteListener);
+                        deleteDialog.setTitle(getString(R.string.history_delTip));
+                        deleteDialog.setMessage(getString(R.string.history_del_message));
+                        deleteDialog.setNegativeButton(getString(R.string.alert_dialog_cancel), null);
+                        deleteDialog.setPositiveButton(getString(R.string.sure),deleteListener);
                     }
-                    deleteDialog.c();
+                    deleteDialog.show();
                 } else if (id == R.id.action_share) {
                     // Reads historyBeans, the same list the adapter shows.
-                    HistoryBean item2 = historyBeans.get(e());
+                    HistoryBean item2 = historyBeans.get(getAdapterPosition());
                     Intent intent = new Intent(HistoryActivity.this, FinalPreviewActivity.class);
                     intent.putExtra("preview_style_history", item2);
                     // Tells the preview screen to open sharing for this entry.
