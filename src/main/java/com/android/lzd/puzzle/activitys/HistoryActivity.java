@@ -232,6 +232,7 @@ public class HistoryActivity extends BaseActivity{
         // Every file in ROOT_DIR is parsed as one HistoryBean. If readFile returns null, Gson
         // returns null for a null string, so a null entry is added.
         List<String> oldPaths = FileUtils.listFiles(FileUtils.ROOT_DIR);
+        Collections.sort(oldPaths);// HisInfo_<day>_wc<ms>.json: name order is save order
 
         for (int i=0;i<oldPaths.size();i++) {
             Gson gson = new Gson();
