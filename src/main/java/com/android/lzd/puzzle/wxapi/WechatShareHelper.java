@@ -44,7 +44,9 @@ public class WechatShareHelper extends SharePlatform {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setClassName(WECHAT_PACKAGE, screen);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+        try {
+            activity.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
             showErrorToast(3);
             return;
         }
