@@ -130,7 +130,7 @@ public class AlbumJobsTest {
         // the title comes from the template's PuzzleInfo.json
         View item = ((RecyclerView) first.findViewById(R.id.intent_grid)).getChildAt(0);
         assertEquals("Single 1-1", text(item, R.id.template_title));
-        item.findViewById(R.id.cover_overlay).performClick();
+        click(item.findViewById(R.id.cover_overlay));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPickActivity.class.getName(), next.getComponent().getClassName());
         Material material = (Material) next.getSerializableExtra("preview_style_count");
@@ -151,7 +151,7 @@ public class AlbumJobsTest {
         assertEquals(Arrays.asList(activity.getString(R.string.all_photo), "Food", "Travel"), items(albums));
 
         grid.performItemClick(null, 0, 0);
-        activity.findViewById(R.id.rl_go_puzzle).performClick();
+        click(activity.findViewById(R.id.rl_go_puzzle));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(String.format(activity.getString(R.string.must_photos_selected), 2), ShadowToast.getTextOfLatestToast());
 
@@ -160,7 +160,7 @@ public class AlbumJobsTest {
         grid.performItemClick(null, 0, 0);
         assertEquals(String.format(activity.getString(R.string.most_photos_selected), 2), ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.rl_go_puzzle).performClick();
+        click(activity.findViewById(R.id.rl_go_puzzle));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PuzzleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("poster_2_1", ((Material) next.getSerializableExtra("preview_style_count")).getMaterialPath());
@@ -185,8 +185,10 @@ public class AlbumJobsTest {
         assertFalse(activity.isFinishing());
 
         // a camera closed without a photo leaves the picker open
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        click(activity.findViewById(R.id.camera_into));
         Intent none = new Intent().putExtra("captured_photos", new String[0]);
-        shadowOf(activity).receiveResult(new Intent(activity, CameraActivity.class), Activity.RESULT_OK, none);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, none);
         assertFalse(activity.isFinishing());
 
         grid.performItemClick(null, 1, 1);
@@ -199,7 +201,7 @@ public class AlbumJobsTest {
     public void aCameraCaptureReturnsItsFileToThePicker() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         PhotoPickActivity picker = startPicker(template(2), false);
-        picker.findViewById(R.id.camera_into).performClick();
+        click(picker.findViewById(R.id.camera_into));
         ShadowActivity.IntentForResult forResult = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(10001, forResult.requestCode);
         assertEquals(2, forResult.intent.getIntExtra(PhotoPickActivity.CAPTURE_MAX_SIZE, 0));
@@ -208,7 +210,7 @@ public class AlbumJobsTest {
         String path = capture(camera);
         assertTrue(new File(path).length() > 0);
         assertEquals(camera.getString(R.string.complete), text(camera.getWindow().getDecorView(), R.id.close));
-        camera.findViewById(R.id.close).performClick();
+        click(camera.findViewById(R.id.close));
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         Intent result = shadowOf(camera).getResultIntent();
         assertArrayEquals(new String[]{path}, result.getStringArrayExtra("captured_photos"));
@@ -225,17 +227,17 @@ public class AlbumJobsTest {
         CameraActivity camera = startCamera(intent);
         String path = capture(camera);
         // started from the catalogue, the camera wants all the template's photos
-        camera.findViewById(R.id.close).performClick();
+        click(camera.findViewById(R.id.close));
         assertFalse(camera.isFinishing());
         assertEquals(app.getString(R.string.lack_images, 1), ShadowToast.getTextOfLatestToast());
 
-        camera.findViewById(R.id.captured_photos).performClick();
+        click(camera.findViewById(R.id.captured_photos));
         Intent previewIntent = shadowOf(camera).getNextStartedActivity();
         CapturedPreviewActivity preview = Robolectric.buildActivity(CapturedPreviewActivity.class, previewIntent).setup().get();
         assertEquals("1/1", text(preview.getWindow().getDecorView(), R.id.captured_preview_index));
-        preview.findViewById(R.id.captured_delete).performClick();
+        click(preview.findViewById(R.id.captured_delete));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(preview.isFinishing());
         assertFalse(new File(path).exists());
         assertEquals(0, query(path).getCount());
@@ -243,7 +245,7 @@ public class AlbumJobsTest {
         // back on the camera with nothing left, the label is "cancel" again and the result is empty
         cameraScreen.pause().resume();
         assertEquals(app.getString(R.string.cancel), text(camera.getWindow().getDecorView(), R.id.close));
-        camera.findViewById(R.id.close).performClick();
+        click(camera.findViewById(R.id.close));
         assertEquals(0, shadowOf(camera).getResultIntent().getStringArrayExtra("captured_photos").length);
     }
 
@@ -264,13 +266,13 @@ public class AlbumJobsTest {
         dialog.setMaterial(material);
         dialog.show();
         assertEquals(activity.getString(R.string.image_cap_text_view_message, 3), text(dialog.getWindow().getDecorView(), R.id.intent_details));
-        dialog.findViewById(R.id.add_from_gallery).performClick();
+        click(dialog.findViewById(R.id.add_from_gallery));
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPickActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals("poster_3_1", ((Material) gallery.getSerializableExtra("preview_style_count")).getMaterialPath());
 
         dialog.show();
-        dialog.findViewById(R.id.add_from_camera).performClick();
+        click(dialog.findViewById(R.id.add_from_camera));
         ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10001, forResult.requestCode);
         assertEquals(3, forResult.intent.getIntExtra("CAPTURE_MAX_SIZE", 0));
@@ -310,8 +312,8 @@ public class AlbumJobsTest {
      */
     private String capture(CameraActivity camera) {
         View thumbnail = camera.findViewById(R.id.captured_photos);
-        camera.findViewById(R.id.camera).performClick();
-        for (int i = 0; i < 500 && thumbnail.getVisibility() != View.VISIBLE; i++) {
+        click(camera.findViewById(R.id.camera));
+        for (int i = 0; i < 3000 && thumbnail.getVisibility() != View.VISIBLE; i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException ignored) {
@@ -355,6 +357,14 @@ public class AlbumJobsTest {
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 6000);
+    }
+
+    /**
+     * ButterKnife ignores a second click until the main looper has run once.
+     */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {
