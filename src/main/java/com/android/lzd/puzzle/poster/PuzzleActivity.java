@@ -699,6 +699,8 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
     }
 
     initEditPopup();
+    loadSimpleTemplates();
+    initSimpleList();
 
     initView();
     initListener();
@@ -805,8 +807,8 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
             .getSession()
             .getMaterialDao()
             .queryBuilder()
-            .a(MaterialDao.Properties.PhotoAmount.a(PuzzleManager.getInstance().getDocuments().size()),
-                MaterialDao.Properties.CategoryId.a(material.getCategoryId())).c().c();
+            .where(MaterialDao.Properties.PhotoAmount.eq(PuzzleManager.getInstance().getDocuments().size()),
+                MaterialDao.Properties.CategoryId.eq(material.getCategoryId())).build().list();
 
     if (myMaterials.size() != 0) {
       posterMaterials.addAll(myMaterials);
@@ -862,9 +864,9 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
       imageView.setLayoutParams(new ViewGroup.LayoutParams(
           (int) (PuzzleTemplateUtils.dpToPx(110) / 1.5 + PuzzleTemplateUtils.dpToPx(2)), PuzzleTemplateUtils.dpToPx(110)));
       if (aPosterMaterial.getIsOnline()) {
-        Ion.with(imageView).l(R.drawable.photo_placeholder).load(aPosterMaterial.getMaterialThumbnailPath());
+        Ion.with(imageView).placeholder(R.drawable.photo_placeholder).load(aPosterMaterial.getMaterialThumbnailPath());
       } else {
-        Ion.with(imageView).l(R.drawable.photo_placeholder).load(FileUtils.baseDir + "/template/" + aPosterMaterial.getMaterialThumbnailPath());
+        Ion.with(imageView).placeholder(R.drawable.photo_placeholder).load(FileUtils.baseDir + "/template/" + aPosterMaterial.getMaterialThumbnailPath());
       }
       if (i == 0) {
         imageView.setBackgroundResource(R.drawable.puzzle_template_select);
@@ -939,7 +941,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
       }
     }, 300);
     editText.setText(editingTextView.getText().toString());
-    editPopup.showAtLocation(editPopupView, Gravity.CENTER, 0, 0);
+    editPopup.showAtLocation(puzzle_layout, Gravity.CENTER, 0, 0);
   }
 
   /**

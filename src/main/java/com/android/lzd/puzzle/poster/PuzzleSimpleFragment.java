@@ -173,11 +173,11 @@ public class PuzzleSimpleFragment extends BaseFragment {
         for (PuzzleDocument document : list) {
             WLDocumentPuzzleWrapper wrapper = new WLDocumentPuzzleWrapper(document, getActivity());
             this.pieceWrappers.add(wrapper);
-            if (document.getFilterSettings().getFilter() == null) {
+            if (document.getState().getPresetFilter() == null) {
                 if (filterList != null && filterList.size() > 2) {
                     WLPresetFilter filter = filterList.get(5);
                     Logger.log(filter.mFilterName);
-                    document.getFilterSettings().setFilter(filter);
+                    document.getState().setPresetFilter(filter);
                 }
             }
         }
@@ -232,6 +232,7 @@ public class PuzzleSimpleFragment extends BaseFragment {
                 if (form >=0 && to >=0){
                     System.out.println("from"+form+"to"+to);
                     Collections.swap(pieceWrappers, form, to);
+                    loadData();
                 } else {
                     return;
                 }
@@ -488,6 +489,9 @@ public class PuzzleSimpleFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-
+        // Built each time the page becomes visible, with the host's current spacing and corners.
+        if (userVisible && puzzle != null) {
+            buildPuzzle(((PuzzleActivity) getActivity()).spaceProgress, ((PuzzleActivity) getActivity()).roundProgress, true);
+        }
     }
 }

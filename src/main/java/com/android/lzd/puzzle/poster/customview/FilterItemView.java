@@ -11,8 +11,7 @@ import butterknife.ButterKnife;
 
 import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.service.WLPresetFilter;
-import com.koushikdutta.ion.builder.c;
-import com.koushikdutta.ion.p;
+import com.koushikdutta.ion.Ion;
 
 public class FilterItemView extends RelativeLayout {
     @BindView(R.id.filter_choose)
@@ -62,6 +61,6 @@ public class FilterItemView extends RelativeLayout {
             mText.setText(i==0?"原图":"M"+i);
         }
         // 加载滤镜预览图
-        ((c.b.a) p.a(mImage).l(R.drawable.sc_photo_img)).b(filter.mPreview);
+        Ion.with(mImage).placeholder(R.drawable.sc_photo_img).load(filter.mPreview);
     }
 }
