@@ -64,6 +64,10 @@ public class AppRun {
                 screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
             }
             ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+            // the system's permission prompt, answered above
+            while (next != null && next.intent.getComponent() == null) {
+                next = shadowOf(screen).getNextStartedActivityForResult();
+            }
             if (screen.isFinishing()) {
                 close();
             }

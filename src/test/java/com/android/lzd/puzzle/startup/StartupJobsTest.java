@@ -7,6 +7,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import com.android.core.PermissionsActivity;
+import com.android.core.utils.FileUtils;
+import com.android.lzd.puzzle.activitys.CreateNewActivity;
+import com.android.lzd.puzzle.activitys.HistoryActivity;
+import com.android.lzd.puzzle.activitys.MainActivity;
+import com.android.lzd.puzzle.activitys.SplashActivity;
+import com.android.lzd.puzzle.material.ui.MaterialCenterActivity;
+import com.android.lzd.puzzle.service.CategoryPullService;
+import com.android.lzd.puzzle.service.copyFile;
+import com.android.lzd.puzzle.startup.guide.GuideViewActivity;
+import com.android.lzd.puzzle.startup.setting.FontManagerActivity;
+import com.android.lzd.puzzle.startup.setting.SettingActivity;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -44,6 +72,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobsTest {
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
@@ -59,6 +88,14 @@ public class StartupJobsTest {
         packages().installPackage(info);
     }
 
+    private static ResolveInfo launcherInfo(String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".ui.LauncherUI";
+        return info;
+    }
+
     private static Activity host() {
         return Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
     }
@@ -69,6 +106,137 @@ public class StartupJobsTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Test
+    public void startReachesHomeWithPermissionsAndBundledDataInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(STORAGE);
+        AppPreferences.setNotFirstRun();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent copy = shadowOf(app).getNextStartedService();
+        assertEquals(copyFile.class.getName(), copy.getComponent().getClassName());
+        assertEquals(CategoryPullService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Method job = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        job.setAccessible(true);
+        job.invoke(Robolectric.buildService(copyFile.class, copy).create().get(), copy);
+        assertTrue(new File(FileUtils.rootPath, "photo_mosaic/pm_graffiti_pattern_1.png").isFile());
+        assertTrue(new File(FileUtils.rootPath, "light_room_filters/PresetFX").isDirectory());
+        assertTrue(new File(FileUtils.rootPath, "template").list().length > 0);
+        // the copies are removed once unpacked
+        assertFalse(new File(FileUtils.rootPath, "photo_mosaic.zip1").exists());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void startWithoutPermissionsOpensPermissionsActivity() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(PermissionsActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(0, asked.requestCode);
+        assertEquals(asked.intent, shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    private static String clickAndGetNext(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        // ButterKnife's debounce lets the next click through once the main looper has run
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void firstRunShowsTheGuideThenHome() {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent guide = shadowOf(first).getNextStartedActivity();
+        assertEquals(GuideViewActivity.class.getName(), guide.getComponent().getClassName());
+        assertFalse(guide.getBooleanExtra("flag", false));
+        assertTrue(first.isFinishing());
+        assertFalse(AppPreferences.isFirstRun());
+        GuideViewActivity guideScreen = Robolectric.buildActivity(GuideViewActivity.class, guide).setup().get();
+        assertEquals(MainActivity.class.getName(), clickAndGetNext(guideScreen, R.id.start_pipcamera));
+        assertTrue(guideScreen.isFinishing());
+    }
+
+    @Test
+    public void homeEntriesOpenTheirScreens() {
+        AppPreferences.setNotFirstRun();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(CreateNewActivity.class.getName(), clickAndGetNext(home, R.id.home_start_making));
+        home.findViewById(R.id.home_material_center).performClick();
+        Intent material = shadowOf(home).getNextStartedActivity();
+        assertEquals(MaterialCenterActivity.class.getName(), material.getComponent().getClassName());
+        assertNull(material.getExtras());
+        home.findViewById(R.id.home_course_center).performClick();
+        Intent course = shadowOf(home).getNextStartedActivity();
+        assertEquals(GuideViewActivity.class.getName(), course.getComponent().getClassName());
+        assertTrue(course.getBooleanExtra("flag", false));
+        assertEquals(SettingActivity.class.getName(), clickAndGetNext(home, R.id.home_setting));
+        home.findViewById(R.id.home_history).performClick();
+        ShadowActivity.IntentForResult history = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(HistoryActivity.class.getName(), history.intent.getComponent().getClassName());
+        // the empty history's "create" answer opens start making
+        shadowOf(home).receiveResult(history.intent, 1001, null);
+        assertEquals(CreateNewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(home.isFinishing());
+        // the one-time popup guide
+        home.onWindowFocusChanged(true);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(string(R.string.guide_start_making), ((TextView) popup.getContentView()).getText().toString());
+        popup.dismiss();
+        assertFalse(AppPreferences.isMainGuideShown());
+    }
+
+    @Test
+    public void settingsToggleAutoSaveAndOpenTheirScreens() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        CheckBox autoSave = (CheckBox) settings.findViewById(R.id.tb_auto_save);
+        assertTrue(autoSave.isChecked());
+        autoSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppPreferences.isAutoSave());
+        assertFalse(autoSave.isChecked());
+        autoSave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppPreferences.isAutoSave());
+        assertEquals(AppConstants.DCIM_PATH, ((TextView) settings.findViewById(R.id.tv_save_path)).getText().toString());
+
+        assertEquals(SavePathSettingActivity.class.getName(), clickAndGetNext(settings, R.id.setting_save_path));
+        assertEquals(FontManagerActivity.class.getName(), clickAndGetNext(settings, R.id.setting_font_manager));
+        assertEquals(SettingAboutActivity.class.getName(), clickAndGetNext(settings, R.id.setting_about_us));
+        settings.findViewById(R.id.setting_welcome).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(settings).getNextStartedActivity().getBooleanExtra("flag", false));
+        settings.findViewById(R.id.setting_recommend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // feedback: "go" copies the account name and opens WeChat
+        install("com.tencent.mm");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm");
+        packages().addResolveInfoForIntent(launch, launcherInfo("com.tencent.mm"));
+        settings.findViewById(R.id.setting_feedback).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("sample000000", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("com.tencent.mm", shadowOf(settings).getNextStartedActivity().getPackage());
+
+        // the about screen shows the version; the font screen lists the shipped fonts
+        SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.app_version)).getText().toString().contains("1.0.1"));
+        FontManagerActivity fonts = Robolectric.buildActivity(FontManagerActivity.class).setup().get();
+        ListView list = (ListView) fonts.findViewById(R.id.font_list);
+        assertTrue(list.getAdapter().getCount() > 0);
     }
 
     @Test
