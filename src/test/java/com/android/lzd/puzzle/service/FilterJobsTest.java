@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import com.android.core.utils.FileUtils;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilterJobsTest {
 
     private Context context;
@@ -123,6 +122,9 @@ public class FilterJobsTest {
             assertTrue(preset.mPreview, new File(preset.mPreview).isFile());
             for (WLProcessUnit unit : preset.getProcessUnits()) {
                 assertTrue(unit.getFilterName(), WLFilter.getFilterByUnit(unit, context) != null);
+                if (unit.getTexturePath1() != null) {
+                    assertEquals(512, BitmapFactory.decodeFile(unit.getTexturePath1()).getWidth());
+                }
             }
         }
         assertEquals(16, ((float[]) presets.get("Mono").getProcessUnits().get(0).getFilterMap().get("setColorMatrix")).length);
