@@ -10,8 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import com.android.core.utils.FileUtils;
 import com.android.core.utils.GreenDaoManager;
-import com.android.core.utils.JsonUtils;
 import com.android.core.utils.PackageUtils;
 import com.android.core.utils.PuzzleTemplateUtils;
 import com.android.greendao.gen.MaterialDao;
@@ -29,10 +29,14 @@ import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.activitys.PhotoPickActivity;
 import com.android.lzd.puzzle.bean.Material;
 import com.android.lzd.puzzle.bean.SugarCategory;
-import com.android.lzd.puzzle.bean.TemplateBean;
 import com.android.lzd.puzzle.bean.TemplatePreviewInfo;
+import com.android.lzd.puzzle.poster.MosaicFileManager;
+import com.android.lzd.puzzle.poster.PuzzleActivity;
+import com.android.lzd.puzzle.poster.PuzzleFragment;
 import com.android.lzd.puzzle.server.PuzzleApiServer;
 import com.android.lzd.puzzle.service.CategoryPullService;
+import com.android.lzd.puzzle.service.puzzle.PuzzleDocument;
+import com.android.lzd.puzzle.service.puzzle.PuzzleManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +49,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -168,12 +175,37 @@ public class MaterialJobsTest {
         Intent pick = shadowOf(pma).getNextStartedActivity();
         assertEquals(PhotoPickActivity.class.getName(), pick.getComponent().getClassName());
         Material picked = (Material) pick.getSerializableExtra("preview_style_count");
-        // what the editor reads of an online template: PuzzleInfo.json, template.post and masks
-        TemplateBean template = JsonUtils.getInstance().fromJson(
-                FileUtils.readText(new File(picked.getMaterialPath(), "PuzzleInfo.json")), TemplateBean.class);
-        assertEquals(2, template.getImagePlaceholders().size());
-        assertNotNull(BitmapFactory.decodeFile(picked.getMaterialPath() + "/template.post"));
-        assertTrue(new File(picked.getMaterialPath(), template.getImagePlaceholders().get(0).getMaskImageName()).isFile());
+
+        // the editor lays two photos out in the downloaded template, as the picker hands them over
+        // (the bundled templates are not installed here, so only the downloaded one can lay out)
+        List<String> photos = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            File file = new File(FileUtils.ROOT_PATH + "/photos/" + name);
+            file.getParentFile().mkdirs();
+            Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(file.getPath());
+        }
+        new File(MosaicFileManager.getInstance().mosaicDir).mkdirs(); // as installed at first start
+        PuzzleManager.getInstance().loadDocuments(photos, new PuzzleManager.LoadCallback() {
+            public void onDocumentsLoaded(List<PuzzleDocument> documents) {
+            }
+        });
+        final PuzzleActivity editor = Robolectric.buildActivity(PuzzleActivity.class,
+                new Intent(pma, PuzzleActivity.class).putExtra("preview_style_count", picked)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+                    if (f instanceof PuzzleFragment && f.getView() != null
+                            && ((PuzzleFragment) f).getContentLayout().getChildCount() >= 3) {
+                        return true; // two photo cells and the poster overlay
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     @Test
