@@ -6,16 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.core.utils.AppPreferences;
 import com.android.core.utils.FileUtils;
 import com.android.lzd.puzzle.R;
+import com.android.lzd.puzzle.activitys.MainActivity;
 import com.android.lzd.puzzle.server.PuzzleApiServer;
+import com.android.lzd.puzzle.startup.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -35,7 +37,8 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * The update check against the API server stand-in holding apk/<versionName>.apk (the app is 1.0.1).
+ * The update check, from settings and silently from home, against the API server stand-in holding
+ * apk/<versionName>.apk (the app is 1.0.1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialJobsTest {
@@ -44,13 +47,16 @@ public class MaterialJobsTest {
     private PuzzleApiServer server;
     private final byte[] apk = "newer apk".getBytes();
 
-    private Activity serve(String version) throws Exception {
+    private void serve(String version) throws Exception {
         data.newFolder("apk");
         Files.write(new File(data.getRoot(), "apk/" + version + ".apk").toPath(), apk);
         Files.write(new File(data.getRoot(), "apk/" + version + ".txt").toPath(), "Faster saving".getBytes());
         server = new PuzzleApiServer(data.getRoot());
         System.setProperty("api_base_url", "http://127.0.0.1:" + server.start(0) + "/api/");
-        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void checkFromSettings() {
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.setting_updates).performClick();
     }
 
     @After
@@ -80,7 +86,8 @@ public class MaterialJobsTest {
     @Test
     public void aNewerApkIsOfferedDownloadedAndInstalled() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        new UpdateChecker(serve("1.2.0")).checkUpdate();
+        serve("1.2.0");
+        checkFromSettings();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         AlertDialog dialog = awaitUpdateDialog();
@@ -99,7 +106,8 @@ public class MaterialJobsTest {
 
     @Test
     public void withNoNewerApkTheAppIsCurrent() throws Exception {
-        new UpdateChecker(serve("1.0.1")).checkUpdate();
+        serve("1.0.1");
+        checkFromSettings();
         final String current = RuntimeEnvironment.getApplication().getString(R.string.current_is_last);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -110,14 +118,14 @@ public class MaterialJobsTest {
     }
 
     @Test
-    public void theSilentCheckPromptsAtMostOnceADay() throws Exception {
-        UpdateChecker checker = new UpdateChecker(serve("1.1"));
-        checker.setSilent();
-        checker.checkUpdate();
+    public void theSilentCheckFromHomePromptsAtMostOnceADay() throws Exception {
+        serve("1.1");
+        AppPreferences.setNotFirstRun();
+        Robolectric.buildActivity(MainActivity.class).setup();
         awaitUpdateDialog().dismiss();
         ShadowAlertDialog.reset();
 
-        checker.checkUpdate();
+        Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
