@@ -246,6 +246,10 @@ public class StartupJobsTest {
         assertEquals("Saving", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
         assertTrue(((ProgressWheel) dialog.findViewById(R.id.progressWheel)).isSpinning());
         assertEquals(android.view.View.GONE, dialog.findViewById(R.id.confirm_button).getVisibility());
+        SweetAlertDialog success = new SweetAlertDialog(host(), SweetAlertDialog.TYPE_SUCCESS).setTitleText("Done");
+        success.show();
+        assertEquals(android.view.View.VISIBLE, success.findViewById(R.id.success_frame).getVisibility());
+        assertEquals("Done", ((TextView) success.findViewById(R.id.title_text)).getText().toString());
     }
 
     /** Opens a fresh PhotoShareDialog and clicks one button; returns the intent it started, if any. */
