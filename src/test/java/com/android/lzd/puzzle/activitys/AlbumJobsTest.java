@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -72,9 +73,9 @@ import java.util.List;
 /**
  * Template catalogue, photo picking and the camera, run through the app's own screens. MediaStore
  * is a small provider over SQLite; the camera is Robolectric's shadow camera handing out a JPEG.
- * Legacy graphics: native BitmapFactory.decodeFile needs --add-opens java.base/java.io on Java 17.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = AlbumJobsTest.JpegCamera.class)
 public class AlbumJobsTest {
     private Application app;
@@ -192,11 +193,20 @@ public class AlbumJobsTest {
     }
 
     @Test
-    public void singlePickReturnsThePath() {
+    public void singlePickReturnsThePathAndRefusesBrokenFiles() throws Exception {
         String photo = addPhoto("Travel", "a.png", 100);
+        File broken = new File(new File(photo).getParentFile(), "broken.jpg");
+        FileOutputStream out = new FileOutputStream(broken);
+        out.write("not an image".getBytes());
+        out.close();
+        insertRow(broken.getPath(), "Travel", 200);
+
         PhotoPickActivity activity = startPicker(template(1), true);
         assertEquals(View.GONE, activity.findViewById(R.id.album_bottom_bar).getVisibility());
         GridView grid = (GridView) activity.findViewById(R.id.gridView);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(activity.getString(R.string.photo_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
 
         // a camera closed without a photo leaves the picker open
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -205,7 +215,7 @@ public class AlbumJobsTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, none);
         assertFalse(activity.isFinishing());
 
-        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(photo, shadowOf(activity).getResultIntent().getStringExtra("image_path"));
