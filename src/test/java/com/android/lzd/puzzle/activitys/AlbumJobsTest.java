@@ -285,6 +285,11 @@ public class AlbumJobsTest {
     public void addImagesDialogOpensTheGalleryOrTheCameraAndTheCameraOpensTheEditor() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         CreateNewActivity activity = Robolectric.buildActivity(CreateNewActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.intentList);
+        layout(rows);
+        // the catalogue remembers the tapped template for the camera's result
+        click(((RecyclerView) rows.getChildAt(0).findViewById(R.id.intent_grid)).getChildAt(2).findViewById(R.id.cover_overlay));
+        shadowOf(activity).getNextStartedActivity();
         Material material = template(3);
         AddImagesDialog dialog = new AddImagesDialog(activity, new PermissionChecker(activity));
         dialog.setMaterial(material);
@@ -307,6 +312,7 @@ public class AlbumJobsTest {
         shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_OK, data);
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(PuzzleActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("poster_3_1", ((Material) editor.getSerializableExtra("preview_style_count")).getMaterialPath());
         assertEquals(3, PuzzleManager.getInstance().getDocuments().size());
     }
 
