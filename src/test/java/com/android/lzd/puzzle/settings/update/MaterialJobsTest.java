@@ -2,12 +2,15 @@ package com.android.lzd.puzzle.settings.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -101,6 +104,11 @@ public class MaterialJobsTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // its progress notification has a channel (API 26+) and is gone once the download ends
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel("download"));
+        assertNull(shadowOf(notifications).getNotification(1));
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.start_download)));
         assertArrayEquals(apk, Files.readAllBytes(new File(FileUtils.downloadDir, app.getString(R.string.app_name) + ".apk").toPath()));
     }
 
