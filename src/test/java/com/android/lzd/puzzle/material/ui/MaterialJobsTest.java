@@ -15,17 +15,18 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.core.utils.AppPreferences;
 import com.android.core.utils.FileUtils;
 import com.android.core.utils.GreenDaoManager;
 import com.android.core.utils.PackageUtils;
 import com.android.core.utils.PuzzleTemplateUtils;
 import com.android.greendao.gen.MaterialDao;
 import com.android.lzd.puzzle.R;
+import com.android.lzd.puzzle.activitys.MainActivity;
 import com.android.lzd.puzzle.activitys.PhotoPickActivity;
 import com.android.lzd.puzzle.bean.Material;
 import com.android.lzd.puzzle.bean.SugarCategory;
@@ -86,8 +87,13 @@ public class MaterialJobsTest {
         }
     }
 
+    /** Opens the centre from home, where it lists all templates. */
     private MaterialCenterActivity openAllTemplates() throws Exception {
-        final MaterialCenterActivity activity = Robolectric.buildActivity(MaterialCenterActivity.class).setup().get();
+        AppPreferences.setNotFirstRun();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.home_material_center).performClick();
+        final MaterialCenterActivity activity = Robolectric.buildActivity(MaterialCenterActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         final ListView list = activity.findViewById(R.id.material_center_list);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -238,8 +244,11 @@ public class MaterialJobsTest {
         clickCell(activity, 2001201);
         assertTrue(delete.isEnabled());
         delete.performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.positive_button).performClick();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) { // home's update prompt may be there too
+            if (dialog.isShowing() && dialog.findViewById(R.id.positive_button) != null) {
+                dialog.findViewById(R.id.positive_button).performClick();
+            }
+        }
 
         final File folder = new File(PuzzleTemplateUtils.TemplateDirs.externalTemplateRoot + "/2001201");
         waitFor(new Callable<Boolean>() {
