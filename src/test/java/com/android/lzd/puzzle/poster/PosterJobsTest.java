@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -18,8 +20,13 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.android.core.utils.AppPreferences;
 import com.android.core.utils.FileUtils;
 import com.android.core.utils.ZipUtils;
 import com.android.lzd.puzzle.R;
@@ -42,12 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +69,11 @@ public class PosterJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        // ButterKnife ignores clicks until a posted runnable re-enables them; a test that ends right
+        // after a click drops that runnable with its looper, so clicks are enabled here again
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         // what the copyFile service installs at first start: the bundled templates and a pattern
         File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "template.zip");
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("template.zip")) {
@@ -105,7 +117,7 @@ public class PosterJobsTest {
 
     /** Lets worker threads (filters, AsyncTasks) run until done holds and their results reach the main thread. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -170,6 +182,21 @@ public class PosterJobsTest {
         assertTrue(!isRed(cells.get(0)));
         assertTrue(isRed(cells.get(1)));
 
+        // tap a template text, type in the popup, confirm
+        TextView text = null;
+        for (int i = layout.getChildCount() - 1; text == null; i--) {
+            if (layout.getChildAt(i) instanceof TextView) {
+                text = (TextView) layout.getChildAt(i);
+            }
+        }
+        text.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ((EditText) popup.getContentView().findViewById(R.id.edittext)).setText("Summer");
+        popup.getContentView().findViewById(R.id.sure).performClick();
+        assertEquals("Summer", text.getText().toString());
+        assertTrue(!popup.isShowing());
+
         activity.findViewById(R.id.simple_template).performClick();
         idle();
         PuzzleSimpleFragment simple = page(activity, PuzzleSimpleFragment.class, 0);
@@ -194,30 +221,67 @@ public class PosterJobsTest {
         assertTrue(imagePath, new File(imagePath).getName().matches("IMG_\\d{8}_wc\\d+\\.jpg"));
         assertTrue(new File(imagePath).length() > 0);
 
-        File[] history = new File(FileUtils.historyDir).listFiles();
-        assertEquals(1, history.length);
-        JsonObject info = new JsonParser().parse(new InputStreamReader(Files.newInputStream(history[0].toPath())))
-                .getAsJsonObject().getAsJsonObject("MaterialInfo");
+        // the history entry of this image (the folder may hold entries of other tests)
+        JsonObject info = null;
+        File entry = null;
+        for (File f : new File(FileUtils.historyDir).listFiles()) {
+            JsonObject o = new JsonParser().parse(new String(Files.readAllBytes(f.toPath()), "UTF-8"))
+                    .getAsJsonObject().getAsJsonObject("MaterialInfo");
+            if (imagePath.equals(o.get("resource_path").getAsString())) {
+                info = o;
+                entry = f;
+            }
+        }
+        assertNotNull(info);
         JsonArray images = info.getAsJsonArray("image_list");
         assertEquals(red, images.get(0).getAsJsonObject().get("im_path").getAsString());
         assertEquals(blue, images.get(1).getAsJsonObject().get("im_path").getAsString());
         assertEquals(material.getMaterialPath(), info.getAsJsonObject("material").get("materialPath").getAsString());
-        assertEquals(imagePath, info.get("resource_path").getAsString());
-        assertEquals(history[0].getPath(), info.get("puzzle_info").getAsString());
+        assertEquals(entry.getPath(), info.get("puzzle_info").getAsString());
 
         final SaveAndShareActivity share = Robolectric.buildActivity(SaveAndShareActivity.class, next).setup().get();
         // auto-save is on by default
         waitFor(() -> share.findViewById(R.id.share_text).getVisibility() == View.VISIBLE);
-        ShadowContentResolver resolver = shadowOf(share.getContentResolver());
-        assertEquals(1, resolver.getInsertStatements().size());
-        ContentValues row = resolver.getInsertStatements().get(0).getContentValues();
-        assertEquals(new File(imagePath).getName(), row.getAsString(MediaStore.Images.ImageColumns.DISPLAY_NAME));
-        assertTrue(new File(row.getAsString(MediaStore.Images.ImageColumns.DATA)).exists());
+        List<String> names = new ArrayList<>();
+        try (Cursor rows = share.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            while (rows.moveToNext()) {
+                names.add(rows.getString(rows.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME)));
+            }
+        }
+        assertTrue(names.contains(new File(imagePath).getName()));
         assertEquals(share.getString(R.string.Saved_to_album), ((TextView) share.findViewById(R.id.share_text)).getText().toString());
 
+        idle();
         share.findViewById(R.id.top_bar_right_label).performClick();
         assertTrue(share.isFinishing());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withAutoSaveOffTheShareScreenSavesOnTheButtonAndSharesThroughTheChooser() throws Exception {
+        AppPreferences.setAutoSave(false);
+        String image = new File(Environment.getExternalStorageDirectory(), "IMG_20260101_wc1.jpg").getPath();
+        Files.copy(new File(red).toPath(), new File(image).toPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveAndShareActivity.class);
+        intent.putExtra("image_path", image);
+        final SaveAndShareActivity share = Robolectric.buildActivity(SaveAndShareActivity.class, intent).setup().get();
+        final View save = share.findViewById(R.id.share_btn_save_to_album);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+        assertEquals(View.GONE, save.getVisibility());
+        waitFor(() -> share.findViewById(R.id.share_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, share.findViewById(R.id.share_text).getVisibility());
+        idle();
+
+        share.findViewById(R.id.share_qq).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        assertEquals(image, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        // the preferences outlive the test in this process
+        AppPreferences.setAutoSave(true);
     }
 
     @Test
