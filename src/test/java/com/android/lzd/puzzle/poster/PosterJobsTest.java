@@ -21,7 +21,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +67,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PosterJobsTest {
     private String red, blue;
     private Material material;
@@ -206,6 +211,17 @@ public class PosterJobsTest {
         assertEquals(cells.get(0).getLayoutParams().width, cells.get(1).getLayoutParams().width);
         assertTrue(cells.get(1).getLeft() > cells.get(0).getRight());
         assertEquals(cells.get(0).getTop(), cells.get(1).getTop());
+
+        // the detail popup: a background pattern tiles the frame, the spacing bar sets the gap
+        activity.findViewById(R.id.edid_detail).performClick();
+        View detail = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView patterns = detail.findViewById(R.id.horizontal_scroll_gridview);
+        patterns.performItemClick(patterns.getAdapter().getView(0, null, patterns), 0, 0);
+        assertTrue(simple.contentLayout.getBackground() instanceof BitmapDrawable);
+        ((SeekBar) detail.findViewById(R.id.simple_space_seek)).setProgress(30);
+        FrameLayout.LayoutParams left = (FrameLayout.LayoutParams) cells.get(0).getLayoutParams();
+        FrameLayout.LayoutParams right = (FrameLayout.LayoutParams) cells.get(1).getLayoutParams();
+        assertEquals(30, right.leftMargin - left.leftMargin - left.width, 1);
     }
 
     @Test
