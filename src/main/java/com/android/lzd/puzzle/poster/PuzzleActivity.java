@@ -48,6 +48,7 @@ import com.android.core.utils.AppPreferences;
 import com.android.core.utils.BitmapUtils;
 import com.android.core.utils.FileUtils;
 import com.android.core.utils.GreenDaoManager;
+import com.android.core.utils.JsonUtils;
 import com.android.core.utils.Logger;
 import com.android.core.utils.PuzzleTemplateUtils;
 import com.android.greendao.gen.MaterialDao;
@@ -55,6 +56,7 @@ import com.android.lightroom.BitmapCache;
 import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.WApplication;
 import com.android.lzd.puzzle.bean.Material;
+import com.android.lzd.puzzle.bean.TemplateBean;
 import com.android.lzd.puzzle.bean.TemplatePreviewInfo;
 import com.android.lzd.puzzle.material.ui.MaterialCenterActivity;
 import com.android.lzd.puzzle.poster.adapter.FilterAdapter;
@@ -437,8 +439,13 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         TemplatePreviewInfo templatePreviewInfo = (TemplatePreviewInfo) bundle.getSerializable("preview_style_count");
 
         String previewName = templatePreviewInfo.getKeyWord() + "_preview.jpg";
+        // The chosen template is shown among the templates of its own category.
+        Material chosen = findDownloadedMaterial(templatePreviewInfo);
+        if (chosen != null) {
+          material = chosen;
+        }
         loadPosterMaterials();
-        currentPage = posterMaterials.indexOf(previewName);
+        currentPage = chosen == null ? -1 : indexOfMaterial(chosen);
         // Falls back to the first page when no match is found.
         if (currentPage < 0) {
           currentPage = 0;
@@ -456,6 +463,22 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
       }
     }
+  }
+
+  /**
+   * The downloaded template the material centre returned: same photo count and poster name.
+   */
+  private Material findDownloadedMaterial(TemplatePreviewInfo info) {
+    List<Material> downloaded = GreenDaoManager.getInstance().getSession().getMaterialDao().queryBuilder()
+        .where(MaterialDao.Properties.PhotoAmount.eq(info.image_count)).build().list();
+    for (Material m : downloaded) {
+      TemplateBean template = JsonUtils.getInstance().fromJson(
+          FileUtils.readFile(m.getMaterialPath() + "/PuzzleInfo.json"), TemplateBean.class);
+      if (template != null && info.name != null && info.name.equals(template.getPosterName())) {
+        return m;
+      }
+    }
+    return null;
   }
 
   /**

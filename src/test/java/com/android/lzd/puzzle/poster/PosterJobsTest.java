@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,11 +33,16 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.android.core.utils.AppPreferences;
 import com.android.core.utils.FileUtils;
+import com.android.core.utils.GreenDaoManager;
 import com.android.core.utils.ZipUtils;
+import com.android.greendao.gen.MaterialDao;
 import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.bean.Bounds;
 import com.android.lzd.puzzle.bean.Material;
 import com.android.lzd.puzzle.bean.PuzzleBeean;
+import com.android.lzd.puzzle.bean.TemplateBean;
+import com.android.lzd.puzzle.bean.TemplatePreviewInfo;
+import com.android.lzd.puzzle.material.ui.MaterialCenterActivity;
 import com.android.lzd.puzzle.poster.customview.CustomFrameLayout;
 import com.android.lzd.puzzle.poster.customview.ScrollZoomImageView;
 import com.android.lzd.puzzle.service.puzzle.PuzzleDocument;
@@ -271,6 +278,38 @@ public class PosterJobsTest {
         share.findViewById(R.id.top_bar_right_label).performClick();
         assertTrue(share.isFinishing());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void moreTemplatesOpensTheMaterialCentreAndShowsTheChosenDownloadedTemplate() throws Exception {
+        MaterialDao dao = GreenDaoManager.getInstance().getSession().getMaterialDao();
+        for (String dir : new String[] {"poster_2_1", "poster_2_2"}) {
+            Material m = new Material();
+            m.setMaterialId("20012" + dir.charAt(9));
+            m.setCategoryId("2001");
+            m.setPhotoAmount(2);
+            m.setIsNew(true);
+            m.setIsOnline(true);
+            m.setMaterialPath(FileUtils.ROOT_PATH + "/template/" + dir);
+            m.setMaterialThumbnailPath(m.getMaterialPath() + "/thumbnail.post");
+            dao.insert(m);
+        }
+        PuzzleActivity activity = openEditor();
+        activity.findViewById(R.id.puzzle_change_view_more).performClick();
+        Intent centre = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MaterialCenterActivity.class.getName(), centre.getComponent().getClassName());
+        assertEquals(1, centre.getIntExtra("start_from", 0));
+        assertEquals(2, centre.getIntExtra("count_type", 0));
+
+        TemplatePreviewInfo chosen = new TemplatePreviewInfo();
+        chosen.image_count = 2;
+        chosen.name = new Gson().fromJson(new String(Files.readAllBytes(new File(FileUtils.ROOT_PATH
+                + "/template/poster_2_2/PuzzleInfo.json").toPath()), "UTF-8"), TemplateBean.class).getPosterName();
+        shadowOf(activity).receiveResult(centre, Activity.RESULT_OK, new Intent().putExtra("preview_style_count", chosen));
+        idle();
+        // the two downloaded ones come before the bundled one
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.puzzlecustomviewpager)).getCurrentItem());
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.template_choose_list)).getChildCount());
     }
 
     @Test
