@@ -214,6 +214,14 @@ public class MaterialJobsTest {
         });
     }
 
+    private static void confirmDelete() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) { // home's update prompt may be there too
+            if (dialog.isShowing() && dialog.findViewById(R.id.positive_button) != null) {
+                dialog.findViewById(R.id.positive_button).performClick();
+            }
+        }
+    }
+
     @Test
     public void thePreviewDownloadsThePageShown() throws Exception {
         MaterialCenterActivity activity = openAllTemplates();
@@ -244,11 +252,7 @@ public class MaterialJobsTest {
         clickCell(activity, 2001201);
         assertTrue(delete.isEnabled());
         delete.performClick();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) { // home's update prompt may be there too
-            if (dialog.isShowing() && dialog.findViewById(R.id.positive_button) != null) {
-                dialog.findViewById(R.id.positive_button).performClick();
-            }
-        }
+        confirmDelete();
 
         final File folder = new File(PuzzleTemplateUtils.TemplateDirs.externalTemplateRoot + "/2001201");
         waitFor(new Callable<Boolean>() {
@@ -261,7 +265,7 @@ public class MaterialJobsTest {
     }
 
     @Test
-    public void fromTheEditorOnlyTemplatesOfTheCountShowAndADownloadedOneIsReturned() throws Exception {
+    public void fromTheEditorTemplatesOfTheCountAreDownloadedDeletedAndReturned() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialCenterActivity.class)
                 .putExtra("start_from", 1).putExtra("count_type", 2);
         final MaterialCenterActivity activity = Robolectric.buildActivity(MaterialCenterActivity.class, intent).setup().get();
@@ -273,13 +277,35 @@ public class MaterialJobsTest {
         });
         assertEquals(activity.getString(R.string.count_for_templates, 2),
                 ((TextView) activity.findViewById(R.id.material_center_item_title)).getText().toString());
-        // a tap on one not downloaded downloads it; a tap on a downloaded one returns it
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // a tap on one not downloaded downloads it (both here)
+        for (int i = 0; i < 2; i++) {
+            final int count = i + 1;
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return PackageUtils.getDefaultPrefs(activity).getString("downloaded_template_ids", "").split(",").length == count
+                            && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null;
+                }
+            });
+            Robolectric.buildService(CategoryPullService.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        }
+        // manage mode deletes the second one: its folder, its row and its id
+        final String second = String.valueOf(((SugarCategory.PuzzleTemplate) grid.getItemAtPosition(1)).id);
+        activity.findViewById(R.id.top_bar_right_label).performClick();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        activity.findViewById(R.id.material_center_action_delete).performClick();
+        confirmDelete();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !PackageUtils.getDefaultPrefs(activity).getString("downloaded_template_ids", "").isEmpty();
+                return !new File(PuzzleTemplateUtils.TemplateDirs.externalTemplateRoot + "/" + second).exists()
+                        && row(second) == null;
             }
         });
+        assertFalse(PackageUtils.getDefaultPrefs(activity).getString("downloaded_template_ids", "").contains(second));
+
+        // back in the list, a tap on the downloaded one returns it to the editor
+        activity.findViewById(R.id.top_bar_right_label).performClick();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
