@@ -86,12 +86,14 @@ public class PosterJobsTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        // what the copyFile service installs at first start: the bundled templates and a pattern
-        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "template.zip");
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("template.zip")) {
-            Files.copy(in, zip.toPath());
+        // what the copyFile service installs at first start: the bundled templates, the filters and a pattern
+        for (String asset : new String[] {"template.zip", "light_room_filters.zip"}) {
+            File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), asset);
+            try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(asset)) {
+                Files.copy(in, zip.toPath());
+            }
+            ZipUtils.unzipTo(zip.getPath(), FileUtils.ROOT_PATH);
         }
-        ZipUtils.unzipTo(zip.getPath(), FileUtils.ROOT_PATH);
         red = photo("red.jpg", Color.RED, 300, 200);
         blue = photo("blue.jpg", Color.BLUE, 200, 300);
         new File(MosaicFileManager.getInstance().mosaicDir).mkdirs();
@@ -278,6 +280,32 @@ public class PosterJobsTest {
         share.findViewById(R.id.top_bar_right_label).performClick();
         assertTrue(share.isFinishing());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tappingACellOffersThePresetsAndTheChosenOneFiltersThatPhoto() throws Exception {
+        PuzzleActivity activity = openEditor();
+        final List<PuzzleDocument> docs = PuzzleManager.getInstance().getDocuments();
+        waitFor(() -> docs.get(0).getProcessedBitmap() != null && docs.get(1).getProcessedBitmap() != null);
+        CustomFrameLayout layout = page(activity, PuzzleFragment.class, 0).getContentLayout();
+        Rect cell = new Rect();
+        cells(layout).get(0).getHitRect(cell);
+        long down = SystemClock.uptimeMillis();
+        touch(layout, MotionEvent.ACTION_DOWN, cell, down);
+        touch(layout, MotionEvent.ACTION_UP, cell, down);
+        idle();
+        View strip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        GridView presets = strip.findViewById(R.id.horizontal_scroll_gridview);
+        assertEquals(6, presets.getAdapter().getCount());
+        View mono = presets.getAdapter().getView(3, null, presets);
+        assertEquals("Mono", ((TextView) mono.findViewById(R.id.filter_text)).getText().toString());
+
+        final Bitmap before = docs.get(0).getProcessedBitmap();
+        presets.performItemClick(mono, 3, 3);
+        waitFor(() -> docs.get(0).getProcessedBitmap() != before);
+        assertEquals("Mono", docs.get(0).getState().getPresetFilter().mFilterName);
+        assertTrue(((BitmapDrawable) cells(layout).get(0).getDrawable()).getBitmap() == docs.get(0).getProcessedBitmap());
+        assertTrue(presets.getAdapter().getView(3, null, presets).findViewById(R.id.filter_choose).isSelected());
     }
 
     @Test
