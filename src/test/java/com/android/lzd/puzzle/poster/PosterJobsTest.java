@@ -37,6 +37,7 @@ import com.android.core.utils.GreenDaoManager;
 import com.android.core.utils.ZipUtils;
 import com.android.greendao.gen.MaterialDao;
 import com.android.lzd.puzzle.R;
+import com.android.lzd.puzzle.activitys.PhotoPickActivity;
 import com.android.lzd.puzzle.bean.Bounds;
 import com.android.lzd.puzzle.bean.Material;
 import com.android.lzd.puzzle.bean.PuzzleBeean;
@@ -60,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -306,6 +308,31 @@ public class PosterJobsTest {
         assertEquals("Mono", docs.get(0).getState().getPresetFilter().mFilterName);
         assertTrue(((BitmapDrawable) cells(layout).get(0).getDrawable()).getBitmap() == docs.get(0).getProcessedBitmap());
         assertTrue(presets.getAdapter().getView(3, null, presets).findViewById(R.id.filter_choose).isSelected());
+    }
+
+    @Test
+    public void longPressOffersReplaceAndThePickedPhotoFillsTheCell() throws Exception {
+        PuzzleActivity activity = openEditor();
+        final List<PuzzleDocument> docs = PuzzleManager.getInstance().getDocuments();
+        waitFor(() -> docs.get(0).getProcessedBitmap() != null && docs.get(1).getProcessedBitmap() != null);
+        CustomFrameLayout layout = page(activity, PuzzleFragment.class, 0).getContentLayout();
+        Rect cell = new Rect();
+        cells(layout).get(0).getHitRect(cell);
+        long down = SystemClock.uptimeMillis();
+        touch(layout, MotionEvent.ACTION_DOWN, cell, down);
+        idle();
+        touch(layout, MotionEvent.ACTION_UP, cell, down);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.edit).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PhotoPickActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertTrue(pick.intent.getBooleanExtra("is_radio", false));
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("image_path", blue));
+        idle();
+        assertEquals(2, cells(layout).size());
+        assertTrue(!isRed(cells(layout).get(0)));
+        assertTrue(!isRed(cells(layout).get(1)));
     }
 
     @Test

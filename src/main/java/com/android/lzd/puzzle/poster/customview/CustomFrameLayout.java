@@ -110,8 +110,13 @@ public class CustomFrameLayout extends FrameLayout implements PosterTouchListene
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // after a long press the drag events come here instead of to the cell
-        return dragIndex >= 0 || super.onInterceptTouchEvent(ev);
+        // After a long press the drag events come here instead of to the cell; the event that
+        // takes them over is handled here, the later ones reach onTouchEvent.
+        if (dragIndex >= 0) {
+            onTouchEvent(ev);
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
