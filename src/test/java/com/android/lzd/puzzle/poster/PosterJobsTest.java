@@ -62,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +74,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,8 @@ public class PosterJobsTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // AsyncTasks run on an executor of this test, not on the process-wide serial one
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         // what the copyFile service installs at first start: the bundled templates, the filters and a pattern
         for (String asset : new String[] {"template.zip", "light_room_filters.zip"}) {
             File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), asset);
