@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.location.Location;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import com.android.core.AppConstants;
@@ -45,7 +46,9 @@ public class AlbumSaver {
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, dateTaken);
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mimeType);
         values.put(MediaStore.Images.ImageColumns.ORIENTATION, orientation);
-        values.put(MediaStore.Images.ImageColumns.DATA, path);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) { // from Q on the media store refuses _data
+            values.put(MediaStore.Images.ImageColumns.DATA, path);
+        }
         values.put(MediaStore.Images.ImageColumns.SIZE, data.length);
         values.put(MediaStore.Images.ImageColumns.WIDTH, width);
         values.put(MediaStore.Images.ImageColumns.HEIGHT, height);
