@@ -29,6 +29,7 @@ import com.android.core.utils.FileUtils;
 import com.android.core.utils.GreenDaoManager;
 import com.android.core.utils.JsonUtils;
 import com.android.core.utils.Logger;
+import com.android.core.utils.PermissionChecker;
 import com.android.core.utils.PuzzleTemplateUtils;
 import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.ToastUtils;
@@ -39,6 +40,7 @@ import com.android.lzd.puzzle.service.puzzle.PuzzleDocument;
 import com.android.lzd.puzzle.service.puzzle.PuzzleManager;
 import com.android.lzd.puzzle.settings.ActivityStack;
 import com.android.lzd.puzzle.settings.MaterialLoader;
+import com.android.lzd.puzzle.startup.view.AddImagesDialog;
 import com.koushikdutta.ion.Ion;
 
 import java.io.File;
@@ -351,12 +353,12 @@ public class CreateNewActivity extends BaseActivity {
                 coverOverlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The tapped material is remembered in selectedMaterial and sent under
-                        // "preview_style_count".
+                        // The tapped material is remembered in selectedMaterial for the camera's
+                        // result; the dialog offers the album or the camera.
                         selectedMaterial = materials.get(getAdapterPosition());
-                        Intent intent = new Intent(CreateNewActivity.this, PhotoPickActivity.class);
-                        intent.putExtra("preview_style_count", selectedMaterial);
-                        startActivity(intent);
+                        AddImagesDialog dialog = new AddImagesDialog(CreateNewActivity.this, new PermissionChecker(CreateNewActivity.this));
+                        dialog.setMaterial(selectedMaterial);
+                        dialog.show();
                     }
                 });
 

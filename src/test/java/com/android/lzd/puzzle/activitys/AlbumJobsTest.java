@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -39,8 +40,6 @@ import com.android.lzd.puzzle.bean.Material;
 import com.android.lzd.puzzle.poster.PuzzleActivity;
 import com.android.lzd.puzzle.service.puzzle.PuzzleManager;
 import com.android.lzd.puzzle.settings.MaterialLoader;
-import com.android.lzd.puzzle.startup.view.AddImagesDialog;
-import com.android.core.utils.PermissionChecker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +56,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -149,6 +149,7 @@ public class AlbumJobsTest {
         View item = ((RecyclerView) first.findViewById(R.id.intent_grid)).getChildAt(0);
         assertEquals("Single 1-1", text(item, R.id.template_title));
         click(item.findViewById(R.id.cover_overlay));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.add_from_gallery));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPickActivity.class.getName(), next.getComponent().getClassName());
         Material material = (Material) next.getSerializableExtra("preview_style_count");
@@ -287,13 +288,9 @@ public class AlbumJobsTest {
         CreateNewActivity activity = Robolectric.buildActivity(CreateNewActivity.class).setup().get();
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.intentList);
         layout(rows);
-        // the catalogue remembers the tapped template for the camera's result
+        // the tapped template opens the dialog and is remembered for the camera's result
         click(((RecyclerView) rows.getChildAt(0).findViewById(R.id.intent_grid)).getChildAt(2).findViewById(R.id.cover_overlay));
-        shadowOf(activity).getNextStartedActivity();
-        Material material = template(3);
-        AddImagesDialog dialog = new AddImagesDialog(activity, new PermissionChecker(activity));
-        dialog.setMaterial(material);
-        dialog.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.image_cap_text_view_message, 3), text(dialog.getWindow().getDecorView(), R.id.intent_details));
         click(dialog.findViewById(R.id.add_from_gallery));
         Intent gallery = shadowOf(activity).getNextStartedActivity();
