@@ -4,25 +4,22 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.android.lzd.puzzle.R;
+import com.android.lzd.puzzle.album.adapter.BaseListAdapter;
 import com.android.lzd.puzzle.poster.customview.FilterItemView;
 import com.android.lzd.puzzle.service.WLPresetFilter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Preset filters of a cell; the selected one is marked.
  */
-public class PresetFilterAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList presetList;
+public class PresetFilterAdapter extends BaseListAdapter<WLPresetFilter> {
     private int selectedPosition = -1;
 
-    public PresetFilterAdapter(Context context, ArrayList presetList) {
-        this.context = context;
-        this.presetList = presetList;
+    public PresetFilterAdapter(Context context, List<WLPresetFilter> presetList) {
+        super(context, presetList);
     }
 
     public void setSelectedPosition(int selectedPosition) {
@@ -30,26 +27,12 @@ public class PresetFilterAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return presetList.size();
+    public View createView(LayoutInflater inflater, int position, ViewGroup parent) {
+        return inflater.inflate(R.layout.item_preset_filter, parent, false);
     }
 
     @Override
-    public Object getItem(int position) {
-        return presetList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_preset_filter, parent, false);
-        }
-        ((FilterItemView) convertView).bindFilter((WLPresetFilter) getItem(position), position, selectedPosition);
-        return convertView;
+    public void bindView(WLPresetFilter filter, int position, View view) {
+        ((FilterItemView) view).bindFilter(filter, position, selectedPosition);
     }
 }
