@@ -92,6 +92,8 @@ public class PosterJobsTest {
         enabled.setBoolean(null, true);
         // AsyncTasks run on an executor of this test, not on the process-wide serial one
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        // auto-save is on by default; an earlier test's "off" may still be on its way to disk
+        AppPreferences.setAutoSave(true);
         // what the copyFile service installs at first start: the bundled templates, the filters and a pattern
         for (String asset : new String[] {"template.zip", "light_room_filters.zip"}) {
             File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), asset);
@@ -394,8 +396,6 @@ public class PosterJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(image, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        // the preferences outlive the test in this process
-        AppPreferences.setAutoSave(true);
     }
 
     @Test
