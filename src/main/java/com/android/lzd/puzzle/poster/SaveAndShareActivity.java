@@ -67,8 +67,9 @@ public class SaveAndShareActivity extends BaseActivity {
         StrictMode.setVmPolicy(builder.build());
         builder.detectFileUriExposure();
 
-        initViews();
+        // imagePath first: initViews may start the auto-save, which reads it
         initData();
+        initViews();
     }
 
     @Override

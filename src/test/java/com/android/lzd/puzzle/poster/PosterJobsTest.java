@@ -74,7 +74,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +89,9 @@ public class PosterJobsTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        // AsyncTasks run on an executor of this test, not on the process-wide serial one
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        // AsyncTasks run their background part at once on the calling thread, not on the
+        // process-wide serial executor; their results still reach the main looper
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // auto-save is on by default; an earlier test's "off" may still be on its way to disk
         AppPreferences.setAutoSave(true);
         // what the copyFile service installs at first start: the bundled templates, the filters and a pattern
