@@ -92,8 +92,6 @@ public class PosterJobsTest {
         // AsyncTasks run their background part at once on the calling thread, not on the
         // process-wide serial executor; their results still reach the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // auto-save is on by default; an earlier test's "off" may still be on its way to disk
-        AppPreferences.setAutoSave(true);
         // what the copyFile service installs at first start: the bundled templates, the filters and a pattern
         for (String asset : new String[] {"template.zip", "light_room_filters.zip"}) {
             File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), asset);
