@@ -182,12 +182,12 @@ public class CreateNewActivity extends BaseActivity {
     }
 
     /**
-     * Reads the whole PuzzleInfo.json under template/<name>. Returns null on any exception.
+     * Reads the whole PuzzleInfo.json in the template folder name. Returns null on any exception.
      */
     private String readTemplateJson(String name) {
         String jsonStr=null;
         try{
-            File file=new File(FileUtils.ROOT_PATH+"/template/"+name,"PuzzleInfo.json");
+            File file=new File(name,"PuzzleInfo.json");
             FileInputStream fileInputStream=new FileInputStream(file);
             int length=fileInputStream.available();
             byte[]buffer=new byte[length];
@@ -332,7 +332,7 @@ public class CreateNewActivity extends BaseActivity {
                             .placeholder(R.drawable.photo_placeholder)
                             .load(FileUtils.ROOT_PATH+"/template/"+thumbnailUrl);
                 }
-                TemplateBean template = loadTemplate(material.getMaterialPath());
+                TemplateBean template = loadTemplate(material.getIsOnline() ? material.getMaterialPath() : FileUtils.ROOT_PATH+"/template/"+material.getMaterialPath());
                 holder.titleView.setText(template.getPosterName());
                 holder.newBadge.setVisibility(material.getIsOnline() ? View.VISIBLE : View.GONE);
             } catch (Exception e) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import com.android.core.utils.PackageUtils;
 import com.android.core.utils.PuzzleTemplateUtils;
 import com.android.greendao.gen.MaterialDao;
 import com.android.lzd.puzzle.R;
+import com.android.lzd.puzzle.activitys.CreateNewActivity;
 import com.android.lzd.puzzle.activitys.MainActivity;
 import com.android.lzd.puzzle.activitys.PhotoPickActivity;
 import com.android.lzd.puzzle.bean.Material;
@@ -171,6 +173,13 @@ public class MaterialJobsTest {
         Material material = row("2002201");
         assertEquals(folder.getPath(), material.getMaterialPath());
         assertEquals(2, (int) material.getPhotoAmount());
+
+        // create new lists it first in its category's row, titled by its own PuzzleInfo.json
+        RecyclerView rows = Robolectric.buildActivity(CreateNewActivity.class).setup().get().findViewById(R.id.intentList);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 6000);
+        View item = ((RecyclerView) rows.getChildAt(1).findViewById(R.id.intent_grid)).getChildAt(0);
+        assertEquals("Classic Duo", ((TextView) item.findViewById(R.id.template_title)).getText().toString());
 
         // the preview of a downloaded template offers "use", which hands its Material to the picker
         clickCell(activity, 2002201);
