@@ -311,17 +311,24 @@ public class AllTemplatesFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void run() {
                 super.run();
-                for (String id : deletedIds) {
-                    FileUtils.deleteFile(PuzzleTemplateUtils.TemplateDirs.externalTemplateRoot + "/" + id);
-                    // 删除数据库数据
-                    Material m = GreenDaoManager.getInstance().getSession().getMaterialDao().queryBuilder()
-                            .where(MaterialDao.Properties.MaterialId.eq(id)).build().unique();
-                    if (m != null) {
-                        GreenDaoManager.getInstance().getSession().getMaterialDao().delete(m);
-                    }
-                }
+                deleteDownloadedTemplates(deletedIds);
             }
         }.start();
+    }
+
+    /**
+     * Removes each downloaded template's folder and its MATERIAL row.
+     */
+    static void deleteDownloadedTemplates(Iterable<String> ids) {
+        for (String id : ids) {
+            FileUtils.deleteFile(PuzzleTemplateUtils.TemplateDirs.externalTemplateRoot + "/" + id);
+            // 删除数据库数据
+            Material m = GreenDaoManager.getInstance().getSession().getMaterialDao().queryBuilder()
+                    .where(MaterialDao.Properties.MaterialId.eq(id)).build().unique();
+            if (m != null) {
+                GreenDaoManager.getInstance().getSession().getMaterialDao().delete(m);
+            }
+        }
     }
 
     private void updateDeleteButton() {

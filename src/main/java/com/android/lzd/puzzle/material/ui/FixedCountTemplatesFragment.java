@@ -15,13 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.core.utils.FileUtils;
-import com.android.core.utils.GreenDaoManager;
 import com.android.core.utils.JsonUtils;
 import com.android.core.utils.PackageUtils;
 import com.android.core.utils.PuzzleTemplateUtils;
-import com.android.greendao.gen.MaterialDao;
 import com.android.lzd.puzzle.R;
-import com.android.lzd.puzzle.bean.Material;
 import com.android.lzd.puzzle.bean.SugarCategory;
 import com.android.lzd.puzzle.bean.TemplatePreviewInfo;
 import com.android.lzd.puzzle.material.MaterialListener;
@@ -30,6 +27,7 @@ import com.android.lzd.puzzle.poster.customview.ConfirmDialogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class FixedCountTemplatesFragment extends Fragment implements AdapterView.OnItemClickListener, MaterialListener {
 
@@ -300,14 +298,7 @@ public class FixedCountTemplatesFragment extends Fragment implements AdapterView
                         FileUtils.deleteFile(PuzzleTemplateUtils.TemplateDirs.internalTemplateRoot + "/" + str + "_preview.jpg");
                     }
                     // The template folder and its MATERIAL row go too, as in AllTemplatesFragment.
-                    for (String id : deletedIds.split(",")) {
-                        FileUtils.deleteFile(PuzzleTemplateUtils.TemplateDirs.externalTemplateRoot + "/" + id);
-                        Material m = GreenDaoManager.getInstance().getSession().getMaterialDao().queryBuilder()
-                                .where(MaterialDao.Properties.MaterialId.eq(id)).build().unique();
-                        if (m != null) {
-                            GreenDaoManager.getInstance().getSession().getMaterialDao().delete(m);
-                        }
-                    }
+                    AllTemplatesFragment.deleteDownloadedTemplates(Arrays.asList(deletedIds.split(",")));
                 }
             }.start();
         }
