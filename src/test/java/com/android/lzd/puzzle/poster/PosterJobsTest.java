@@ -153,6 +153,13 @@ public class PosterJobsTest {
         throw new AssertionError("no page " + index);
     }
 
+    /** The editor's first page, once each page's preset has filtered both photos. */
+    private static CustomFrameLayout firstPage(PuzzleActivity activity) throws InterruptedException {
+        final List<PuzzleDocument> docs = PuzzleManager.getInstance().getDocuments();
+        waitFor(() -> docs.get(0).getProcessedBitmap() != null && docs.get(1).getProcessedBitmap() != null);
+        return page(activity, PuzzleFragment.class, 0).getContentLayout();
+    }
+
     private static List<ScrollZoomImageView> cells(ViewGroup layout) {
         List<ScrollZoomImageView> cells = new ArrayList<>();
         for (int i = 0; i < layout.getChildCount(); i++) {
@@ -178,10 +185,7 @@ public class PosterJobsTest {
     @Test
     public void editorLaysOutThePhotosSwapsThemByDragAndSwitchesToTheSimpleGrid() throws Exception {
         PuzzleActivity activity = openEditor();
-        final List<PuzzleDocument> docs = PuzzleManager.getInstance().getDocuments();
-        // each page filters its photos with the template's preset when it shows
-        waitFor(() -> docs.get(0).getProcessedBitmap() != null && docs.get(1).getProcessedBitmap() != null);
-        CustomFrameLayout layout = page(activity, PuzzleFragment.class, 0).getContentLayout();
+        CustomFrameLayout layout = firstPage(activity);
         List<ScrollZoomImageView> cells = cells(layout);
         assertEquals(2, cells.size());
         assertTrue(isRed(cells.get(0)));
@@ -292,8 +296,7 @@ public class PosterJobsTest {
     public void tappingACellOffersThePresetsAndTheChosenOneFiltersThatPhoto() throws Exception {
         PuzzleActivity activity = openEditor();
         final List<PuzzleDocument> docs = PuzzleManager.getInstance().getDocuments();
-        waitFor(() -> docs.get(0).getProcessedBitmap() != null && docs.get(1).getProcessedBitmap() != null);
-        CustomFrameLayout layout = page(activity, PuzzleFragment.class, 0).getContentLayout();
+        CustomFrameLayout layout = firstPage(activity);
         Rect cell = new Rect();
         cells(layout).get(0).getHitRect(cell);
         long down = SystemClock.uptimeMillis();
@@ -317,9 +320,7 @@ public class PosterJobsTest {
     @Test
     public void longPressOffersReplaceAndThePickedPhotoFillsTheCell() throws Exception {
         PuzzleActivity activity = openEditor();
-        final List<PuzzleDocument> docs = PuzzleManager.getInstance().getDocuments();
-        waitFor(() -> docs.get(0).getProcessedBitmap() != null && docs.get(1).getProcessedBitmap() != null);
-        CustomFrameLayout layout = page(activity, PuzzleFragment.class, 0).getContentLayout();
+        CustomFrameLayout layout = firstPage(activity);
         Rect cell = new Rect();
         cells(layout).get(0).getHitRect(cell);
         long down = SystemClock.uptimeMillis();

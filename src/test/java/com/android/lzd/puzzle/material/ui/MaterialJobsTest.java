@@ -80,7 +80,7 @@ public class MaterialJobsTest {
     }
 
     /** Runs the main looper (Ion posts its callbacks there) until the condition holds. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -1,5 +1,6 @@
 package com.android.lzd.puzzle.settings.update;
 
+import static com.android.lzd.puzzle.material.ui.MaterialJobsTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,15 +67,6 @@ public class MaterialJobsTest {
     public void stopServer() {
         server.stop();
         System.clearProperty("api_base_url");
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 
     private static AlertDialog awaitUpdateDialog() throws Exception {
