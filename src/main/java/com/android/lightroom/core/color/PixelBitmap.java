@@ -40,7 +40,8 @@ public class PixelBitmap
     	this.format = "jpg";
     	width = source.getWidth();
     	height = source.getHeight();
-    	// The output bitmap is created once, at the size the source has at construction.
+    	// The output bitmap is created at the size the source has at construction; rotate makes it
+    	// anew at the turned size.
     	output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     	loadPixels();
     }
@@ -99,7 +100,7 @@ public class PixelBitmap
     {
         // Subtracting 16777216 (0x01000000) equals adding 0xFF000000 modulo 2^32, so alpha is
         // opaque when r, g and b are in 0..255. For example, 0,0,0 gives 0xFF000000.
-        pixels[y * source.getWidth() + x] = (r << 16) - 16777216 + (g << 8) + b; 
+        pixels[y * source.getWidth() + x] = (b << 16) - 16777216 + (g << 8) + r; 
     }
     
     public void updateOutput()
@@ -112,7 +113,7 @@ public class PixelBitmap
     
     public int getRed(int x, int y)
     {
-    	return (getPixels()[y * width + x] & 0x00FF0000) >>> 16;
+    	return getPixels()[y * width + x] & 0x000000FF;
     }
 
     public int getGreen(int x, int y)
@@ -122,7 +123,7 @@ public class PixelBitmap
 
     public int getBlue(int x, int y)
     {
-    	return getPixels()[y * width + x] & 0x000000FF;
+    	return (getPixels()[y * width + x] & 0x00FF0000) >>> 16;
     }
     
     public void rotate( int delta_angle )
@@ -135,6 +136,7 @@ public class PixelBitmap
         source = Bitmap.createBitmap( source, 0, 0, width, height, matrix, true ); 
         width = source.getWidth();
         height = source.getHeight();
+        output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         
         loadPixels();
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.android.core.utils.FileUtils;
@@ -19,6 +20,7 @@ import com.android.core.utils.ZipUtils;
 import com.android.lightroom.core.WLFilter;
 import com.android.lightroom.core.WLGPUImageVibranceFilter;
 import com.android.lightroom.core.WLProcessUnit;
+import com.android.lightroom.core.color.PixelBitmap;
 import com.android.lightroom.core.compose.ComposeFilter;
 import com.android.lzd.puzzle.service.puzzle.PuzzleDocument;
 import com.android.lzd.puzzle.service.puzzle.WLDocumentPuzzleWrapper;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -203,5 +206,37 @@ public class FilterJobsTest {
         List<GPUImageFilter> preset = WLFilter.getFilterGroupByUnits(
                 doc.getState().getPresetFilter().getProcessUnits(), context);
         assertTrue(preset.get(0) instanceof GPUImageColorMatrixFilter);
+    }
+
+    @Test
+    public void pixelBitmapReadsTheChannelsOfTheLoadedImage() {
+        Bitmap source = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        source.setPixel(0, 0, Color.rgb(200, 100, 50));
+        PixelBitmap pixels = new PixelBitmap(source);
+
+        assertEquals(200, pixels.getRed(0, 0));
+        assertEquals(50, pixels.getBlue(0, 0));
+    }
+
+    @Test
+    public void pixelBitmapStoresAWrittenColourAsItStoresALoadedOne() {
+        Bitmap source = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        source.setPixel(0, 0, Color.rgb(200, 100, 50));
+        PixelBitmap pixels = new PixelBitmap(source);
+        int loaded = pixels.getPixel(0, 0);
+        pixels.setArgb(0, 0, 200, 100, 50);
+
+        assertEquals(loaded, pixels.getPixel(0, 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pixelBitmapTurnedAQuarterGivesAnOutputOfTheTurnedSize() {
+        PixelBitmap pixels = new PixelBitmap(Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888));
+        pixels.rotate(90);
+        pixels.updateOutput();
+
+        assertEquals(1, pixels.getOutput().getWidth());
+        assertEquals(2, pixels.getOutput().getHeight());
     }
 }
