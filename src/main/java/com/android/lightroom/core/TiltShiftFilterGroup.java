@@ -75,14 +75,15 @@ public class TiltShiftFilterGroup extends GPUImageFilterGroup implements ParamsC
             return;
         }
 
-        // The centre must be set through apply or setCenter before drawing, or this throws a
-        // NullPointerException.
-        Logger.print(center.y);
-        int index = blurFilter.getIndex();
-        // When the blur is not first in the root, y is flipped, e.g. 0.3 becomes 0.7. The flip
-        // starts from the stored centre each frame, so it never toggles back.
-        if (index != 0) {
-            tiltShiftFilter.setCenter(new Vec2(center.x, 1 - center.y));
+        // Until a centre is set through apply or setCenter, the filter keeps its own.
+        if (center != null) {
+            Logger.print(center.y);
+            int index = blurFilter.getIndex();
+            // When the blur is not first in the root, y is flipped, e.g. 0.3 becomes 0.7. The flip
+            // starts from the stored centre each frame, so it never toggles back.
+            if (index != 0) {
+                tiltShiftFilter.setCenter(new Vec2(center.x, 1 - center.y));
+            }
         }
         runPendingOnDrawTasks();
         GPUImageFilterGroup rootFilter = getRoot();

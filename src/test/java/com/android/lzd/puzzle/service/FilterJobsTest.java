@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.android.core.utils.FileUtils;
 import com.android.core.utils.TaskExecutor;
 import com.android.core.utils.ZipUtils;
+import com.android.lightroom.core.TiltShiftFilterGroup;
 import com.android.lightroom.core.WLFilter;
 import com.android.lightroom.core.WLGPUImageVibranceFilter;
 import com.android.lightroom.core.WLProcessUnit;
@@ -206,6 +207,15 @@ public class FilterJobsTest {
         List<GPUImageFilter> preset = WLFilter.getFilterGroupByUnits(
                 doc.getState().getPresetFilter().getProcessUnits(), context);
         assertTrue(preset.get(0) instanceof GPUImageColorMatrixFilter);
+    }
+
+    @Test
+    public void tiltShiftGroupDrawsBeforeACentreIsSet() {
+        TiltShiftFilterGroup group = new TiltShiftFilterGroup();
+        group.init();
+
+        // Drawn as the renderer would, before apply or setCenter.
+        group.onDraw(0, null, null);
     }
 
     @Test
