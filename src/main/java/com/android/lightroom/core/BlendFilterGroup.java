@@ -16,12 +16,14 @@ public class BlendFilterGroup extends GPUImageFilterGroup {
     private BlendFilter blendFilter = new BlendFilter();
 
     public BlendFilterGroup(List<GPUImageFilter> filterList) {
-        // An empty list goes to super, and the filters are put into mFilters directly so the blend
-        // filter always stays last.
+        // An empty list goes to super, and the filters are added after it so the blend filter
+        // always stays last.
         super(new ArrayList<GPUImageFilter>());
         this.filterList = filterList;
-        mFilters.addAll(this.filterList);
-        mFilters.add(blendFilter);
+        for (GPUImageFilter filter : this.filterList) {
+            addFilter(filter);
+        }
+        addFilter(blendFilter);
     }
 
     public void setBitmap(Bitmap bitmap) {
