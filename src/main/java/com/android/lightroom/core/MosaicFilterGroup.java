@@ -34,9 +34,9 @@ public class MosaicFilterGroup extends GPUImageFilterGroup {
         enabled = false;
     }
 
-    // 设置马赛克bitmap
+    // 设置马赛克蒙版bitmap
     public void setMaskBitmap(Bitmap bitmap){
-        mosaicFilter.setMosaicBitmap(bitmap);
+        mosaicFilter.setMaskBitmap(bitmap);
     }
 
     public void setBitmap(Bitmap bitmap) {
@@ -56,20 +56,25 @@ public class MosaicFilterGroup extends GPUImageFilterGroup {
         int[] frameBufferTextures = rootFilter.mFrameBufferTextures;
 
         if (frameBuffers != null && frameBufferTextures != null && mMergedFilters != null) {
-            // The pixelated result lands in the framebuffer at the pixelation filter's own index,
-            // and that texture is read back below.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[pixelationFilter.getIndex()]);
-            GLES20.glClearColor(0f, 0f, 0f, 0f);
-            pixelationFilter.onDraw(textureId, cubeBuffer, textureBuffer);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            int index = pixelationFilter.getIndex();
-            int textureId2 = frameBufferTextures[index];
+            // With pixelation off the input stands in for the mosaic, so the blend gives it back
+            // unchanged.
+            int textureId2 = textureId;
+            if (enabled) {
+                // The pixelated result lands in the framebuffer at the pixelation filter's own
+                // index, and that texture is read back below.
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[pixelationFilter.getIndex()]);
+                GLES20.glClearColor(0f, 0f, 0f, 0f);
+                pixelationFilter.onDraw(textureId, cubeBuffer, textureBuffer);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                int index = pixelationFilter.getIndex();
+                textureId2 = frameBufferTextures[index];
 
-            Logger.debug("mPixelationEnabled");
+                Logger.debug("mPixelationEnabled");
+            }
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             mosaicFilter.mosaicTexture = textureId2;
-            // Drawn into the default framebuffer bound just above, with the original texture as
-            // sharp input.
+            // Drawn into the framebuffer bound now (the default one after the pixelation pass),
+            // with the original texture as sharp input.
             mosaicFilter.onDraw(textureId, cubeBuffer, textureBuffer);
         }
 
