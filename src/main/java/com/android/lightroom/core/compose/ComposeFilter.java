@@ -119,7 +119,6 @@ public class ComposeFilter extends GPUImageFilterGroup {
             int toneCurveOutputTexture;
             int lookupOutputTexture;
             int dissolveOutputTexture;
-            int maskOutputTexture;
 
             if (frameBuffers != null && frameBufferTextures != null) {
                 Logger.log(mMergedFilters.toString());
@@ -160,10 +159,9 @@ public class ComposeFilter extends GPUImageFilterGroup {
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                         dissolveOutputTexture = frameBufferTextures[dissolveFilter.getIndex()];
                     }
-                    // Mask Filter
+                    // Mask Filter: the last pass draws the composed image into the framebuffer
+                    // the passes above leave bound, the default one, not into a slot of this group.
                     {
-                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[maskFilter.getIndex()]);
-                        GLES20.glClearColor(0, 0, 0, 0);
                         // The same rule holds for both extra inputs of the mask pass. They are
                         // read from the dissolve and tone curve passes drawn earlier in this
                         // frame, so the passes must stay in this order.
@@ -176,8 +174,6 @@ public class ComposeFilter extends GPUImageFilterGroup {
                             maskFilter.filterSourceTexture3 = toneCurveOutputTexture;
                         }
                         maskFilter.onDraw(textureId, cubeBuffer, textureBuffer);
-                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-                        maskOutputTexture = frameBufferTextures[maskFilter.getIndex()];
                     }
                 }
             }
