@@ -11,7 +11,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 
 public class BlurFilterGroup extends GPUImageFilterGroup {
 
-    private float blurSize;
+    private float blurSize = 1.0f;
     private int textureIndex;
 
     private BlurPassFilter blurPassA = new BlurPassFilter();
