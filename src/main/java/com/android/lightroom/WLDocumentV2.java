@@ -579,7 +579,7 @@ public class WLDocumentV2 {
         float width = bitmap.getWidth();
         float blockWidth = width / cropState.getSampleSize();
         float height = bitmap.getHeight();
-        float blockHeight = height / cropState.getRotation();
+        float blockHeight = height / cropState.getSampleSize();
 
         int x0 = (int) Math.max(0, region.left * blockWidth);
         int y0 = (int) Math.max(0, region.top * blockHeight);
