@@ -1,10 +1,13 @@
 package com.android.lightroom.core;
 
+import android.opengl.GLES20;
+
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Same cell sampling as PixelationFilter, but every value runs at lowp precision, so cell
- * positions are coarser. This class looks up no uniform locations and has no setters.
+ * positions are coarser. It has no setters: onInit uploads fixed cells, 0.05 wide at aspect
+ * ratio 1.
  */
 public class LegacyPixelationFilter extends GPUImageFilter {
     public static final String shaderSource = ""+
@@ -32,6 +35,13 @@ public class LegacyPixelationFilter extends GPUImageFilter {
                 "    gl_Position = position;\n" +
                 "    textureCoordinate = inputTextureCoordinate.xy;\n" +
                 "}", shaderSource);
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        setFloat(GLES20.glGetUniformLocation(getProgram(), "fractionalWidthOfPixel"), 0.05f);
+        setFloat(GLES20.glGetUniformLocation(getProgram(), "aspectRatio"), 1.0f);
     }
 
 }
