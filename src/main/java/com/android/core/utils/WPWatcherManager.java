@@ -24,7 +24,7 @@ public class WPWatcherManager {
     return instance;
   }
 
-  private ChangeNotifier getObservable(WatchKey key) {
+  private synchronized ChangeNotifier getObservable(WatchKey key) {
     // The notifier for a key is created on first use, by either a registration or a notify call.
     if (observables.get(key) == null) {
       observables.put(key, new ChangeNotifier());
