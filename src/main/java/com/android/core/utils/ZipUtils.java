@@ -57,8 +57,11 @@ public class ZipUtils {
     private static void unzipStreamTo(InputStream inputStream, File destFile) throws Exception {
         CheckedInputStream cis = new CheckedInputStream(inputStream, new CRC32());
         ZipInputStream zis = new ZipInputStream(cis);
-        extractEntries(destFile, zis);
-        zis.close();
+        try {
+            extractEntries(destFile, zis);
+        } finally {
+            zis.close();
+        }
     }
 
 
@@ -117,33 +120,36 @@ public class ZipUtils {
         // Unlike unzipTo, this keeps no folder structure. Files with the same name in different
         // folders overwrite each other, and the last one wins.
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
-        if (!destFile.exists()) {
-            destFile.mkdirs();
-        }
-        if (destFile.isFile()) {
-            throw new IllegalArgumentException("destFile must be directory");
-        }
-        while (true) {
-            ZipEntry entry = zis.getNextEntry();
-            if (entry == null)
-                break;
+        try {
+            if (!destFile.exists()) {
+                destFile.mkdirs();
+            }
+            if (destFile.isFile()) {
+                throw new IllegalArgumentException("destFile must be directory");
+            }
+            while (true) {
+                ZipEntry entry = zis.getNextEntry();
+                if (entry == null)
+                    break;
 
-            ensureParentDir(destFile);
-            String fileName = entry.getName();
-            int position = fileName.lastIndexOf("/");
-            if (position > 0) {
-                fileName = fileName.substring(position + 1);
+                ensureParentDir(destFile);
+                String fileName = entry.getName();
+                int position = fileName.lastIndexOf("/");
+                if (position > 0) {
+                    fileName = fileName.substring(position + 1);
+                }
+                File temp = new File(destFile, fileName);
+                // Directory entries and names starting with "." after the path is stripped are not
+                // written.
+                if (entry.isDirectory() || fileName.startsWith(".")) {
+                } else {
+                    writeEntry(temp, zis);
+                }
+                zis.closeEntry();
             }
-            File temp = new File(destFile, fileName);
-            // Directory entries and names starting with "." after the path is stripped are not
-            // written.
-            if (entry.isDirectory() || fileName.startsWith(".")) {
-            } else {
-                writeEntry(temp, zis);
-            }
-            zis.closeEntry();
+        } finally {
+            zis.close();
         }
-        zis.close();
         // The archive is deleted only after every entry is written. If an exception is thrown, the
         // zip stays on disk.
         FileUtils.deleteFile(zipFile.getPath());
@@ -168,13 +174,16 @@ public class ZipUtils {
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
                 destFile));
 
-        while (true) {
-            int len = zis.read(buffer, 0, BUFFER_SIZE);
-            if (len == -1)
-                break;
-            bos.write(buffer, 0, len);
+        try {
+            while (true) {
+                int len = zis.read(buffer, 0, BUFFER_SIZE);
+                if (len == -1)
+                    break;
+                bos.write(buffer, 0, len);
+            }
+        } finally {
+            bos.close();
         }
-        bos.close();
     }
 
 
