@@ -113,6 +113,8 @@ public class FinalPreviewActivity extends BaseActivity {
 
     @OnClick(R.id.final_preview_view_share_button)
     public void shareButton() {
+        // Without an entry there is no image to share.
+        if (historyBean == null) return;
         PhotoShareDialog photoShareDialog = new PhotoShareDialog(this, (historyBean.getMaterialInfo().getResource_path()));
         photoShareDialog.show();
     }

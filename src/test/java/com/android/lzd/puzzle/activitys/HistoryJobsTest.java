@@ -229,6 +229,14 @@ public class HistoryJobsTest {
     }
 
     @Test
+    public void previewWithoutAnEntryOpensNoShare() {
+        Intent intent = new Intent().putExtra(FinalPreviewActivity.openShareExtra, true);
+        FinalPreviewActivity preview = Robolectric.buildActivity(FinalPreviewActivity.class, intent).setup().get();
+        click(preview.findViewById(R.id.final_preview_view_share_button));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void reEditOpensEditorWithEntrysPhotosAndTemplate() throws Exception {
         saveEntry(OLDER, false);
         saveEntry(NEWER, true);
