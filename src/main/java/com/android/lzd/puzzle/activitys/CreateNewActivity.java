@@ -2,7 +2,6 @@ package com.android.lzd.puzzle.activitys;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -186,9 +185,8 @@ public class CreateNewActivity extends BaseActivity {
      */
     private String readTemplateJson(String name) {
         String jsonStr=null;
-        try{
-            File file=new File(name,"PuzzleInfo.json");
-            FileInputStream fileInputStream=new FileInputStream(file);
+        File file=new File(name,"PuzzleInfo.json");
+        try(FileInputStream fileInputStream=new FileInputStream(file)){
             int length=fileInputStream.available();
             byte[]buffer=new byte[length];
             fileInputStream.read(buffer);
@@ -314,8 +312,8 @@ public class CreateNewActivity extends BaseActivity {
 
         /**
          * Online thumbnails load from the stored path. Local ones load from ROOT_PATH/template/.
-         * On an exception only a log is written, and the recycled holder keeps its earlier title
-         * and badge.
+         * A template whose PuzzleInfo.json cannot be read shows an empty title. On an exception
+         * only a log is written, and the recycled holder keeps its earlier title and badge.
          */
         public void bindTemplate(TemplateViewHolder holder, int position) {
             Material material = materials.get(position);
@@ -333,7 +331,7 @@ public class CreateNewActivity extends BaseActivity {
                             .load(FileUtils.ROOT_PATH+"/template/"+thumbnailUrl);
                 }
                 TemplateBean template = loadTemplate(material.getIsOnline() ? material.getMaterialPath() : FileUtils.ROOT_PATH+"/template/"+material.getMaterialPath());
-                holder.titleView.setText(template.getPosterName());
+                holder.titleView.setText(template == null ? "" : template.getPosterName());
                 holder.newBadge.setVisibility(material.getIsOnline() ? View.VISIBLE : View.GONE);
             } catch (Exception e) {
                 Logger.log("Bitmap not found : " + material.getMaterialThumbnailPath());
@@ -512,9 +510,8 @@ public class CreateNewActivity extends BaseActivity {
         private float bottomSpacing = 0;
 
         BottomSpacingDecoration(float bottomSpacing) {
-            // The value is scaled by the system display density, e.g. 8 at density 2 gives 16.
-            float px = bottomSpacing * Resources.getSystem().getDisplayMetrics().density;
-            this.bottomSpacing = px;
+            // The value is already in pixels, as Resources.getDimension returns it.
+            this.bottomSpacing = bottomSpacing;
         }
 
         @Override

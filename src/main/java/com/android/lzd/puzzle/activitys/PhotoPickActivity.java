@@ -267,6 +267,7 @@ public class PhotoPickActivity extends BaseActivity {
                 photos.add(path);
             }
         }
+        cursor.close();
     }
 
     /**
@@ -442,13 +443,13 @@ public class PhotoPickActivity extends BaseActivity {
     private void refreshSelection() {
         photoAdapter.notifyDataSetChanged();
         mPickTipNum.setText(",已经选中" + String.valueOf(selectedPaths.size()) + "张");
+        backgroundAdapter.notifyDataSetChanged();
+        mBackgroundList.refresh();
         if (selectedPaths.size() == 0) {
             mBtnNext.setEnabled(false);
             mAlbumGoPuzzle.setText(getString(R.string.album_go_puzzle));
         } else {
             mBtnNext.setEnabled(true);
-            backgroundAdapter.notifyDataSetChanged();
-            mBackgroundList.refresh();
             mAlbumGoPuzzle.setText(getString(R.string.start_making));
         }
         updatePickTip();

@@ -226,7 +226,10 @@ public class CameraController implements SurfaceHolder.Callback {
             handler.sendEmptyMessage(CameraActivity.MSG_SAVE_FAIL);
             return;
         }
-        final int rotation = displayOrientation;
+        // The JPEG is not mirrored, so a front camera turns it back by the mirrored preview's turn.
+        CameraHelper.OrientationInfo info = new CameraHelper.OrientationInfo();
+        cameraHelper.fillCameraInfo(cameraId, info);
+        final int rotation = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? (360 - displayOrientation) % 360 : displayOrientation;
         try {
             camera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override

@@ -59,8 +59,8 @@ public class CameraHelper {
 
     /**
      * Degrees for Camera.setDisplayOrientation, combining sensor mounting with screen rotation.
-     * Front: sensor 270, screen 90 gives (270+90)%360 = 0. Back: sensor 90, screen 0 gives
-     * (90-0+360)%360 = 90.
+     * The front preview is mirrored, so its turn is taken back from 360: sensor 270, screen 0
+     * gives (360-(270+0)%360)%360 = 90. Back: sensor 90, screen 0 gives (90-0+360)%360 = 90.
      */
     public int getDisplayOrientation(Activity activity, int cameraId) {
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
@@ -83,7 +83,7 @@ public class CameraHelper {
         OrientationInfo info = new OrientationInfo();
         fillCameraInfo(cameraId, info);
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            return (info.orientation + degree) % 360;
+            return (360 - (info.orientation + degree) % 360) % 360;
         } else {
             // Adding 360 keeps the value non-negative before the modulo.
             return (info.orientation - degree + 360) % 360;
@@ -146,8 +146,9 @@ public class CameraHelper {
         Camera.Size optimalSize = sizeList.get(0);
         for (Camera.Size size : sizeList) {
             if (size.width < width && size.height < height) {
-                // Among qualifying sizes the widest wins; heights are not compared here.
-                if (optimalSize.width > width || optimalSize.width < size.width) {
+                // Among qualifying sizes the widest wins; a first entry that does not qualify
+                // itself is always replaced.
+                if (optimalSize.width >= width || optimalSize.height >= height || optimalSize.width < size.width) {
                     optimalSize = size;
                 }
             }

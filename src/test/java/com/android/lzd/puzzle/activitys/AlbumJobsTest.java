@@ -19,6 +19,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -65,7 +69,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,11 +86,12 @@ import java.util.List;
 public class AlbumJobsTest {
     private Application app;
     private ActivityController<CameraActivity> cameraScreen;
+    private Media media;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -98,13 +105,7 @@ public class AlbumJobsTest {
 
     @Test
     public void catalogueListsTheBundledTemplatesByCategory() throws Exception {
-        InputStream in = app.getAssets().open("template.zip");
-        File zip = new File(app.getCacheDir(), "template.zip");
-        FileOutputStream out = new FileOutputStream(zip);
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        out.close();
-        ZipUtils.unzipTo(zip.getPath(), FileUtils.ROOT_PATH);
+        installTemplates();
 
         ActivityController<CreateNewActivity> screen = Robolectric.buildActivity(CreateNewActivity.class).setup();
         CreateNewActivity activity = screen.get();
@@ -158,6 +159,30 @@ public class AlbumJobsTest {
     }
 
     @Test
+    public void catalogueClosesEachTemplatesInfoFile() throws Exception {
+        installTemplates();
+        layout(Robolectric.buildActivity(CreateNewActivity.class).setup().get().findViewById(R.id.intentList));
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).toString().endsWith("PuzzleInfo.json")) open++;
+            } catch (IOException gone) {
+            }
+        }
+        assertEquals(0, open);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void catalogueRowsAreSpacedByTheirDimension() {
+        CreateNewActivity activity = Robolectric.buildActivity(CreateNewActivity.class).setup().get();
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.intentList);
+        layout(rows);
+        assertEquals((int) activity.getResources().getDimension(R.dimen.spacing_between_intent_row_in_dp),
+                rows.getLayoutManager().getBottomDecorationHeight(rows.getChildAt(0)));
+    }
+
+    @Test
     public void pickingTheTemplatesCountOfPhotosOpensTheEditor() {
         String older = addPhoto("Travel", "a.png", 100);
         String newer = addPhoto("Food", "b.png", 200);
@@ -191,6 +216,13 @@ public class AlbumJobsTest {
         assertEquals("poster_2_1", ((Material) next.getSerializableExtra("preview_style_count")).getMaterialPath());
         assertEquals(newer, PuzzleManager.getInstance().getDocuments().get(0).getPath());
         assertEquals(older, PuzzleManager.getInstance().getDocuments().get(1).getPath());
+    }
+
+    @Test
+    public void thePickerClosesItsGalleryCursor() {
+        addPhoto("Travel", "a.png", 100);
+        startPicker(template(1), false);
+        assertTrue(media.last.isClosed());
     }
 
     @Test
@@ -275,6 +307,28 @@ public class AlbumJobsTest {
     }
 
     @Test
+    public void theFrontPreviewIsTurnedBackForItsMirrorAndItsPhotoStaysUpright() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        CameraActivity camera = startCamera(new Intent(app, CameraActivity.class).putExtra("CAPTURE_MAX_SIZE", 1));
+        click(camera.findViewById(R.id.camera_switch));
+        assertEquals(90, JpegCamera.displayOrientation);
+        // the sensor's red left half turns 270 degrees to the bottom of the photo
+        Bitmap photo = BitmapFactory.decodeFile(capture(camera));
+        assertTrue(Color.red(photo.getPixel(photo.getWidth() / 2, photo.getHeight() - 2)) > 200);
+        assertTrue(Color.red(photo.getPixel(photo.getWidth() / 2, 1)) < 50);
+    }
+
+    @Test
+    public void theCameraTakesTheLargestPictureSizeBelow2048() {
+        Camera.open(0).getParameters().set("picture-size-values", "2048x1536,1600x1200,640x480");
+        startCamera(new Intent(app, CameraActivity.class));
+        assertEquals(1600, Camera.open(0).getParameters().getPictureSize().width);
+    }
+
+    @Test
     public void noCameraClosesTheCameraScreen() {
         ShadowCamera.clearCameraInfo();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup().get();
@@ -311,6 +365,16 @@ public class AlbumJobsTest {
         assertEquals(PuzzleActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("poster_3_1", ((Material) editor.getSerializableExtra("preview_style_count")).getMaterialPath());
         assertEquals(3, PuzzleManager.getInstance().getDocuments().size());
+    }
+
+    private void installTemplates() throws Exception {
+        InputStream in = app.getAssets().open("template.zip");
+        File zip = new File(app.getCacheDir(), "template.zip");
+        FileOutputStream out = new FileOutputStream(zip);
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        out.close();
+        ZipUtils.unzipTo(zip.getPath(), FileUtils.ROOT_PATH);
     }
 
     private Material template(int count) {
@@ -405,10 +469,12 @@ public class AlbumJobsTest {
     }
 
     /**
-     * The device's camera: hands the picture callback a real JPEG.
+     * The device's camera: hands the picture callback a real JPEG, red on the sensor's left half,
+     * and keeps the last preview orientation set.
      */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
+        static int displayOrientation;
         @RealObject
         private Camera camera;
 
@@ -416,8 +482,19 @@ public class AlbumJobsTest {
         @Override
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            Paint red = new Paint();
+            red.setColor(Color.RED);
+            new Canvas(bitmap).drawRect(0, 0, 20, 30, red);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), camera);
+        }
+
+        @Implementation
+        @Override
+        protected void setDisplayOrientation(int degrees) {
+            super.setDisplayOrientation(degrees);
+            displayOrientation = degrees;
         }
     }
 
@@ -427,6 +504,7 @@ public class AlbumJobsTest {
      */
     public static class Media extends ContentProvider {
         private SQLiteDatabase db;
+        Cursor last;
 
         @Override
         public boolean onCreate() {
@@ -438,7 +516,7 @@ public class AlbumJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("images", projection, selection == null || selection.isEmpty() ? null : selection, args, null, null, sortOrder);
+            return last = db.query("images", projection, selection == null || selection.isEmpty() ? null : selection, args, null, null, sortOrder);
         }
 
         @Override
