@@ -144,12 +144,13 @@ public class HistoryActivity extends BaseActivity{
                 HistoryBean bean = historyBeans.get(j);
                 // Matches on the same int-truncated create_date that is used as the selection key.
                 if (bean.getMaterialInfo().getCreate_date().intValue()==selectedDates.keyAt(i)) {
-                    historyBeans.remove(j);
+                    historyBeans.remove(j--);
                     deletedList.add(bean);
                 }
             }
         }
         selectedDates.clear();
+        updateDeleteButton();
 
         // Posted to the list's message queue, so the label updates after the current UI work
         // finishes.
@@ -175,6 +176,7 @@ public class HistoryActivity extends BaseActivity{
             }
         }.start();
         adapter.notifyDataSetChanged();
+        updateEmptyState();
         ToastUtils.showToast(getString(R.string.history_del_success));
     }
 
@@ -197,9 +199,9 @@ public class HistoryActivity extends BaseActivity{
             if (historyBeans.size()!=0) {
                 top_bar_right_label.setText(getString(R.string.cancel));
                 action_pannel.setVisibility(View.VISIBLE);
+                selectedDates.clear();
                 updateSelectAllText();
                 updateDeleteButton();
-                selectedDates.clear();
                 updateEmptyState();
             }
         }
@@ -230,13 +232,14 @@ public class HistoryActivity extends BaseActivity{
         top_bar_right_label.setText(R.string.one_key_del);
         historyBeans  = new ArrayList<>();
         // Every file in ROOT_DIR is parsed as one HistoryBean. If readFile returns null, Gson
-        // returns null for a null string, so a null entry is added.
+        // returns null for a null string, and that file is skipped.
         List<String> oldPaths = FileUtils.listFiles(FileUtils.ROOT_DIR);
         Collections.sort(oldPaths);// HisInfo_<day>_wc<ms>.json: name order is save order
 
         for (int i=0;i<oldPaths.size();i++) {
             Gson gson = new Gson();
-            historyBeans.add(gson.fromJson(readFile(oldPaths.get(i)),HistoryBean.class));
+            HistoryBean bean = gson.fromJson(readFile(oldPaths.get(i)),HistoryBean.class);
+            if (bean != null) historyBeans.add(bean);
         }
 
         // Reverses the order the files were listed in; there is no sort by create_date.
@@ -368,6 +371,7 @@ public class HistoryActivity extends BaseActivity{
                     FileUtils.deleteFile(adapter.items.get(getAdapterPosition()).getMaterialInfo().getResource_path());
                     adapter.items.remove(getAdapterPosition());
                     adapter.notifyDataSetChanged();
+                    updateEmptyState();
                     ToastUtils.showToast(getString(R.string.history_del_success));
                 }
             };
@@ -423,8 +427,7 @@ public class HistoryActivity extends BaseActivity{
     private String baseDir = FileUtils.ROOT_DIR+"/";
     private String readFile(String name) {
         String res;
-        try {
-            FileInputStream fin = new FileInputStream(new File(baseDir,name));
+        try (FileInputStream fin = new FileInputStream(new File(baseDir,name))) {
             // Reads the whole file in one read sized by available(). Any exception is printed and
             // the method returns null.
             byte [] buffer = new byte[fin.available()];
