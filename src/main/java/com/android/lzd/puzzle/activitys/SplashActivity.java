@@ -15,6 +15,7 @@ import com.android.lzd.puzzle.service.copyFile;
 public class SplashActivity extends BaseActivity {
 
     private PermissionChecker permissionChecker;
+    private final Handler handler = new Handler();
     /**
      * 权限请求码
      */
@@ -45,6 +46,13 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        // The entry posted below is dropped; the next resume posts it again.
+        handler.removeCallbacksAndMessages(null);
+        super.onPause();
+    }
+
     private void requestPermissions() {
         PermissionsActivity.start(this, defaultCode, requiredPermissions);
     }
@@ -65,7 +73,7 @@ public class SplashActivity extends BaseActivity {
         // 分类拉取服务
         startService(new Intent(this, CategoryPullService.class));
         // 800ms 之后进入主页面
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
