@@ -264,8 +264,10 @@ public class AllTemplatesFragment extends Fragment implements AdapterView.OnItem
                 ArrayList<SugarCategory.PuzzleTemplate> templates = adapter.getTemplates(key);
                 if (templates != null && !templates.isEmpty()) {
                     for (SugarCategory.PuzzleTemplate t : templates) {
-                        selectedIds.put(t.id, t.id);
-                        selectedIdStrings.add("" + t.id);
+                        if (selectedIds.get(t.id, -100) == -100) {// 未选中
+                            selectedIds.put(t.id, t.id);
+                            selectedIdStrings.add("" + t.id);
+                        }
                     }
                 }
             }

@@ -241,8 +241,10 @@ public class FixedCountTemplatesFragment extends Fragment implements AdapterView
         if (totalCount == 0 || totalCount != selectedIds.size()) {
             for (int i = 0; i < adapter.getCount(); i++) {
                 SugarCategory.PuzzleTemplate data = adapter.getTemplate(i);
-                selectedIds.put(data.id, data.id);
-                selectedKeywords.add(data.previewInfo.getKeyWord());
+                if (selectedIds.get(data.id, -100) == -100) {
+                    selectedIds.put(data.id, data.id);
+                    selectedKeywords.add(data.previewInfo.getKeyWord());
+                }
             }
             selectAllButton.setText(R.string.unselect_all);
         } else {

@@ -138,16 +138,22 @@ public class MaterialCenterActivity extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // startFrom 1 with a nonzero type gives the fixed-count list. If either value is 0, the
         // full list is shown. Any other nonzero startFrom adds no fragment, and listener stays
-        // null.
+        // null. A fragment restored with the saved state is kept instead of adding a second one.
         if (startFrom != 0 && type != 0) {
             if (startFrom == 1) {
-                FixedCountTemplatesFragment fragment = FixedCountTemplatesFragment.newInstance(type, "");
-                transaction.add(R.id.material_center_root_layout, fragment, "fixed_count_template");
+                FixedCountTemplatesFragment fragment = (FixedCountTemplatesFragment) getSupportFragmentManager().findFragmentByTag("fixed_count_template");
+                if (fragment == null) {
+                    fragment = FixedCountTemplatesFragment.newInstance(type, "");
+                    transaction.add(R.id.material_center_root_layout, fragment, "fixed_count_template");
+                }
                 listener = fragment;
             }
         } else {
-            AllTemplatesFragment fragment = AllTemplatesFragment.newInstance("", "");
-            transaction.add(R.id.material_center_root_layout, fragment, "all_template");
+            AllTemplatesFragment fragment = (AllTemplatesFragment) getSupportFragmentManager().findFragmentByTag("all_template");
+            if (fragment == null) {
+                fragment = AllTemplatesFragment.newInstance("", "");
+                transaction.add(R.id.material_center_root_layout, fragment, "all_template");
+            }
             listener = fragment;
         }
         transaction.commit();

@@ -274,6 +274,28 @@ public class MaterialJobsTest {
     }
 
     @Test
+    public void aTemplateUnselectedAfterSelectAllIsKept() throws Exception {
+        MaterialCenterActivity activity = openAllTemplates();
+        download(activity, 2002201);
+        download(activity, 2002401);
+        activity.findViewById(R.id.top_bar_right_label).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        clickCell(activity, 2002201);
+        activity.findViewById(R.id.material_center_action_select_all).performClick();
+        clickCell(activity, 2002201);
+        activity.findViewById(R.id.material_center_action_delete).performClick();
+        confirmDelete();
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row("2002401") == null;
+            }
+        });
+        assertTrue(new File(PuzzleTemplateUtils.TemplateDirs.externalTemplateRoot + "/2002201").isDirectory());
+        assertNotNull(row("2002201"));
+    }
+
+    @Test
     public void fromTheEditorTemplatesOfTheCountAreDownloadedDeletedAndReturned() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialCenterActivity.class)
                 .putExtra("start_from", 1).putExtra("count_type", 2);
@@ -321,6 +343,52 @@ public class MaterialJobsTest {
         TemplatePreviewInfo info = (TemplatePreviewInfo) shadowOf(activity).getResultIntent()
                 .getSerializableExtra("preview_style_count");
         assertEquals(2, info.image_count);
+    }
+
+    @Test
+    public void inTheFixedCountListATemplateUnselectedAfterSelectAllKeepsItsPreview() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialCenterActivity.class)
+                .putExtra("start_from", 1).putExtra("count_type", 2);
+        final MaterialCenterActivity activity = Robolectric.buildActivity(MaterialCenterActivity.class, intent).setup().get();
+        final GridView grid = activity.findViewById(R.id.material_center_item_grid);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2;
+            }
+        });
+        // both downloaded, each with its preview
+        final File[] previews = new File[2];
+        String ids = "";
+        for (int i = 0; i < 2; i++) {
+            SugarCategory.PuzzleTemplate t = (SugarCategory.PuzzleTemplate) grid.getItemAtPosition(i);
+            previews[i] = new File(PuzzleTemplateUtils.TemplateDirs.internalTemplateRoot, t.previewInfo.getKeyWord() + "_preview.jpg");
+            previews[i].getParentFile().mkdirs();
+            assertTrue(previews[i].createNewFile());
+            ids += (i == 0 ? "" : ",") + t.id;
+        }
+        PackageUtils.putStringPreference(activity, "downloaded_template_ids", ids);
+
+        activity.findViewById(R.id.top_bar_right_label).performClick();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        activity.findViewById(R.id.material_center_action_select_all).performClick();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        activity.findViewById(R.id.material_center_action_delete).performClick();
+        confirmDelete();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !previews[1].exists();
+            }
+        });
+        assertTrue(previews[0].exists());
+    }
+
+    @Test
+    public void aRecreatedCentreKeepsOneList() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MaterialCenterActivity activity = Robolectric.buildActivity(MaterialCenterActivity.class).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
