@@ -217,8 +217,8 @@ public class PreviewMaterialActivity extends BaseActivity {
         mTopCenterTV.setText(getString(R.string.material_count, currentIndex + 1, templates != null ? templates.size() : 0));
         mViewPager.addOnPageChangeListener(pageChangeListener);
 
-        // The download button carries the template that was current when the screen opened. Page
-        // changes do not replace this tag.
+        // The download button carries the template of the current page; page changes replace this
+        // tag.
         btn_download.setTag(templates.get(currentIndex));
         btn_download.setOnClickListener(downloadClickListener);
     }
