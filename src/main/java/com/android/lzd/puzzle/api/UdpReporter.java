@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
  * Lazily created single instance that sends raw byte arrays over UDP from a pool of five threads.
  */
 class UdpReporter {
-    private static UdpReporter instance;
+    private static volatile UdpReporter instance;
     private DatagramSocket socket;
     private InetAddress serverAddress;
     private int port;
@@ -43,7 +43,7 @@ class UdpReporter {
         return instance;
     }
 
-    public void sendPacket(final byte[] data) {
+    public synchronized void sendPacket(final byte[] data) {
         // After close() the executor is shut down too, and initSocket replaces both the socket and
         // the executor.
         if(socket==null||socket.isClosed()){

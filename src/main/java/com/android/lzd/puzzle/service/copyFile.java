@@ -107,18 +107,21 @@ public class copyFile extends IntentService {
      * can leave a partial or missing file.
      */
     private void copyAsset(String assets, String target) {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             AssetManager assetManager = getResources().getAssets();
             File file = new File(target).getParentFile();
             if (!(file.exists()))
                 file.mkdirs();
-            InputStream is = assetManager.open(assets);
-            FileOutputStream fos = new FileOutputStream(target);
+            is = assetManager.open(assets);
+            fos = new FileOutputStream(target);
             StreamUtils.copy(is, fos);
-            StreamUtils.close(is);
-            StreamUtils.close(fos);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            StreamUtils.close(is);
+            StreamUtils.close(fos);
         }
     }
 }

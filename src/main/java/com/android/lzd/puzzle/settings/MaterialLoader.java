@@ -62,6 +62,10 @@ public class MaterialLoader
         {
             e.printStackTrace();
         }
+        finally
+        {
+            xmlParser.close();
+        }
 
 		return list;
 	}

@@ -22,6 +22,7 @@ import com.android.core.utils.JsonUtils;
 import com.android.core.utils.Logger;
 import com.android.core.utils.PackageUtils;
 import com.android.core.utils.PuzzleTemplateUtils;
+import com.android.core.utils.StreamUtils;
 import com.android.greendao.gen.MaterialDao;
 import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.bean.Material;
@@ -373,11 +374,13 @@ public class AllTemplatesFragment extends Fragment implements AdapterView.OnItem
      * @param toLoc  要复制到的文件路径
      */
     public void copyFile(File source, String toLoc) {
+        InputStream fis = null;
+        FileOutputStream fos = null;
         try {
             // A missing source is skipped; any error is logged, not thrown.
             if (source.exists()) {
-                InputStream fis = new FileInputStream(source);//输入流
-                FileOutputStream fos = new FileOutputStream(toLoc);
+                fis = new FileInputStream(source);//输入流
+                fos = new FileOutputStream(toLoc);
                 // Copies in 1444-byte chunks; n is the running total printed after each chunk.
                 byte[] buffer = new byte[1444];
                 int len;
@@ -387,8 +390,6 @@ public class AllTemplatesFragment extends Fragment implements AdapterView.OnItem
                     System.out.println(n);
                     fos.write(buffer, 0, len);
                 }
-                fis.close();
-                fos.close();
             }
 
 
@@ -396,6 +397,9 @@ public class AllTemplatesFragment extends Fragment implements AdapterView.OnItem
 
             Logger.log("复制单个文件操作出错");
             e.printStackTrace();
+        } finally {
+            StreamUtils.close(fis);
+            StreamUtils.close(fos);
         }
     }
 

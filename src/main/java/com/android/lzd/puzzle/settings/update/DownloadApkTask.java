@@ -14,6 +14,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 
+import com.android.core.utils.StreamUtils;
 import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.ToastUtils;
 import com.android.lzd.puzzle.WApplication;
@@ -101,10 +102,13 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
 
 	private boolean downloadFile(String url, File saveFile) {
 		boolean result = false;
+		HttpURLConnection httpConn = null;
+		InputStream inputSteam = null;
+		FileOutputStream fos = null;
 		try {
 			URL imageUrl = new URL(url);
 			//建立一个远程连接句柄，此时尚未真正连接
-			HttpURLConnection httpConn = (HttpURLConnection) imageUrl.openConnection();
+			httpConn = (HttpURLConnection) imageUrl.openConnection();
 			if (httpConn == null)
 				return false;
 			httpConn.setReadTimeout(10000);
@@ -118,9 +122,9 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
 				long lastUpdate = 0;
 				// sizes are counted in units of 100 KB
 				int totalSize = httpConn.getContentLength() / (1024 * 100);
-				InputStream inputSteam = httpConn.getInputStream();
+				inputSteam = httpConn.getInputStream();
 				saveFile.getParentFile().mkdirs();
-				FileOutputStream fos = new FileOutputStream(saveFile);
+				fos = new FileOutputStream(saveFile);
 				byte[] buffer = new byte[1024];
 				int len;
 				while ((len = inputSteam.read(buffer)) != -1) {
@@ -139,6 +143,11 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.close(fos);
+			StreamUtils.close(inputSteam);
+			if (httpConn != null)
+				httpConn.disconnect();
 		}
 		return result;
 	}
