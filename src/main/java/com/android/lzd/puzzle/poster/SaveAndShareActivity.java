@@ -209,7 +209,6 @@ public class SaveAndShareActivity extends BaseActivity {
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photoFile));
         }
 
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
         shareIntent.setType("image/jpeg");
         startActivity(Intent.createChooser(shareIntent, getString(R.string.choose_app)));
     }
