@@ -360,6 +360,8 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
     if (!mMagazineTemplate.isSelected()) {
       mMagazineTemplate.setSelected(true);
       mSimpleTemplate.setSelected(false);
+      mSimpleTemplate.setText(R.string.simple_template);
+      mChangeTemplate.setVisibility(View.VISIBLE);
       mTemplateFlowLayout.setVisibility(View.VISIBLE);
       mSimpleTemplateLayout.setVisibility(View.GONE);
       templateType = magazineType;
@@ -371,7 +373,9 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         mTemplateFlowLayout.setVisibility(View.GONE);
       }
       mFlowLayout.selectItem(0);
-      mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
+      if (mFlowLayout.getChildCount() > 0) {
+        mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
+      }
     }
   }
 
@@ -415,7 +419,9 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         mTemplateFlowLayout.setVisibility(View.GONE);
       }
       mFlowLayout.selectItem(0);
-      mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
+      if (mFlowLayout.getChildCount() > 0) {
+        mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
+      }
     }
   }
 
@@ -460,7 +466,9 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         mCustomViewPager.setAdapter(pagerAdapter);
         mCustomViewPager.setCurrentItem(currentPage);
         mFlowLayout.selectItem(currentPage);
-        mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
+        if (mFlowLayout.getChildCount() > 0) {
+          mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
+        }
       }
     }
   }
@@ -744,7 +752,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
     Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
       @Override public void run() {
-        if (mHorizontalScrollView != null) {
+        if (mHorizontalScrollView != null && mFlowLayout.getChildCount() > 0) {
           mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
         }
       }
@@ -820,7 +828,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
 
   /**
    * Clears the list, then adds database materials with the same photo count and category, then the
-   * bundled ones. This order defines the page indices.
+   * bundled ones. This order defines the page indices. Without a material every category is taken.
    */
   private void loadPosterMaterials() {
     posterMaterials.clear();
@@ -831,14 +839,16 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
             .getMaterialDao()
             .queryBuilder()
             .where(MaterialDao.Properties.PhotoAmount.eq(PuzzleManager.getInstance().getDocuments().size()),
-                MaterialDao.Properties.CategoryId.eq(material.getCategoryId())).build().list();
+                material == null ? MaterialDao.Properties.CategoryId.isNotNull()
+                    : MaterialDao.Properties.CategoryId.eq(material.getCategoryId())).build().list();
 
     if (myMaterials.size() != 0) {
       posterMaterials.addAll(myMaterials);
     }
 
-    ArrayList<Material> assetsMaterials =
-        MaterialLoader.loadMaterials(PuzzleManager.getInstance().getDocuments().size(), material.getCategoryId());
+    ArrayList<Material> assetsMaterials = material == null
+        ? MaterialLoader.parseMaterialXml(MaterialLoader.getMaterialXmlResId(PuzzleManager.getInstance().getDocuments().size() - 1))
+        : MaterialLoader.loadMaterials(PuzzleManager.getInstance().getDocuments().size(), material.getCategoryId());
     posterMaterials.addAll(assetsMaterials);
   }
 
@@ -938,13 +948,16 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
   }
 
   /**
-   * Empties the static bitmap cache and PuzzleManager's shared document list, so code that reads
-   * them after this sees no documents.
+   * Empties the static bitmap cache and, unless the activity is recreated for a configuration
+   * change, PuzzleManager's shared document list, so code that reads them after this sees no
+   * documents.
    */
   @Override protected void onDestroy() {
     super.onDestroy();
     bitmapCache.clear();
-    PuzzleManager.getInstance().getDocuments().clear();
+    if (!isChangingConfigurations()) {
+      PuzzleManager.getInstance().getDocuments().clear();
+    }
     System.gc();
   }
 
