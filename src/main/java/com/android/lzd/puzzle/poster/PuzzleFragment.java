@@ -282,9 +282,13 @@ public class PuzzleFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 10086) {
             String path = data.getStringExtra("image_path");
             if (path == null) return;
-            // currentIndex is the cell from the last tap or long press. The new photo becomes both
-            // source and processed bitmap, so any filter output is replaced.
-            PuzzleDocument doc = documents.get(currentIndex).getDocument();
+            // currentIndex is the cell from the last tap or long press. A document of the new photo
+            // takes the old one's place, here and in PuzzleManager, so later passes read its path.
+            // The new photo becomes both source and processed bitmap.
+            PuzzleDocument doc = new PuzzleDocument(path);
+            List<PuzzleDocument> shared = PuzzleManager.getInstance().getDocuments();
+            shared.set(shared.indexOf(documents.get(currentIndex).getDocument()), doc);
+            documents.set(currentIndex, new WLDocumentPuzzleWrapper(doc, getActivity()));
             Bitmap source = BitmapFactory.decodeFile(path);
             doc.setProcessedBitmap(source);
             doc.setSourceBitmap(source);
@@ -399,7 +403,8 @@ public class PuzzleFragment extends BaseFragment {
                 WLPresetFilter filter = filterMap.get(
                         imagePlaceholders.get(index)
                                 .getPreferredPresetFilterIdentifier());
-                Logger.log("FilterName"+filter.mFilterName);
+                // A preferred filter the app doesn't have gives null, as in loadData.
+                Logger.log("FilterName"+(filter == null ? null : filter.mFilterName));
                 //Change the Filter state
                 documents.get(index).getDocument().getState().setPresetFilter(filter);
                 final PuzzleDocument doc=documents.get(index).getDocument();
@@ -422,8 +427,10 @@ public class PuzzleFragment extends BaseFragment {
     }
 
     private void applyFilter() {
-        documents.get(currentIndex).getDocument().applyFilters(
-                documents.get(currentIndex).getDocument().getSourceBitmap(), getActivity(), new PuzzleDocument.ProcessCallback() {
+        // The cell is captured because the callback may run after another cell was tapped.
+        final int index = currentIndex;
+        documents.get(index).getDocument().applyFilters(
+                documents.get(index).getDocument().getSourceBitmap(), getActivity(), new PuzzleDocument.ProcessCallback() {
                     @Override
                     public void onProcessed(Bitmap finalOutput, Bitmap rawSourceBitmap, boolean isUsedRawSource) {
                         // When the filter used the raw source, that source is shown unfiltered and
@@ -435,11 +442,9 @@ public class PuzzleFragment extends BaseFragment {
                         } else {
                             Logger.log("滤镜加载成功");
                         }
-                        // currentIndex is read when the callback runs, not when the filter was
-                        // requested.
-                        documents.get(currentIndex).getDocument().setProcessedBitmap(finalOutput);
-                        imageViews.get(currentIndex).setImageBitmap(documents.get(currentIndex).getDocument().getProcessedBitmap());
-                        imageViews.get(currentIndex).setTag(documents.get(currentIndex).getDocument().getProcessedBitmap());
+                        documents.get(index).getDocument().setProcessedBitmap(finalOutput);
+                        imageViews.get(index).setImageBitmap(documents.get(index).getDocument().getProcessedBitmap());
+                        imageViews.get(index).setTag(documents.get(index).getDocument().getProcessedBitmap());
 
                     }
                 });
@@ -613,15 +618,23 @@ public class PuzzleFragment extends BaseFragment {
                     int w = template.getPreferredPosterSize().getWidth();
                     int h = template.getPreferredPosterSize().getHeight();
                     Logger.log("模板宽高：(" + w + " , " + h + ")");
+                    final Bitmap decoded;
                     if (material.getIsOnline()) {
-                        posterBitmap = BitmapUtils.decodeSampledBitmap(material.getMaterialPath() + "/template.post", w, h);//生成用于显示的完全体位图
+                        decoded = BitmapUtils.decodeSampledBitmap(material.getMaterialPath() + "/template.post", w, h);//生成用于显示的完全体位图
                     } else {
-                        posterBitmap = BitmapUtils.decodeSampledBitmap(templateDir + "/" + material.getMaterialPath() + "/template.post", w, h);
+                        decoded = BitmapUtils.decodeSampledBitmap(templateDir + "/" + material.getMaterialPath() + "/template.post", w, h);
                     }
+                    // The field is set on the main thread, and only while the page is visible;
+                    // after onUserInvisible the decoded poster is recycled instead.
                     posterImage.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (posterImage != null) {
+                            if (!userVisible) {
+                                if (decoded != null) {
+                                    decoded.recycle();
+                                }
+                            } else if (posterImage != null) {
+                                posterBitmap = decoded;
                                 Animation animation_translate_in_bottom = AnimationUtils.loadAnimation(posterImage.getContext(), R.anim.abc_fade_in);
                                 posterImage.startAnimation(animation_translate_in_bottom);
                                 posterImage.setImageBitmap(posterBitmap);
@@ -808,7 +821,10 @@ public class PuzzleFragment extends BaseFragment {
                 options.inJustDecodeBounds = true;
                 String imagePath = documents.get(index).getDocument().getPath();
                 BitmapFactory.decodeFile(imagePath, options);
-                float origin_ratio = (float) options.outWidth / options.outHeight;
+                int degree = readExifRotation(imagePath);
+                // The ratio of the upright photo: a 90 or 270 degree turn swaps its sides.
+                float origin_ratio = degree == 90 || degree == 270
+                        ? (float) options.outHeight / options.outWidth : (float) options.outWidth / options.outHeight;
                 float cell_ratio = (float) cell.getWidth() / cell.getHeight();
                 int imageWidth;
                 int imageHeight;
@@ -843,21 +859,15 @@ public class PuzzleFragment extends BaseFragment {
                     realImageHeight = imageHeight;
                 }
 
-                int degree = readExifRotation(imagePath);
                 //拼图模块最大宽高，即屏幕宽高，把位图按照拼图合适大小进行存储
                 if (PuzzleActivity.bitmapCache.get(imagePath) == null) {
                     // Decoding is sampled to the screen bounds before rotating and scaling, so the
                     // full-size photo never has to be held in memory.
                     Bitmap newBitmap = BitmapUtils.decodeSampledBitmap(imagePath, (int) screenWidth, (int) screenHeight);
                     newBitmap = rotateBitmap(degree, newBitmap);
-                    // The sizes above come from the stored bounds, which ignore the EXIF
-                    // orientation. After a 90 or 270 degree turn the picture's axes are swapped,
-                    // so width and height are passed swapped.
-                    if (degree == 0 || degree == 180) {
-                        PuzzleActivity.bitmapCache.put(imagePath, Bitmap.createScaledBitmap(newBitmap, realImageWidth, realImageHeight, true));
-                    } else {
-                        PuzzleActivity.bitmapCache.put(imagePath, Bitmap.createScaledBitmap(newBitmap, realImageHeight, realImageWidth, true));
-                    }
+                    // The sizes above come from the upright ratio, so the turned bitmap takes them
+                    // as they are.
+                    PuzzleActivity.bitmapCache.put(imagePath, Bitmap.createScaledBitmap(newBitmap, realImageWidth, realImageHeight, true));
                 }
                 //是否使用原始资源图片
                 if (isOriginSource) {
