@@ -299,11 +299,12 @@ public class PuzzleSimpleFragment extends BaseFragment {
         try {
             AssetManager am = context.getResources().getAssets();
             // Templates are read from the assets folder pintu. Any failure returns null.
-            InputStream in = am.open("pintu/" + fileName);
-            int length = in.available();
-            byte[] buffer = new byte[length];
-            in.read(buffer);
-            sourceCode = EncodingUtils.getString(buffer, "UTF-8");
+            try (InputStream in = am.open("pintu/" + fileName)) {
+                int length = in.available();
+                byte[] buffer = new byte[length];
+                in.read(buffer);
+                sourceCode = EncodingUtils.getString(buffer, "UTF-8");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,7 +359,10 @@ public class PuzzleSimpleFragment extends BaseFragment {
             BitmapFactory.decodeFile(photoPath, optionsTemp);
             int imgWidth = optionsTemp.outWidth;
             int imgHeight = optionsTemp.outHeight;
-            float imageRatio = (float) imgWidth / imgHeight;
+            // 判断旋转角度,然后调整矩形尺寸
+            int angle = readExifRotation(photoPath);
+            // The ratio of the upright image: a 90 or 270 degree turn swaps its sides.
+            float imageRatio = angle == 90 || angle == 270 ? (float) imgHeight / imgWidth : (float) imgWidth / imgHeight;
             int finalWidth = 0;
             int finalHeight = 0;
             // The image is scaled so it covers the slot. A 400x200 slot with a 4:3 image gives
@@ -371,20 +375,13 @@ public class PuzzleSimpleFragment extends BaseFragment {
                 finalWidth = (int) (rectf.getLeft() * imageRatio);
                 finalHeight = rectf.getLeft();
             }
-            // 判断旋转角度,然后调整矩形尺寸
-            int angle = readExifRotation(photoPath);
-
             // Bitmaps are cached by path, so a photo is decoded, rotated and scaled only on its
             // first build. Later builds reuse that size.
             if (!PuzzleActivity.bitmapCache.containsKey(photoPath)) {
                 Bitmap tempBitmap = BitmapUtils.decodeSampledBitmap(photoPath, (int)this.frameSize / 2, (int)this.displayWidth / 2);
                 tempBitmap = rotateBitmap(angle, tempBitmap); // 将读取的bitmap旋转
-                // For 90 and 270 degrees the target width and height are swapped.
-                if (angle == 0 || angle == 180) {
-                    tempBitmap = Bitmap.createScaledBitmap(tempBitmap, finalWidth, finalHeight, true);
-                } else {
-                    tempBitmap = Bitmap.createScaledBitmap(tempBitmap, finalHeight, finalWidth, true);
-                }
+                // The upright bitmap is scaled to the size worked out from the upright ratio.
+                tempBitmap = Bitmap.createScaledBitmap(tempBitmap, finalWidth, finalHeight, true);
                 PuzzleActivity.bitmapCache.put(photoPath, tempBitmap);
             }
             pieceWrappers.get(j).getDocument().setSourceBitmap(PuzzleActivity.bitmapCache.get(photoPath));
