@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -60,12 +61,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -124,11 +127,38 @@ public class PosterJobsTest {
     }
 
     private PuzzleActivity openEditor() {
+        return editor(material).get();
+    }
+
+    private static ActivityController<PuzzleActivity> editor(Material material) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PuzzleActivity.class);
-        intent.putExtra("preview_style_count", material);
-        PuzzleActivity activity = Robolectric.buildActivity(PuzzleActivity.class, intent).setup().get();
+        if (material != null) {
+            intent.putExtra("preview_style_count", material);
+        }
+        ActivityController<PuzzleActivity> editor = Robolectric.buildActivity(PuzzleActivity.class, intent).setup();
         idle();
-        return activity;
+        return editor;
+    }
+
+    /** A material of a category that has no templates for two photos. */
+    private static Material emptyCategory() {
+        Material m = new Material();
+        m.setMaterialId("2009201");
+        m.setCategoryId("2009");
+        m.setPhotoAmount(2);
+        m.setMaterialPath("poster_2_1");
+        return m;
+    }
+
+    /** Long press on a cell, released in place: the menu of replace, rotate, flip and reset. */
+    private static View longPressMenu(CustomFrameLayout layout, int index) {
+        Rect cell = new Rect();
+        cells(layout).get(index).getHitRect(cell);
+        long down = SystemClock.uptimeMillis();
+        touch(layout, MotionEvent.ACTION_DOWN, cell, down);
+        idle();
+        touch(layout, MotionEvent.ACTION_UP, cell, down);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static void idle() {
@@ -318,6 +348,30 @@ public class PosterJobsTest {
     }
 
     @Test
+    public void aFilterStaysWithItsCellWhenAnotherCellIsTappedBeforeItEnds() throws Exception {
+        PuzzleActivity activity = openEditor();
+        final List<PuzzleDocument> docs = PuzzleManager.getInstance().getDocuments();
+        CustomFrameLayout layout = firstPage(activity);
+        Rect first = new Rect(), second = new Rect();
+        cells(layout).get(0).getHitRect(first);
+        cells(layout).get(1).getHitRect(second);
+        long down = SystemClock.uptimeMillis();
+        touch(layout, MotionEvent.ACTION_DOWN, first, down);
+        touch(layout, MotionEvent.ACTION_UP, first, down);
+        PopupWindow strip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView presets = strip.getContentView().findViewById(R.id.horizontal_scroll_gridview);
+        presets.performItemClick(presets.getAdapter().getView(3, null, presets), 3, 3);
+        // before the filter's result reaches the main thread: dismiss the strip, tap the blue cell
+        strip.dismiss();
+        down = SystemClock.uptimeMillis();
+        touch(layout, MotionEvent.ACTION_DOWN, second, down);
+        touch(layout, MotionEvent.ACTION_UP, second, down);
+        idle();
+        assertTrue(!isRed(cells(layout).get(1)));
+        assertTrue(((BitmapDrawable) cells(layout).get(0).getDrawable()).getBitmap() == docs.get(0).getProcessedBitmap());
+    }
+
+    @Test
     public void longPressOffersReplaceAndThePickedPhotoFillsTheCell() throws Exception {
         PuzzleActivity activity = openEditor();
         CustomFrameLayout layout = firstPage(activity);
@@ -338,6 +392,106 @@ public class PosterJobsTest {
         assertEquals(2, cells(layout).size());
         assertTrue(!isRed(cells(layout).get(0)));
         assertTrue(!isRed(cells(layout).get(1)));
+    }
+
+    @Test
+    public void aReplacedPhotoStaysWhenTheCellIsReset() throws Exception {
+        PuzzleActivity activity = openEditor();
+        CustomFrameLayout layout = firstPage(activity);
+        longPressMenu(layout, 0).findViewById(R.id.edit).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("image_path", blue));
+        idle();
+        assertEquals(blue, PuzzleManager.getInstance().getDocuments().get(0).getPath());
+
+        final PuzzleDocument doc = PuzzleManager.getInstance().getDocuments().get(0);
+        final Bitmap before = doc.getProcessedBitmap();
+        longPressMenu(layout, 0).findViewById(R.id.reset).performClick();
+        waitFor(() -> doc.getProcessedBitmap() != before);
+        assertTrue(!isRed(cells(layout).get(0)));
+    }
+
+    @Test
+    public void resetRefiltersACellWhosePlaceholderPrefersAnUnknownFilter() throws Exception {
+        // a downloaded template like poster_2_1 whose placeholders prefer a filter the app doesn't have
+        File dir = new File(FileUtils.ROOT_PATH + "/download/plain_2_1");
+        dir.mkdirs();
+        File bundled = new File(FileUtils.ROOT_PATH + "/template/poster_2_1");
+        for (File f : bundled.listFiles()) {
+            Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+        }
+        JsonObject info = new JsonParser().parse(new String(Files.readAllBytes(new File(dir, "PuzzleInfo.json").toPath()), "UTF-8")).getAsJsonObject();
+        for (com.google.gson.JsonElement cell : info.getAsJsonArray("imagePlaceholders")) {
+            cell.getAsJsonObject().addProperty("preferredPresetFilterIdentifier", "Vivid");
+        }
+        Files.write(new File(dir, "PuzzleInfo.json").toPath(), info.toString().getBytes("UTF-8"));
+        material = new Material();
+        material.setMaterialId("2001299");
+        material.setCategoryId("2001");
+        material.setPhotoAmount(2);
+        material.setIsNew(true);
+        material.setIsOnline(true);
+        material.setMaterialPath(dir.getPath());
+        material.setMaterialThumbnailPath(dir.getPath() + "/thumbnail.post");
+        GreenDaoManager.getInstance().getSession().getMaterialDao().insert(material);
+
+        PuzzleActivity activity = openEditor();
+        int current = ((ViewPager) activity.findViewById(R.id.puzzlecustomviewpager)).getCurrentItem();
+        final PuzzleDocument doc = PuzzleManager.getInstance().getDocuments().get(0);
+        waitFor(() -> doc.getProcessedBitmap() != null);
+        CustomFrameLayout layout = page(activity, PuzzleFragment.class, current).getContentLayout();
+        final Bitmap before = doc.getProcessedBitmap();
+        longPressMenu(layout, 0).findViewById(R.id.reset).performClick();
+        waitFor(() -> doc.getProcessedBitmap() != before);
+        assertTrue(((BitmapDrawable) cells(layout).get(0).getDrawable()).getBitmap() == doc.getProcessedBitmap());
+        assertTrue(isRed(cells(layout).get(0)));
+    }
+
+    @Test
+    public void withoutATemplateTheEditorOffersTheTemplatesOfEveryCategoryForThePhotos() throws Exception {
+        PuzzleActivity activity = editor(null).get();
+        // the bundled two-photo templates: one of category 2001, one of 2002
+        assertTrue(((ViewGroup) activity.findViewById(R.id.template_choose_list)).getChildCount() >= 2);
+        assertEquals(2, cells(firstPage(activity)).size());
+    }
+
+    @Test
+    public void aCategoryWithoutTemplatesOpensWithAnEmptyStripAndTheSimpleGridFillsItsSlots() throws Exception {
+        // the first photo is stored 200x300 with an orientation tag of a quarter turn: upright it is wide
+        String turned = photo("turned.jpg", Color.RED, 200, 300);
+        ExifInterface exif = new ExifInterface(turned);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        PuzzleManager.getInstance().loadDocuments(Arrays.asList(turned, blue), new PuzzleManager.LoadCallback() {
+            @Override
+            public void onDocumentsLoaded(List<PuzzleDocument> documents) {
+            }
+        });
+        PuzzleActivity activity = editor(emptyCategory()).get();
+        idle();
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.template_choose_list)).getChildCount());
+
+        // no magazine page decoded the photos, so the simple grid scales them itself
+        activity.findViewById(R.id.simple_template).performClick();
+        idle();
+        ScrollZoomImageView cell = cells(page(activity, PuzzleSimpleFragment.class, 0).contentLayout).get(0);
+        Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.getWidth() >= cell.getLayoutParams().width
+                && shown.getHeight() >= cell.getLayoutParams().height);
+        // and back to the empty magazine strip
+        activity.findViewById(R.id.simple_template).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.change_template).getVisibility());
+    }
+
+    @Test
+    public void rotatingTheScreenKeepsThePhotos() throws Exception {
+        ActivityController<PuzzleActivity> editor = editor(material);
+        firstPage(editor.get());
+        editor.recreate();
+        idle();
+        assertEquals(2, PuzzleManager.getInstance().getDocuments().size());
+        assertEquals(2, cells(firstPage(editor.get())).size());
     }
 
     @Test
@@ -394,7 +548,17 @@ public class PosterJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals(image, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        // from N on the receiver gets a content uri of the file with a read grant
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        ByteArrayOutputStream read = new ByteArrayOutputStream();
+        try (InputStream in = share.getContentResolver().openInputStream(stream)) {
+            for (int b; (b = in.read()) != -1; ) {
+                read.write(b);
+            }
+        }
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(image).toPath()), read.toByteArray()));
     }
 
     @Test
