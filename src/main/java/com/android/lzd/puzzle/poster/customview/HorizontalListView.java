@@ -66,7 +66,7 @@ public class HorizontalListView extends HorizontalScrollView {
             throw new IllegalArgumentException(WApplication.getContext().getString(
                     R.string.no_empty_params));
         }
-        availableWidth = availableWidth - getPaddingLeft() - getPaddingRight();
+        int availableWidth = this.availableWidth - getPaddingLeft() - getPaddingRight();
         int columnCount = adapter.getCount();
         // An empty adapter still gets one column, so the division and setNumColumns never see
         // zero.

@@ -116,7 +116,7 @@ public class PhotoSelectHorizontalListView extends HorizontalScrollView {
      */
     public void refresh(){
         adapter.notifyDataSetChanged();
-        layoutGrid(adapter,lastColumnWidth,adapter.getCount());
+        layoutGrid(adapter,lastColumnWidth,Math.max(adapter.getCount(), 1));
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener l) {

@@ -348,13 +348,15 @@ public class ScrollZoomImageView extends ImageView {
 				baseAngle=angle;
 
 				ViewParent parent = getParent();
-				// Stops the parent from taking the gesture while pinching. Cleared on ACTION_UP.
+				// Stops the parent from taking the gesture while pinching. Cleared on ACTION_UP or
+				// ACTION_CANCEL.
 				if (parent instanceof CustomFrameLayout) {
 					((CustomFrameLayout) parent).setIntercept(true);
 				}
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			multiTouch = false;
 			ViewParent parent = getParent();

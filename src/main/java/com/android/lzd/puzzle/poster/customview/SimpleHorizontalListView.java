@@ -55,7 +55,7 @@ public class SimpleHorizontalListView extends HorizontalScrollView {
 					.getString(R.string.no_empty_params));
 		}
 		// Padding is taken from the width stored by setColumnConfig.
-		availableWidth = availableWidth - getPaddingLeft() - getPaddingRight();
+		int availableWidth = this.availableWidth - getPaddingLeft() - getPaddingRight();
 		// default on single column
 		int count = adapter.getCount();
 		// At least one column, so the divisions and the (count - 1) spacing never go below zero.

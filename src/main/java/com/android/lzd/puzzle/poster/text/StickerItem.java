@@ -214,10 +214,10 @@ public class StickerItem {
             point = getBottomRight();
         }
 
-        // The hit center is shifted by half the flip handle's size, and a touch counts if it is
-        // within 50 px (defaultSize) of it.
-        dx = x - (point.x + flipBitmap.getWidth() / 2);
-        dy = y - (point.y + flipBitmap.getHeight() / 2);
+        // The hit center is the corner, where drawHandles centers the icon, and a touch counts if
+        // it is within 50 px (defaultSize) of it.
+        dx = x - point.x;
+        dy = y - point.y;
 
         double distance = Math.sqrt(dx * dx + dy * dy);
 

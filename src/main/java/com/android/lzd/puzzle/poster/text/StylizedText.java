@@ -61,7 +61,7 @@ class StylizedText {
 	private ArrayList<Float> charPositions = new ArrayList<Float>();
 
 	private Typeface typeface;
-	private String fontName;
+	private String fontName = "";
 	private int textHeight;
 	private int textWidth;
 	private int padding;
@@ -177,7 +177,7 @@ class StylizedText {
 	public void reset() {
 		fontName = "";
 		typeface = null;
-		curveFactor = 1f;
+		setCurve(50);
 
 		fillMode = MODE_COLOR;
 		color = Color.WHITE;

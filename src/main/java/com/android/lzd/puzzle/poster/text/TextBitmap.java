@@ -55,7 +55,7 @@ public class TextBitmap extends StickerItem {
         paint2.setStyle(Paint.Style.FILL);
         paint2.setDither(true);
         // 128 is Paint.SUBPIXEL_TEXT_FLAG.
-        paint2.setFlags(128);
+        paint2.setFlags(paint2.getFlags() | 128);
         // split drops trailing empty strings, so "a\n\n" gives one line, while "" still gives one
         // empty line.
         String[] texts = text.split("\n");
@@ -71,8 +71,9 @@ public class TextBitmap extends StickerItem {
         // The old bitmap is recycled before it is replaced, so nothing may keep drawing it.
         if (bitmap != null)
             bitmap.recycle();
-        // Height is one textSize per line plus 8 px below, e.g. size 90 with two lines gives 188.
-        bitmap = Bitmap.createBitmap(width, textSize * texts.length + 8, Bitmap.Config.ARGB_8888);
+        // Height is one textSize per line plus the font's depth below the last baseline, so
+        // descenders are not cut off.
+        bitmap = Bitmap.createBitmap(width, textSize * texts.length + paint2.getFontMetricsInt().bottom, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawARGB(0, 0, 0, 0);
         for (int i = 1; i <= texts.length; i++) {

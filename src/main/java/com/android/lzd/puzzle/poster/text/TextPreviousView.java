@@ -33,6 +33,7 @@ public class TextPreviousView extends ImageView {
 
     private boolean showGuides = true;
     private Context context;
+    private boolean blinkStopped;
 
     // Blinks the cursor line by stepping the paint alpha down and wrapping back to opaque.
     private final Handler alphaHandler = new Handler() {
@@ -68,6 +69,21 @@ public class TextPreviousView extends ImageView {
         alphaHandler.sendEmptyMessage(0);
         // Picks up stamps left in the shared list by earlier instances.
         selectLastStamp();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts a blink that onDetachedFromWindow stopped.
+        if (blinkStopped) alphaHandler.sendEmptyMessage(0);
+        blinkStopped = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        blinkStopped = alphaHandler.hasMessages(0);
+        alphaHandler.removeMessages(0);
     }
 
     @Override
@@ -274,10 +290,13 @@ public class TextPreviousView extends ImageView {
     }
 
     public void pasteStamp() {
-        // The held copy replaces the selected stamp and goes to the end. cutStamp is cleared, so
-        // the copy pastes only once.
+        // The held copy replaces the selected stamp and goes to the end, where the selection
+        // follows it. cutStamp is cleared, so the copy pastes only once; with no copy held nothing
+        // changes.
+        if (cutStamp == null) return;
         stamps.remove(selectedIndex);
         stamps.add(cutStamp);
+        selectedIndex = stamps.size() - 1;
         cutStamp = null;
     }
 
