@@ -19,9 +19,11 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,6 +47,7 @@ import com.android.lzd.puzzle.startup.setting.FontManagerActivity;
 import com.android.lzd.puzzle.startup.setting.SavePathSettingActivity;
 import com.android.lzd.puzzle.startup.setting.SettingAboutActivity;
 import com.android.lzd.puzzle.startup.setting.SettingActivity;
+import com.android.lzd.puzzle.startup.view.AutoLayoutViewGroup;
 import com.android.lzd.puzzle.startup.view.LoadingDialog;
 import com.android.lzd.puzzle.startup.view.PhotoShareDialog;
 import com.android.lzd.puzzle.startup.view.ProgressWheel;
@@ -250,6 +253,44 @@ public class StartupJobsTest {
         success.show();
         assertEquals(android.view.View.VISIBLE, success.findViewById(R.id.success_frame).getVisibility());
         assertEquals("Done", ((TextView) success.findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void sweetAlertDialogShowsTheCancelButtonAndContentAskedForBeforeShow() {
+        SweetAlertDialog dialog = new SweetAlertDialog(host()).setShowCancelButton(true).setShowContentText(true);
+        dialog.show();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.cancel_button).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.content_text).getVisibility());
+    }
+
+    @Test
+    public void sweetAlertDialogShowsAgainAfterClosingWithTheAnimation() {
+        SweetAlertDialog dialog = new SweetAlertDialog(host(), SweetAlertDialog.TYPE_SUCCESS).setTitleText("Done");
+        dialog.show();
+        dialog.dismissWithAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
+        dialog.show();
+        assertEquals(View.VISIBLE, dialog.getWindow().getDecorView().findViewById(android.R.id.content).getVisibility());
+        assertEquals(1f, dialog.getWindow().getAttributes().alpha, 0f);
+    }
+
+    @Test
+    public void autoLayoutPlacesTaggedChildrenByTheDesignScaleOnEveryPass() {
+        AutoLayoutViewGroup group = new AutoLayoutViewGroup(host());
+        View child = new View(group.getContext());
+        child.setTag("100,200,300,400");
+        group.addView(child);
+        int width = View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(2560, View.MeasureSpec.EXACTLY);
+        group.measure(width, height);
+        group.layout(0, 0, 1440, 2560);
+        assertEquals(new Rect(200, 400, 800, 1200), new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom()));
+        // the child asks for a new layout: the group's bounds stay, the child's place too
+        child.requestLayout();
+        group.measure(width, height);
+        group.layout(0, 0, 1440, 2560);
+        assertEquals(new Rect(200, 400, 800, 1200), new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom()));
     }
 
     /** Opens a fresh PhotoShareDialog and clicks one button; returns the intent it started, if any. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.android.lzd.puzzle.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -94,6 +95,14 @@ class GuideView extends FrameLayout
         options.inInputShareable = true;
         InputStream source = getResources().openRawResource(resId);
         Bitmap bitmap = BitmapFactory.decodeStream(source, null, options);
+        try
+        {
+            source.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 

@@ -59,40 +59,40 @@ public class AutoLayoutViewGroup extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        // The scales follow the size just measured; in the constructor it is still 0.
+        initScaleValue();
 
-        // Children are only repositioned when this group's bounds changed. Otherwise
-        // RelativeLayout's own placement from super.onLayout stands.
-        if(changed){
-            for (int index = 0; index < this.getChildCount(); index ++){
-                View child = this.getChildAt(index);
+        // Tagged children are placed on every pass, since super.onLayout has just put them back
+        // at RelativeLayout's own positions.
+        for (int index = 0; index < this.getChildCount(); index ++){
+            View child = this.getChildAt(index);
 
-                if(child.getVisibility() == View.GONE){
-                    continue;
+            if(child.getVisibility() == View.GONE){
+                continue;
+            }
+
+            // The tag must be a String "x,y,w,h" of four integers in design units. Any other
+            // tag type, a missing part or a non-number throws here.
+            String layoutInfo = (String)child.getTag();
+            if(layoutInfo != null){
+                String[] values = layoutInfo.split(",");
+                // x follows widthScale, plus half the width lost to the smaller scale. For
+                // example, widthScale 1.5, scale 1.0, x 100, w 200 gives 150 + 200*0.5/2 =
+                // 200.
+                int childLeft = (int)(Integer.valueOf(values[0]) * widthScale + Integer.valueOf(values[2]) * Math.abs(widthScale - scale) / 2);
+
+                //Nexus 10特殊处理,强行右移
+                if("Nexus 10".equals(Build.MODEL)){
+                    childLeft += 50;
                 }
 
-                // The tag must be a String "x,y,w,h" of four integers in design units. Any other
-                // tag type, a missing part or a non-number throws here.
-                String layoutInfo = (String)child.getTag();
-                if(layoutInfo != null){
-                    String[] values = layoutInfo.split(",");
-                    // x follows widthScale, plus half the width lost to the smaller scale. For
-                    // example, widthScale 1.5, scale 1.0, x 100, w 200 gives 150 + 200*0.5/2 =
-                    // 200.
-                    int childLeft = (int)(Integer.valueOf(values[0]) * widthScale + Integer.valueOf(values[2]) * Math.abs(widthScale - scale) / 2);
-
-                    //Nexus 10特殊处理,强行右移
-                    if("Nexus 10".equals(Build.MODEL)){
-                        childLeft += 50;
-                    }
-
-                    // Top, width and height all use the uniform scale, so the child keeps its
-                    // design aspect ratio.
-                    int childTop = (int)(Integer.valueOf(values[1]) * scale);
-                    child.layout(childLeft,
-                            childTop,
-                            childLeft + (int)(Integer.valueOf(values[2]) * scale),
-                            childTop + (int)(Integer.valueOf(values[3]) * scale));
-                }
+                // Top, width and height all use the uniform scale, so the child keeps its
+                // design aspect ratio.
+                int childTop = (int)(Integer.valueOf(values[1]) * scale);
+                child.layout(childLeft,
+                        childTop,
+                        childLeft + (int)(Integer.valueOf(values[2]) * scale),
+                        childTop + (int)(Integer.valueOf(values[3]) * scale));
             }
         }
     }

@@ -169,7 +169,10 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         progressWheelController.setProgressWheel((ProgressWheel) findViewById(R.id.progressWheel));
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        // Replays text stored before onCreate. A null value leaves the layout's default text.
+        // Replays the flags and text stored before onCreate. A null value leaves the layout's
+        // default text.
+        setShowCancelButton(showCancelButton);
+        setShowContentText(showContentText);
         setTitleText(titleText);
         setContentText(contentText);
         setCancelText(cancelText);
@@ -366,10 +369,15 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Runs on each show, replaying the entry animation and the current type's icon animation.
+     * Runs on each show, undoing a previous close animation (hidden content, transparent window)
+     * and replaying the entry animation and the current type's icon animation.
      */
     @Override
     protected void onStart() {
+        contentView.setVisibility(View.VISIBLE);
+        WindowManager.LayoutParams wlp = getWindow().getAttributes();
+        wlp.alpha = 1;
+        getWindow().setAttributes(wlp);
         contentView.startAnimation(modalInAnim);
         playAnimation();
     }
