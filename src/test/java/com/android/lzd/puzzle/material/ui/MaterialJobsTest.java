@@ -295,17 +295,24 @@ public class MaterialJobsTest {
         assertNotNull(row("2002201"));
     }
 
-    @Test
-    public void fromTheEditorTemplatesOfTheCountAreDownloadedDeletedAndReturned() throws Exception {
+    /** The centre as the editor opens it for two photos, once the server's two templates are listed. */
+    private MaterialCenterActivity openTwoPhotoTemplates() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialCenterActivity.class)
                 .putExtra("start_from", 1).putExtra("count_type", 2);
-        final MaterialCenterActivity activity = Robolectric.buildActivity(MaterialCenterActivity.class, intent).setup().get();
+        MaterialCenterActivity activity = Robolectric.buildActivity(MaterialCenterActivity.class, intent).setup().get();
         final GridView grid = activity.findViewById(R.id.material_center_item_grid);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2;
             }
         });
+        return activity;
+    }
+
+    @Test
+    public void fromTheEditorTemplatesOfTheCountAreDownloadedDeletedAndReturned() throws Exception {
+        final MaterialCenterActivity activity = openTwoPhotoTemplates();
+        final GridView grid = activity.findViewById(R.id.material_center_item_grid);
         assertEquals(activity.getString(R.string.count_for_templates, 2),
                 ((TextView) activity.findViewById(R.id.material_center_item_title)).getText().toString());
         // a tap on one not downloaded downloads it (both here)
@@ -347,15 +354,8 @@ public class MaterialJobsTest {
 
     @Test
     public void inTheFixedCountListATemplateUnselectedAfterSelectAllKeepsItsPreview() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaterialCenterActivity.class)
-                .putExtra("start_from", 1).putExtra("count_type", 2);
-        final MaterialCenterActivity activity = Robolectric.buildActivity(MaterialCenterActivity.class, intent).setup().get();
+        final MaterialCenterActivity activity = openTwoPhotoTemplates();
         final GridView grid = activity.findViewById(R.id.material_center_item_grid);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2;
-            }
-        });
         // both downloaded, each with its preview
         final File[] previews = new File[2];
         String ids = "";
