@@ -373,9 +373,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         mTemplateFlowLayout.setVisibility(View.GONE);
       }
       mFlowLayout.selectItem(0);
-      if (mFlowLayout.getChildCount() > 0) {
-        mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
-      }
+      scrollToCurrentThumbnail();
     }
   }
 
@@ -419,9 +417,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         mTemplateFlowLayout.setVisibility(View.GONE);
       }
       mFlowLayout.selectItem(0);
-      if (mFlowLayout.getChildCount() > 0) {
-        mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
-      }
+      scrollToCurrentThumbnail();
     }
   }
 
@@ -466,9 +462,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         mCustomViewPager.setAdapter(pagerAdapter);
         mCustomViewPager.setCurrentItem(currentPage);
         mFlowLayout.selectItem(currentPage);
-        if (mFlowLayout.getChildCount() > 0) {
-          mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
-        }
+        scrollToCurrentThumbnail();
       }
     }
   }
@@ -752,8 +746,8 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
     Handler handler = new Handler();
     handler.postDelayed(new Runnable() {
       @Override public void run() {
-        if (mHorizontalScrollView != null && mFlowLayout.getChildCount() > 0) {
-          mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
+        if (mHorizontalScrollView != null) {
+          scrollToCurrentThumbnail();
         }
       }
     }, 120);
@@ -824,6 +818,13 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         mCustomViewPager.setCurrentItem(currentPage);
       }
     });
+  }
+
+  /** Scrolls the strip to the current page's thumbnail; an empty strip has none to scroll to. */
+  private void scrollToCurrentThumbnail() {
+    if (mFlowLayout.getChildCount() > 0) {
+      mHorizontalScrollView.smoothScrollTo(mFlowLayout.getChildAt(currentPage).getLeft(), 0);
+    }
   }
 
   /**
