@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -18,7 +19,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.utils.g;
 
 /**
  * Bottom sheet that shares the app's fixed text, title, link and logo through a single
@@ -123,7 +123,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            g.c("plat","platform"+platform);
+            Log.d("plat","platform"+platform);
             if (platform.name().equals("WEIXIN_FAVORITE")) {
                 ToastUtils.showToast("收藏成功啦");
             } else {
@@ -136,7 +136,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             ToastUtils.showToast("分享失败啦");
             // The throwable may be null; only its message is logged.
             if (t != null) {
-                g.c("throw","throw:"+t.getMessage());
+                Log.d("throw","throw:"+t.getMessage());
             }
         }
 
