@@ -86,7 +86,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         errorXInAnim = (AnimationSet) OptAnimationLoader
                 .loadAnimation(getContext(), R.anim.error_x_in);
         // on old API levels the alpha step of the error mark is dropped
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             // Looks for the first AlphaAnimation only. If the set has none, nothing is removed.
             List<Animation> list = errorXInAnim.getAnimations();
             int index = 0;
