@@ -33,7 +33,7 @@ class GuideView extends FrameLayout
 
     private boolean loaded = false;
 
-    private int position;
+    private int backgroundResId;
 
     public GuideView(Context context)
     {
@@ -68,11 +68,11 @@ class GuideView extends FrameLayout
     }
 
     /**
-     * pos is a drawable resource id, which decodeBackground decodes later.
+     * resId is a drawable resource id, which decodeBackground decodes later.
      */
-    void setPosition(int pos)
+    void setBackgroundResId(int resId)
     {
-        this.position = pos;
+        this.backgroundResId = resId;
     }
 
     void showBackground()
@@ -80,7 +80,7 @@ class GuideView extends FrameLayout
         // The loaded flag prevents a second decode while the bitmap is still held.
         if (!loaded)
         {
-            background.setBackgroundDrawable(new BitmapDrawable(decodeBackground(position)));
+            background.setBackgroundDrawable(new BitmapDrawable(decodeBackground(backgroundResId)));
             loaded = true;
         }
     }

@@ -52,7 +52,7 @@ public class GuideViewActivity extends BaseActivity implements ViewPager.OnPageC
       GuideView guideView = new GuideView(this, null);
       guideView.setListener(this);
       try {
-        guideView.setPosition(guideImages[i]);
+        guideView.setBackgroundResId(guideImages[i]);
       } catch (Throwable e) {
         e.printStackTrace();
       }
