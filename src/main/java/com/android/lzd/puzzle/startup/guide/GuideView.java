@@ -47,7 +47,7 @@ class GuideView extends FrameLayout
         LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.guide_child_view, this, true);
         this.background = (ImageView)findViewById(R.id.img_background);
-        this.endDivider = (View)findViewById(R.id.div_view_end);
+        this.endDivider = findViewById(R.id.div_view_end);
         Button button = (Button)findViewById(R.id.btn_check);
         button.setSelected(true);
         this.startButton = (TextView)findViewById(R.id.start_pipcamera);
