@@ -19,7 +19,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     SettingViewUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView fails if the id is absent from the layout, and castView if the view has the
     // wrong type; the quoted names only label those errors.
-    target.mTopLeftCenter = finder.castView(finder.findRequiredView(source, R.id.top_bar_center, "field 'mTopLeftCenter'"), R.id.top_bar_center, "field 'mTopLeftCenter'");
+    target.mTopCenter = finder.castView(finder.findRequiredView(source, R.id.top_bar_center, "field 'mTopCenter'"), R.id.top_bar_center, "field 'mTopCenter'");
     target.tv_save_path = finder.castView(finder.findRequiredView(source, R.id.tv_save_path, "field 'tv_save_path'"), R.id.tv_save_path, "field 'tv_save_path'");
     View view;
     // One lookup serves both the checkbox field and its click handler, so the same view is cast
@@ -137,7 +137,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     }
 
     protected void unbindViews(T activity) {
-      activity.mTopLeftCenter = null;
+      activity.mTopCenter = null;
       activity.tv_save_path = null;
 
       // Listeners are removed so the views no longer call into the activity after unbinding.

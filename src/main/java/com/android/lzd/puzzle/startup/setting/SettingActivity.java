@@ -28,7 +28,7 @@ import com.tencent.tauth.UiError;
 
 public class SettingActivity extends BaseActivity {
 
-    @BindView(R.id.top_bar_center) TextView mTopLeftCenter;
+    @BindView(R.id.top_bar_center) TextView mTopCenter;
     @BindView(R.id.tv_save_path)   TextView tv_save_path;
     @BindView(R.id.tb_auto_save)   CheckBox mAutoSave;
 
@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        mTopLeftCenter.setText(getString(R.string.settings));
+        mTopCenter.setText(getString(R.string.settings));
         mAutoSave.setChecked(AppPreferences.isAutoSave());
         Logger.log("open appDataUtil : is_auto_save + " + AppPreferences.isAutoSave());
     }
