@@ -3,6 +3,7 @@ package android.support.v7.widget.itemtouch;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchUIUtil;
 import android.view.View;
 
 /**
@@ -14,7 +15,7 @@ class ItemTouchUiHolder {
      * Hides the real view while it is selected and draws a translated copy of it with
      * RecyclerView.drawChild.
      */
-    static class DefaultItemTouchUi implements ItemTouchUi {
+    static class DefaultItemTouchUi implements ItemTouchUIUtil {
         DefaultItemTouchUi() {
         }
 
@@ -110,7 +111,7 @@ class ItemTouchUiHolder {
     /**
      * Moves the real view by translation and leaves all drawing to the RecyclerView.
      */
-    static class TranslationItemTouchUi implements ItemTouchUi {
+    static class TranslationItemTouchUi implements ItemTouchUIUtil {
         TranslationItemTouchUi() {
         }
 
