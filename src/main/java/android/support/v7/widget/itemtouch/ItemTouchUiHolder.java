@@ -3,6 +3,7 @@ package android.support.v7.widget.itemtouch;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.support.v7.widget.helper.ItemTouchUIUtil;
 import android.view.View;
 
@@ -21,29 +22,28 @@ class ItemTouchUiHolder {
 
         @Override
         public void clearView(View view) {
-            // 0 is View.VISIBLE; this undoes the hiding done in onSelected.
-            view.setVisibility(0);
+            // Undoes the hiding done in onSelected.
+            view.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onSelected(View view) {
-            // 4 is View.INVISIBLE, so the view keeps its layout slot while only the translated
-            // copy is seen.
-            view.setVisibility(4);
+            // INVISIBLE, so the view keeps its layout slot while only the translated copy is seen.
+            view.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onDraw(Canvas canvas, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            // Action state 2 is drawn in onDrawOver so it paints above the other children; every
-            // other state is drawn here, in the normal child pass.
-            if (actionState != 2) {
+            // A drag is drawn in onDrawOver so it paints above the other children; every other
+            // state is drawn here, in the normal child pass.
+            if (actionState != ItemTouchHelper.ACTION_STATE_DRAG) {
                 drawChildWithTranslation(canvas, recyclerView, view, dX, dY);
             }
         }
 
         @Override
         public void onDrawOver(Canvas canvas, RecyclerView recyclerView, View view, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            if (actionState == 2) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 drawChildWithTranslation(canvas, recyclerView, view, dX, dY);
             }
         }
