@@ -71,7 +71,7 @@ class ItemTouchUiHolder {
             // The tag check means the original elevation is saved only once per interaction; later
             // frames must not overwrite it with the raised value.
             if (isCurrentlyActive && view.getTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation) == null) {
-                Float originalElevation = Float.valueOf(ViewCompat.getElevation(view));
+                Float originalElevation = ViewCompat.getElevation(view);
                 // One above the highest sibling, e.g. siblings at 2 and 4 give 5.
                 ViewCompat.setElevation(view, findMaxElevation(recyclerView, view) + 1.0f);
                 view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, originalElevation);
@@ -100,7 +100,7 @@ class ItemTouchUiHolder {
         public void clearView(View view) {
             Object tag = view.getTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation);
             if (tag != null && (tag instanceof Float)) {
-                ViewCompat.setElevation(view, ((Float) tag).floatValue());
+                ViewCompat.setElevation(view, (Float) tag);
             }
             // The tag is always cleared, so the next interaction saves a fresh original elevation.
             view.setTag(android.support.v7.recyclerview.R.id.item_touch_helper_previous_elevation, null);
