@@ -41,7 +41,7 @@ public class PackageUtils {
         } else {
             try {
                 ApplicationInfo info =
-                        context.getPackageManager().getApplicationInfo(packageName, 1024);
+                        context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_SHARED_LIBRARY_FILES);
                 return info != null;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
