@@ -59,11 +59,11 @@ public class WLDocumentV2 {
         return documentDir;
     }
 
-    public int getScreenWidth2() {
+    public int getScreenWidth() {
         return documentContext.getScreenWidth();
     }
 
-    public int getScreenHeight2() {
+    public int getScreenHeight() {
         return documentContext.getScreenHeight();
     }
 
@@ -472,7 +472,7 @@ public class WLDocumentV2 {
                 // The frame image is decoded at screen size. If the file cannot be decoded, the
                 // whole frame stage is left out rather than added without a bitmap. The font stage
                 // below does the same.
-                Bitmap frameBitmap = BitmapUtils.decodeScaledFile(getDocumentContext().getFrameImage(), getScreenWidth2(), getScreenHeight2());
+                Bitmap frameBitmap = BitmapUtils.decodeScaledFile(getDocumentContext().getFrameImage(), getScreenWidth(), getScreenHeight());
                 if (frameBitmap != null) {
                     frameFilter.setBitmap(frameBitmap);
                     filters.add(frameFilter);
@@ -484,7 +484,7 @@ public class WLDocumentV2 {
             WLProcessUnit fontUnit = getDocumentContext().getFontUnit();
             if (fontUnit != null) {
                 GPUImageNormalBlendFilter fontFilter = (GPUImageNormalBlendFilter) WLFilter.getFilterByUnit(fontUnit, context);
-                Bitmap fontBitmap = BitmapUtils.decodeScaledFile(getDocumentContext().getFontImage(), getScreenWidth2(), getScreenHeight2());
+                Bitmap fontBitmap = BitmapUtils.decodeScaledFile(getDocumentContext().getFontImage(), getScreenWidth(), getScreenHeight());
                 if (fontBitmap != null) {
                     fontFilter.setBitmap(fontBitmap);
                     filters.add(fontFilter);
