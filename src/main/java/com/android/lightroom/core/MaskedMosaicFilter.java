@@ -53,24 +53,24 @@ public class MaskedMosaicFilter extends BaseShaderFilter {
     @Override
     public void setRotation(final Rotation rotation,
                             final boolean flipHorizontal, final boolean flipVertical) {
-        float[] buffer = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
+        float[] texture2Coordinates = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
         // Four bytes per float, so 8 coordinates take 32 bytes. Native order is what OpenGL reads.
-        ByteBuffer   mTextureCoordinateBuffer = ByteBuffer.allocateDirect(buffer.length * 4)
+        ByteBuffer   texture2Bytes = ByteBuffer.allocateDirect(texture2Coordinates.length * 4)
                 .order(ByteOrder.nativeOrder());
-        FloatBuffer mTextureCoordinateBuffer2 = mTextureCoordinateBuffer.asFloatBuffer();
-        mTextureCoordinateBuffer2.put(buffer);
-        mTextureCoordinateBuffer2.flip();
+        FloatBuffer texture2Floats = texture2Bytes.asFloatBuffer();
+        texture2Floats.put(texture2Coordinates);
+        texture2Floats.flip();
         // The FloatBuffer is a view over the same memory, so the stored ByteBuffer already holds
         // the floats and keeps position 0.
-        texture2CoordinatesBuffer = mTextureCoordinateBuffer;
+        texture2CoordinatesBuffer = texture2Bytes;
 
-        float[] buffer3 = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
-        ByteBuffer   mTextureCoordinateBuffer4 = ByteBuffer.allocateDirect(buffer3.length * 4)
+        float[] texture3Coordinates = TextureRotationUtil.getRotation(rotation, flipHorizontal, flipVertical);
+        ByteBuffer   texture3Bytes = ByteBuffer.allocateDirect(texture3Coordinates.length * 4)
                 .order(ByteOrder.nativeOrder());
-        FloatBuffer mTextureCoordinateBuffer5 = mTextureCoordinateBuffer4.asFloatBuffer();
-        mTextureCoordinateBuffer5.put(buffer3);
-        mTextureCoordinateBuffer5.flip();
-        texture3CoordinatesBuffer = mTextureCoordinateBuffer4;
+        FloatBuffer texture3Floats = texture3Bytes.asFloatBuffer();
+        texture3Floats.put(texture3Coordinates);
+        texture3Floats.flip();
+        texture3CoordinatesBuffer = texture3Bytes;
     }
 
     public void setMaskBitmap(Bitmap bitmap) {
