@@ -63,7 +63,7 @@ public class HslColor
 		fromRgb( r, g, b, result );
 	}
 
-	public static void fromRgb( int r, int g, int b, HslColor rgb )
+	public static void fromRgb( int r, int g, int b, HslColor result )
 	{
 		double _r = (double)r / 255.0f;
 		double _g = (double)g / 255.0f;
@@ -73,16 +73,16 @@ public class HslColor
 		double delta = max - min;
 
 		// Lightness is the midpoint of the largest and smallest channel.
-		rgb.lightness = (float)( max + min ) / 2.0f;
+		result.lightness = (float)( max + min ) / 2.0f;
 
 		if( delta == 0.0 )
 		{
-			rgb.hue = 0.0f;
-			rgb.saturation = 0.0f;
+			result.hue = 0.0f;
+			result.saturation = 0.0f;
 		}
 		else
 		{
-			rgb.saturation = (float)( ( rgb.lightness < 0.5 ) ? ( delta / ( max + min ) ) : ( delta / ( 2.0 - max - min ) ) );
+			result.saturation = (float)( ( result.lightness < 0.5 ) ? ( delta / ( max + min ) ) : ( delta / ( 2.0 - max - min ) ) );
 
 			double deltaR = ( ( ( max - _r ) / 6.0 ) + ( delta / 2.0 ) ) / delta;
 			double deltaG = ( ( ( max - _g ) / 6.0 ) + ( delta / 2.0 ) ) / delta;
@@ -108,7 +108,7 @@ public class HslColor
 			hue = hue > 1.0 ? hue - 1.0f : hue;
 
 			// Hue is truncated to whole degrees before it is stored.
-			rgb.hue = (int)( hue * 360.0 );
+			result.hue = (int)( hue * 360.0 );
 		}
 	}
 
