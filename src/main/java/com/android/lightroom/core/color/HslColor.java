@@ -28,7 +28,7 @@ public class HslColor
 		{
 			// Zero saturation is a gray: all three channels equal lightness scaled to 0..255, so
 			// lightness 0.5 gives 127.
-			r = g = b = (byte)(int)( color.lightness * 255.0f );
+			r = g = b = (byte)( color.lightness * 255.0f );
 		}
 		else
 		{
@@ -38,9 +38,9 @@ public class HslColor
 			double q = ( color.lightness < 0.5f ) ? ( color.lightness * ( 1.0f + color.saturation ) ) : ( color.lightness + color.saturation - ( color.lightness * color.saturation ) );
 			double p = 2.0f * color.lightness - q;
 
-			r = (byte)(int)( hueToRgb( p, q, hue + 1.0 / 3.0 ) * 255.0 );
-			g = (byte)(int)( hueToRgb( p, q, hue ) * 255.0 );
-			b = (byte)(int)( hueToRgb( p, q, hue - 1.0 / 3.0 ) * 255.0 );
+			r = (byte)( hueToRgb( p, q, hue + 1.0 / 3.0 ) * 255.0 );
+			g = (byte)( hueToRgb( p, q, hue ) * 255.0 );
+			b = (byte)( hueToRgb( p, q, hue - 1.0 / 3.0 ) * 255.0 );
 		}
 
 		// Alpha is always 0xFF. Masking with 0xFF undoes byte sign extension, so 200, stored as
