@@ -69,17 +69,17 @@ public class PixelBitmap
         // red/blue-swapped layout below.
         pixels = new int[width * height];
         source.getPixels( pixels, 0, width, 0, 0, width, height );
-        int r, g, b, modify;
+        int r, g, b, index;
         for (int y = 0; y < height; y++) 
         {
             for (int x = 0; x < width; x++) 
             {
-                modify = y * width + x;
-                r = (pixels[modify] >> 16) & 0xFF;
-                g = (pixels[modify] >> 8) & 0xFF;
-                b = pixels[modify] & 0xFF;
+                index = y * width + x;
+                r = (pixels[index] >> 16) & 0xFF;
+                g = (pixels[index] >> 8) & 0xFF;
+                b = pixels[index] & 0xFF;
                 // swap red and blue and force full opacity
-                pixels[modify] = 0xFF000000 | b << 16 | g << 8 | r;
+                pixels[index] = 0xFF000000 | b << 16 | g << 8 | r;
             }
         }
     }
