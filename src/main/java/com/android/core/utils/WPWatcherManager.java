@@ -50,8 +50,8 @@ public class WPWatcherManager {
     if (observersByOwner.containsKey(owner)) {
       Logger.debug(owner + "清理观察者");
       for (int index = 0; index < observersByOwner.get(owner).size(); ++ index) {
-        Pair<WatchKey, Observer> key = observersByOwner.get(owner).get(index);
-        getObservable(key.first).deleteObserver(key.second);
+        Pair<WatchKey, Observer> registration = observersByOwner.get(owner).get(index);
+        getObservable(registration.first).deleteObserver(registration.second);
       }
 
       // The owner entry is removed only after each of its observers has been detached from its
