@@ -25,7 +25,7 @@ public abstract class JsonFileCache {
 	}
 
 
-	public <T> T readObjectFile(String object,String fileName, Class<T> clazz) {
+	public <T> T readObjectFile(String subDirectory,String fileName, Class<T> clazz) {
 		String s = FileUtils.readFile(getRootPath() + "/" + getSubDirectory() + "/" + fileName);
 		if (s != null) { return JsonUtils.getInstance().fromJson(s, clazz); }
 		return null;
@@ -36,7 +36,7 @@ public abstract class JsonFileCache {
 		return FileUtils.isFileExist(getRootPath() + "/" + getSubDirectory() + "/" + path);
 	}
 
-	public <T> T readObjectFileType(String object, String fileName, Type type) {
+	public <T> T readObjectFileType(String subDirectory, String fileName, Type type) {
 		String jsonString = FileUtils.readFile(getRootPath() + "/" + getSubDirectory() + "/" + fileName);
 
         Logger.debug("jsonString"+fileName+jsonString);
