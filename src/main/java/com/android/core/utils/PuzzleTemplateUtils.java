@@ -50,11 +50,7 @@ public class PuzzleTemplateUtils {
         v.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         v.setDrawingCacheEnabled(false);
         v.buildDrawingCache(false);
-        Bitmap bitmap = drawViewToBitmap(v, config);
-        if (bitmap == null) {
-            return null;
-        }
-        return bitmap;
+        return drawViewToBitmap(v, config);
     }
 
     private static Bitmap drawViewToBitmap(View v, Bitmap.Config config) {
@@ -76,9 +72,8 @@ public class PuzzleTemplateUtils {
      */
     public static String createImageFileName() {
         java.util.Date date = new java.util.Date();
-        String fname = String.format("IMG_%s_wc%s.jpg",
+        return String.format("IMG_%s_wc%s.jpg",
                 dateFormat.format(date), date.getTime());
-        return fname;
     }
 
 
