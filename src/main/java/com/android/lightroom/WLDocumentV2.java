@@ -182,18 +182,18 @@ public class WLDocumentV2 {
 
         // 三个贴图变换
         if (!TextUtils.isEmpty(documentContext.getFontImage()) && matrix != null) {
-            Bitmap croppedImage = decodeTransformed(matrix, documentContext.getFontImage());
-            BitmapUtils.saveGeneratedBitmap(croppedImage, new File(buildImagePath(timestamp, ImageFileNames.fontImageFile)));
+            Bitmap transformedImage = decodeTransformed(matrix, documentContext.getFontImage());
+            BitmapUtils.saveGeneratedBitmap(transformedImage, new File(buildImagePath(timestamp, ImageFileNames.fontImageFile)));
             documentContext.setFontImage(buildImagePath(timestamp,ImageFileNames.fontImageFile));
         }
         if (!TextUtils.isEmpty(documentContext.getMosaicLineImage()) && matrix != null) {
-            Bitmap croppedImage = decodeTransformed(matrix, documentContext.getMosaicLineImage());
-            BitmapUtils.saveGeneratedBitmap(croppedImage, new File(buildImagePath(timestamp, ImageFileNames.mosaicLinesImageFile)));
+            Bitmap transformedImage = decodeTransformed(matrix, documentContext.getMosaicLineImage());
+            BitmapUtils.saveGeneratedBitmap(transformedImage, new File(buildImagePath(timestamp, ImageFileNames.mosaicLinesImageFile)));
             documentContext.setMosaicLineImage(buildImagePath(timestamp, ImageFileNames.mosaicLinesImageFile));
         }
         if (!TextUtils.isEmpty(documentContext.getMosaicImage()) && matrix != null) {
-            Bitmap croppedImage = decodeTransformed(matrix, documentContext.getMosaicImage());
-            BitmapUtils.saveGeneratedBitmap(croppedImage, new File(buildImagePath(timestamp, ImageFileNames.mosaicImageFile)));
+            Bitmap transformedImage = decodeTransformed(matrix, documentContext.getMosaicImage());
+            BitmapUtils.saveGeneratedBitmap(transformedImage, new File(buildImagePath(timestamp, ImageFileNames.mosaicImageFile)));
             documentContext.setMosaicImage(buildImagePath(timestamp, ImageFileNames.mosaicImageFile));
         }
 
