@@ -367,12 +367,12 @@ public class WLDocumentV2 {
 
                     // Work on a copy so the pixelation filter is used only to make the mask and
                     // never ends up in the returned chain.
-                    List<GPUImageFilter> createFilters = new ArrayList<>(filters);
-                    createFilters.add(pixelationFilter);
+                    List<GPUImageFilter> maskFilters = new ArrayList<>(filters);
+                    maskFilters.add(pixelationFilter);
 
                     Logger.log("生成马赛克图片");
                     try {
-                        Bitmap mosaicMaskBitmap = GPUImage.getBitmapForMultipleFilters(getProcessedScreenBitmap(), createFilters);
+                        Bitmap mosaicMaskBitmap = GPUImage.getBitmapForMultipleFilters(getProcessedScreenBitmap(), maskFilters);
                         mosaicFilter.setMaskBitmap(mosaicMaskBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
