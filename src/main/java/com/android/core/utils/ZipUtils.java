@@ -93,17 +93,17 @@ public class ZipUtils {
                 break;
 
             // Entry names are taken as relative to destFile and may include subfolders.
-            File temp = new File(destFile.getPath() + File.separator + entry.getName());
+            File entryFile = new File(destFile.getPath() + File.separator + entry.getName());
             // 跳过解压后会落在目标目录之外的条目
-            if (!temp.getCanonicalPath().startsWith(destFile.getCanonicalPath() + File.separator)) {
+            if (!entryFile.getCanonicalPath().startsWith(destFile.getCanonicalPath() + File.separator)) {
                 zis.closeEntry();
                 continue;
             }
-            ensureParentDir(temp);
+            ensureParentDir(entryFile);
             if (entry.isDirectory()) {
-                temp.mkdirs();
+                entryFile.mkdirs();
             } else {
-                writeEntry(temp, zis);
+                writeEntry(entryFile, zis);
             }
             zis.closeEntry();
         }
@@ -138,12 +138,12 @@ public class ZipUtils {
                 if (position > 0) {
                     fileName = fileName.substring(position + 1);
                 }
-                File temp = new File(destFile, fileName);
+                File entryFile = new File(destFile, fileName);
                 // Directory entries and names starting with "." after the path is stripped are not
                 // written.
                 if (entry.isDirectory() || fileName.startsWith(".")) {
                 } else {
-                    writeEntry(temp, zis);
+                    writeEntry(entryFile, zis);
                 }
                 zis.closeEntry();
             }
