@@ -71,7 +71,7 @@ public class PuzzleTemplateUtils {
      * millisecond produce the same name.
      */
     public static String createImageFileName() {
-        java.util.Date date = new java.util.Date();
+        Date date = new Date();
         return String.format("IMG_%s_wc%s.jpg",
                 dateFormat.format(date), date.getTime());
     }

@@ -80,7 +80,7 @@ public class ComposeFilter extends GPUImageFilterGroup {
             // lutBase64 must be valid Base64 of an image that BitmapFactory can decode. Decoding
             // throws on malformed Base64, and decodeByteArray returns null for unreadable image
             // data.
-            byte[] lut = android.util.Base64.decode(lutBase64, android.util.Base64.DEFAULT);
+            byte[] lut = Base64.decode(lutBase64, Base64.DEFAULT);
             lookupFilter.setBitmap(BitmapFactory.decodeByteArray(lut, 0, lut.length));
             addFilter(lookupFilter);
         }
