@@ -25,9 +25,9 @@ public class PuzzleActivity$$ViewBinder<T extends PuzzleActivity> implements Vie
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     // Created first so that each view with a click handler can be recorded for unbinding.
     PuzzleActivityUnbinder<T> unbinder = createUnbinder(target);
-    target.puzzle_layout = finder.castView((View) finder.findRequiredView(source, R.id.puzzle_layout, "field 'puzzle_layout'"), R.id.puzzle_layout, "field 'puzzle_layout'");
+    target.puzzle_layout = finder.castView(finder.findRequiredView(source, R.id.puzzle_layout, "field 'puzzle_layout'"), R.id.puzzle_layout, "field 'puzzle_layout'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.next_puzzle, "field 'mNextPuzzle' and method 'nextPuzzleClick'");
+    view = finder.findRequiredView(source, R.id.next_puzzle, "field 'mNextPuzzle' and method 'nextPuzzleClick'");
     target.mNextPuzzle = finder.castView(view, R.id.next_puzzle, "field 'mNextPuzzle'");
     unbinder.nextPuzzleView = view;
     // DebouncingOnClickListener drops further clicks on any bound view until the next frame, so a
@@ -38,7 +38,7 @@ public class PuzzleActivity$$ViewBinder<T extends PuzzleActivity> implements Vie
         target.nextPuzzleClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.pre_puzzle, "field 'mPrePuzzle' and method 'prePuzzleClick'");
+    view = finder.findRequiredView(source, R.id.pre_puzzle, "field 'mPrePuzzle' and method 'prePuzzleClick'");
     target.mPrePuzzle = finder.castView(view, R.id.pre_puzzle, "field 'mPrePuzzle'");
     unbinder.prePuzzleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,8 +47,8 @@ public class PuzzleActivity$$ViewBinder<T extends PuzzleActivity> implements Vie
         target.prePuzzleClick();
       }
     });
-    target.top_bar_left_center = finder.castView((View) finder.findRequiredView(source, R.id.top_bar_center, "field 'top_bar_left_center'"), R.id.top_bar_center, "field 'top_bar_left_center'");
-    view = (View) finder.findRequiredView(source, R.id.top_bar_right_label, "field 'top_bar_right_label' and method 'finishClick'");
+    target.top_bar_left_center = finder.castView(finder.findRequiredView(source, R.id.top_bar_center, "field 'top_bar_left_center'"), R.id.top_bar_center, "field 'top_bar_left_center'");
+    view = finder.findRequiredView(source, R.id.top_bar_right_label, "field 'top_bar_right_label' and method 'finishClick'");
     target.top_bar_right_label = finder.castView(view, R.id.top_bar_right_label, "field 'top_bar_right_label'");
     unbinder.rightLabelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class PuzzleActivity$$ViewBinder<T extends PuzzleActivity> implements Vie
         target.finishClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.magazine_template, "field 'mMagazineTemplate' and method 'magazineTemplateClick'");
+    view = finder.findRequiredView(source, R.id.magazine_template, "field 'mMagazineTemplate' and method 'magazineTemplateClick'");
     target.mMagazineTemplate = finder.castView(view, R.id.magazine_template, "field 'mMagazineTemplate'");
     unbinder.magazineTemplateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class PuzzleActivity$$ViewBinder<T extends PuzzleActivity> implements Vie
         target.magazineTemplateClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.change_template, "field 'mChangeTemplate' and method 'changeTemplateClick'");
+    view = finder.findRequiredView(source, R.id.change_template, "field 'mChangeTemplate' and method 'changeTemplateClick'");
     target.mChangeTemplate = finder.castView(view, R.id.change_template, "field 'mChangeTemplate'");
     unbinder.changeTemplateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class PuzzleActivity$$ViewBinder<T extends PuzzleActivity> implements Vie
         target.changeTemplateClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.simple_template, "field 'mSimpleTemplate' and method 'simpleTemplateClick'");
+    view = finder.findRequiredView(source, R.id.simple_template, "field 'mSimpleTemplate' and method 'simpleTemplateClick'");
     target.mSimpleTemplate = finder.castView(view, R.id.simple_template, "field 'mSimpleTemplate'");
     unbinder.simpleTemplateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -84,15 +84,15 @@ public class PuzzleActivity$$ViewBinder<T extends PuzzleActivity> implements Vie
         target.simpleTemplateClick();
       }
     });
-    target.mHorizontalScrollView = finder.castView((View) finder.findRequiredView(source, R.id.horizontalScrollView, "field 'mHorizontalScrollView'"), R.id.horizontalScrollView, "field 'mHorizontalScrollView'");
-    target.mCustomViewPager = finder.castView((View) finder.findRequiredView(source, R.id.puzzlecustomviewpager, "field 'mCustomViewPager'"), R.id.puzzlecustomviewpager, "field 'mCustomViewPager'");
-    target.mFlowLayout = finder.castView((View) finder.findRequiredView(source, R.id.template_choose_list, "field 'mFlowLayout'"), R.id.template_choose_list, "field 'mFlowLayout'");
-    target.mSimpleTemplateLayout = finder.castView((View) finder.findRequiredView(source, R.id.puzzle_choose_layout, "field 'mSimpleTemplateLayout'"), R.id.puzzle_choose_layout, "field 'mSimpleTemplateLayout'");
-    target.mHorizontalListView = finder.castView((View) finder.findRequiredView(source, R.id.puzzle_choose_list, "field 'mHorizontalListView'"), R.id.puzzle_choose_list, "field 'mHorizontalListView'");
-    target.mTemplateFlowLayout = finder.castView((View) finder.findRequiredView(source, R.id.puzzle_change_view, "field 'mTemplateFlowLayout'"), R.id.puzzle_change_view, "field 'mTemplateFlowLayout'");
+    target.mHorizontalScrollView = finder.castView(finder.findRequiredView(source, R.id.horizontalScrollView, "field 'mHorizontalScrollView'"), R.id.horizontalScrollView, "field 'mHorizontalScrollView'");
+    target.mCustomViewPager = finder.castView(finder.findRequiredView(source, R.id.puzzlecustomviewpager, "field 'mCustomViewPager'"), R.id.puzzlecustomviewpager, "field 'mCustomViewPager'");
+    target.mFlowLayout = finder.castView(finder.findRequiredView(source, R.id.template_choose_list, "field 'mFlowLayout'"), R.id.template_choose_list, "field 'mFlowLayout'");
+    target.mSimpleTemplateLayout = finder.castView(finder.findRequiredView(source, R.id.puzzle_choose_layout, "field 'mSimpleTemplateLayout'"), R.id.puzzle_choose_layout, "field 'mSimpleTemplateLayout'");
+    target.mHorizontalListView = finder.castView(finder.findRequiredView(source, R.id.puzzle_choose_list, "field 'mHorizontalListView'"), R.id.puzzle_choose_list, "field 'mHorizontalListView'");
+    target.mTemplateFlowLayout = finder.castView(finder.findRequiredView(source, R.id.puzzle_change_view, "field 'mTemplateFlowLayout'"), R.id.puzzle_change_view, "field 'mTemplateFlowLayout'");
     // The left label and edid_detail have no field; they are kept only in the unbinder so their
     // listeners can be cleared.
-    view = (View) finder.findRequiredView(source, R.id.top_bar_left_label, "method 'finishActivity'");
+    view = finder.findRequiredView(source, R.id.top_bar_left_label, "method 'finishActivity'");
     unbinder.leftLabelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class PuzzleActivity$$ViewBinder<T extends PuzzleActivity> implements Vie
         target.finishActivity();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.edid_detail, "method 'editDetailClick'");
+    view = finder.findRequiredView(source, R.id.edid_detail, "method 'editDetailClick'");
     unbinder.editDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
