@@ -18,13 +18,13 @@ import com.android.lzd.puzzle.R;
 public class SaveAndShareActivity$$ViewBinder<T extends SaveAndShareActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
-    SaveAndShareActivity$$ViewBinder.ViewUnbinder<T> viewBinder = createUnbinder(target);
+    SaveAndShareActivity$$ViewBinder.ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // findRequiredView fails when the id is absent from the layout, and the description string
     // names the field and method in that error.
     view = finder.findRequiredView(source, R.id.share_btn_save_to_album, "field 'mSaveToAlbumBtn' and method 'AutoSave2Album'");
     target.mSaveToAlbumBtn = finder.castView(view, R.id.share_btn_save_to_album, "field 'mSaveToAlbumBtn'");
-    viewBinder.saveToAlbumView = view;
+    unbinder.saveToAlbumView = view;
     // DebouncingOnClickListener drops taps that arrive before the previous one is handled, so a
     // double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,7 +35,7 @@ public class SaveAndShareActivity$$ViewBinder<T extends SaveAndShareActivity> im
     });
     target.share_text = finder.castView(finder.findRequiredView(source, R.id.share_text, "field 'share_text'"), R.id.share_text, "field 'share_text'");
     view = finder.findRequiredView(source, R.id.top_bar_left_label, "method 'finishActivity'");
-    viewBinder.backView = view;
+    unbinder.backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -43,7 +43,7 @@ public class SaveAndShareActivity$$ViewBinder<T extends SaveAndShareActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.top_bar_right_label, "method 'backToHomeClick'");
-    viewBinder.homeView = view;
+    unbinder.homeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class SaveAndShareActivity$$ViewBinder<T extends SaveAndShareActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.share_btn_again, "method 'backToAgainClick'");
-    viewBinder.againView = view;
+    unbinder.againView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class SaveAndShareActivity$$ViewBinder<T extends SaveAndShareActivity> im
     // All six share buttons route to the same onClick, passing the tapped view so it can switch on
     // the id.
     view = finder.findRequiredView(source, R.id.share_friendscircle, "method 'onClick'");
-    viewBinder.friendsCircleView = view;
+    unbinder.friendsCircleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class SaveAndShareActivity$$ViewBinder<T extends SaveAndShareActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.share_wechat, "method 'onClick'");
-    viewBinder.wechatView = view;
+    unbinder.wechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class SaveAndShareActivity$$ViewBinder<T extends SaveAndShareActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.share_qq, "method 'onClick'");
-    viewBinder.qqView = view;
+    unbinder.qqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class SaveAndShareActivity$$ViewBinder<T extends SaveAndShareActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.share_weibo, "method 'onClick'");
-    viewBinder.weiboView = view;
+    unbinder.weiboView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class SaveAndShareActivity$$ViewBinder<T extends SaveAndShareActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.share_qzone, "method 'onClick'");
-    viewBinder.qzoneView = view;
+    unbinder.qzoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -101,14 +101,14 @@ public class SaveAndShareActivity$$ViewBinder<T extends SaveAndShareActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.share_sms, "method 'onClick'");
-    viewBinder.smsView = view;
+    unbinder.smsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    return viewBinder;
+    return unbinder;
   }
 
   protected ViewUnbinder<T> createUnbinder(T target) {
