@@ -288,17 +288,17 @@ public class SaveAndShareActivity extends BaseActivity {
                 int width = options.outWidth;
                 int height = options.outHeight;
 
-                String mineType = "image/jpeg";
+                String mimeType = "image/jpeg";
                 // Only a .gif extension changes the type; every other extension is stored as
                 // image/jpeg.
                 if (".gif".equalsIgnoreCase(extension)) {
-                    mineType = "image/gif";
+                    mimeType = "image/gif";
                 }
                 String title = imagePath;
                 ContentResolver contentResolver = activity.getContentResolver();
                 long dateTaken = System.currentTimeMillis();
                 int orientation = 0;
-                String path = AlbumSaver.saveImage(title, contentResolver, name, extension, dateTaken, null, orientation, null, buffer, width, height, mineType);
+                String path = AlbumSaver.saveImage(title, contentResolver, name, extension, dateTaken, null, orientation, null, buffer, width, height, mimeType);
                 // A null path from AlbumSaver means the save failed.
                 if (null == path) {
                     return null;
