@@ -225,7 +225,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
     Logger.info("保存拼图结果图片 create bitmap");
 
     if (loadingDialog == null) {
-      loadingDialog = new LoadingDialog(this, 5).setTitleText(getString(R.string.loading));
+      loadingDialog = new LoadingDialog(this, LoadingDialog.TYPE_PROGRESS).setTitleText(getString(R.string.loading));
     }
 
     loadingDialog.show();
