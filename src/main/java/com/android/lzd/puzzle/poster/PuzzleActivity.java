@@ -1155,7 +1155,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
   private void animateUnselectedItems() {
     for (int i = 0; i < mFlowLayout.getChildCount(); i++) {
       if (currentPage != i) {
-        AnimatorUtils.createItemAnimator(mFlowLayout.getChildAt(i), unitWidth / 2, 350, false, true).start();
+        AnimatorUtils.createItemAnimator(mFlowLayout.getChildAt(i), unitWidth / 2, animationDuration, false, true).start();
       }
     }
   }
