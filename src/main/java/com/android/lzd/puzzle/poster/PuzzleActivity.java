@@ -556,7 +556,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         // 切换背景
         String mosaicPath = MosaicFileManager.getInstance().mosaicDir
             + "/"
-            + ((String) filterAdapter.getItem(position));
+            + filterAdapter.getItem(position);
         Bitmap photo = BitmapCache.getInstance().loadBitmap(mosaicPath);
         // Tiles to the content layout's current size. The layout must already be measured, because
         // Bitmap.createBitmap rejects a width or height of 0.
@@ -1234,7 +1234,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         Long createDate = nowDate.getTime(); // 1970-01-01到当前的毫秒数
         String fileName =
-            String.format("HisInfo_%s_wc%s.json", (Object) simpleDateFormat.format(nowDate),
+            String.format("HisInfo_%s_wc%s.json", simpleDateFormat.format(nowDate),
                 createDate);// 文件名
         fileName = FileUtils.historyDir + "/" + fileName;
         File destHistoryFile = new File(fileName);
@@ -1249,7 +1249,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         for (int i = 0; i < docs.size(); i++) {
           JsonObject onedoc = new JsonObject();
           onedoc.addProperty("im_path",
-              ((PuzzleDocument) PuzzleManager.getInstance().getDocuments().get(i)).getPath());
+              PuzzleManager.getInstance().getDocuments().get(i).getPath());
           jArray.add(onedoc);
         }
         sub.add("image_list", jArray);
