@@ -1075,14 +1075,14 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
     if (selectedIndex == position) {
       return;
     }
-    Animator anim1 = createChildSlideAnimator(position, false);
-    Animator anim2 = createChildAnimator(selectedIndex, false);
+    Animator newItemAnim = createChildSlideAnimator(position, false);
+    Animator oldItemAnim = createChildAnimator(selectedIndex, false);
     AnimatorSet animatorSet = new AnimatorSet();
-    if (anim1 != null) {
-      animatorSet.playTogether(anim1);
+    if (newItemAnim != null) {
+      animatorSet.playTogether(newItemAnim);
     }
-    if (anim2 != null) {
-      animatorSet.playTogether(anim2);
+    if (oldItemAnim != null) {
+      animatorSet.playTogether(oldItemAnim);
     }
     animatorSet.start();
     selectedIndex = position;
