@@ -988,14 +988,14 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
    */
   private void slideTemplateOut(final float offset) {
     float deltaY = (0 - mChangeTemplate.getHeight()) * offset;
-    TranslateAnimation mHiddenAction =
+    TranslateAnimation outAction =
         new TranslateAnimation(0.0f, 0.0f, 0.0f, deltaY);
-    AnimationSet mHiddenAnimSet = new AnimationSet(true);
-    mHiddenAnimSet.addAnimation(mHiddenAction);
-    mHiddenAnimSet.setDuration(300);
-    mHiddenAnimSet.setInterpolator(new AccelerateDecelerateInterpolator());
-    mHiddenAnimSet.setFillAfter(true);
-    mHiddenAnimSet.setAnimationListener(new Animation.AnimationListener() {
+    AnimationSet outAnimSet = new AnimationSet(true);
+    outAnimSet.addAnimation(outAction);
+    outAnimSet.setDuration(300);
+    outAnimSet.setInterpolator(new AccelerateDecelerateInterpolator());
+    outAnimSet.setFillAfter(true);
+    outAnimSet.setAnimationListener(new Animation.AnimationListener() {
       @Override public void onAnimationStart(Animation animation) {
       }
 
@@ -1006,19 +1006,19 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
       @Override public void onAnimationRepeat(Animation animation) {
       }
     });
-    mChangeTemplate.startAnimation(mHiddenAnimSet);
+    mChangeTemplate.startAnimation(outAnimSet);
   }
 
   private void slideTemplateIn(final float offset) {
     float deltaY = (0 - mChangeTemplate.getHeight()) * offset;
-    TranslateAnimation mHiddenAction =
+    TranslateAnimation inAction =
         new TranslateAnimation(0.0f, 0.0f, deltaY, 0.0f);
-    AnimationSet mHiddenAnimSet = new AnimationSet(true);
-    mHiddenAnimSet.addAnimation(mHiddenAction);
-    mHiddenAnimSet.setDuration(200);
-    mHiddenAnimSet.setInterpolator(new AccelerateInterpolator());
-    mHiddenAnimSet.setFillAfter(true);
-    mHiddenAnimSet.setAnimationListener(new Animation.AnimationListener() {
+    AnimationSet inAnimSet = new AnimationSet(true);
+    inAnimSet.addAnimation(inAction);
+    inAnimSet.setDuration(200);
+    inAnimSet.setInterpolator(new AccelerateInterpolator());
+    inAnimSet.setFillAfter(true);
+    inAnimSet.setAnimationListener(new Animation.AnimationListener() {
       @Override public void onAnimationStart(Animation animation) {
       }
 
@@ -1029,7 +1029,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
       @Override public void onAnimationRepeat(Animation animation) {
       }
     });
-    mChangeTemplate.startAnimation(mHiddenAnimSet);
+    mChangeTemplate.startAnimation(inAnimSet);
   }
 
   /**
