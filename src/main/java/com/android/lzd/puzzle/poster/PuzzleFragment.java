@@ -143,7 +143,7 @@ public class PuzzleFragment extends BaseFragment {
      * The arguments must hold a Serializable Material under "puzzleName" and an int under "index";
      * onAttach reads them.
      */
-    public static PuzzleFragment newInstance2(Bundle bd) {
+    public static PuzzleFragment newInstance(Bundle bd) {
         PuzzleFragment fragment = new PuzzleFragment();
         fragment.setArguments(bd);
         return fragment;

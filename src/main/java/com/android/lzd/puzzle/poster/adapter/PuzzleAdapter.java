@@ -38,7 +38,7 @@ public class PuzzleAdapter extends FragmentStatePagerAdapter {
         bundle.putInt("index", position);
         if (templateType == PuzzleActivity.magazineType) {
             bundle.putSerializable("puzzleName", (Serializable) items.get(position));
-            return PuzzleFragment.newInstance2(bundle);
+            return PuzzleFragment.newInstance(bundle);
         }
         bundle.putString("puzzleName", (String) items.get(position));
         return PuzzleSimpleFragment.newInstance(bundle);
