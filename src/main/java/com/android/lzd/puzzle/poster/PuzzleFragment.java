@@ -263,11 +263,11 @@ public class PuzzleFragment extends BaseFragment {
 
     private void loadDocuments() {
         // Document order decides which photo fills which placeholder.
-        ArrayList list = (ArrayList) PuzzleManager.getInstance().getDocuments();
-        Iterator iterator = list.iterator();
+        List<PuzzleDocument> list = PuzzleManager.getInstance().getDocuments();
+        Iterator<PuzzleDocument> iterator = list.iterator();
 
         while (iterator.hasNext()) {
-            PuzzleDocument document = (PuzzleDocument) iterator.next();
+            PuzzleDocument document = iterator.next();
             documents.add(new WLDocumentPuzzleWrapper(document, getActivity()));
         }
     }
@@ -324,7 +324,7 @@ public class PuzzleFragment extends BaseFragment {
         filterListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WLPresetFilter filter = (WLPresetFilter) filterAdapter.getItem(position);
+                WLPresetFilter filter = filterAdapter.getItem(position);
                 //Notify Adapter Data Change
                 filterAdapter.setSelectedPosition(position);
                 filterAdapter.notifyDataSetChanged();//刷新数据
