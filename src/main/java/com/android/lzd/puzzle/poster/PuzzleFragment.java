@@ -596,15 +596,15 @@ public class PuzzleFragment extends BaseFragment {
                 documents.get(index).getDocument().getState().setPresetFilter(filter);
                 documents.get(index).getDocument().setSourceBitmap(PuzzleActivity.bitmapCache.get(
                         documents.get(index).getDocument().getPath()));
-                final int index2=index;
-                final PuzzleDocument doc=documents.get(index2).getDocument();
+                final int cellIndex=index;
+                final PuzzleDocument doc=documents.get(cellIndex).getDocument();
                 tasks.add( TaskExecutor.getInstance().submitFilter(doc.getSourceBitmap(), getActivity(), doc, new GPUImage.ResponseListener<Bitmap>() {
                     @Override
                     public void response(Bitmap bitmap) {
-                        documents.get(index2).getDocument().setProcessedBitmap(bitmap);
+                        documents.get(cellIndex).getDocument().setProcessedBitmap(bitmap);
                         //set filter processed bitmap
-                        imageViews.get(index2).setImageBitmap(documents.get(index2).getDocument().getProcessedBitmap());
-                        imageViews.get(index2).setTag(documents.get(index2).getDocument().getProcessedBitmap());
+                        imageViews.get(cellIndex).setImageBitmap(documents.get(cellIndex).getDocument().getProcessedBitmap());
+                        imageViews.get(cellIndex).setTag(documents.get(cellIndex).getDocument().getProcessedBitmap());
 
                     }
                 }));
@@ -635,8 +635,8 @@ public class PuzzleFragment extends BaseFragment {
                                 }
                             } else if (posterImage != null) {
                                 posterBitmap = decoded;
-                                Animation animation_translate_in_bottom = AnimationUtils.loadAnimation(posterImage.getContext(), R.anim.abc_fade_in);
-                                posterImage.startAnimation(animation_translate_in_bottom);
+                                Animation fadeIn = AnimationUtils.loadAnimation(posterImage.getContext(), R.anim.abc_fade_in);
+                                posterImage.startAnimation(fadeIn);
                                 posterImage.setImageBitmap(posterBitmap);
                             }
                         }
@@ -805,8 +805,8 @@ public class PuzzleFragment extends BaseFragment {
                     } else {
                         maskPath = templateDir + "/" + material.getMaterialPath() + "/" + cell.getMaskImageName();
                     }
-                    Bitmap underBitmap = BitmapCache.getInstance().loadScaledBitmap(maskPath, (int) (cell.getWidth() * widthProportion), (int) (cell.getHeight() * heightProportion));
-                    imageView = new ScrollZoomImageView(getActivity(), underBitmap);
+                    Bitmap maskBitmap = BitmapCache.getInstance().loadScaledBitmap(maskPath, (int) (cell.getWidth() * widthProportion), (int) (cell.getHeight() * heightProportion));
+                    imageView = new ScrollZoomImageView(getActivity(), maskBitmap);
                 } else {
                     imageView = new ScrollZoomImageView(getActivity());
                 }
@@ -899,8 +899,8 @@ public class PuzzleFragment extends BaseFragment {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -916,7 +916,7 @@ public class PuzzleFragment extends BaseFragment {
      * Returns null on any error.
      */
     private String readTemplateJson(String path) {
-        String Result = "";
+        String result = "";
 
         try {
             FileInputStream fin;
@@ -931,14 +931,14 @@ public class PuzzleFragment extends BaseFragment {
             byte[] buffer = new byte[length];
             fin.read(buffer);
             fin.close();
-            Result = EncodingUtils.getString(buffer, "UTF-8");
+            result = EncodingUtils.getString(buffer, "UTF-8");
         } catch (Exception e) {
 
             e.printStackTrace();
 
             return null;
         }
-        return Result;
+        return result;
     }
 
 
