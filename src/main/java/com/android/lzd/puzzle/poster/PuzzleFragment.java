@@ -224,8 +224,7 @@ public class PuzzleFragment extends BaseFragment {
         if (container == null) {
             return null;
         }
-        View v = inflater.inflate(R.layout.fragment_puzzle, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_puzzle, null);
     }
 
     @Override
