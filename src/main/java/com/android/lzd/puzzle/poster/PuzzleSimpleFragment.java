@@ -55,7 +55,7 @@ public class PuzzleSimpleFragment extends BaseFragment {
     // 拼图区域的高宽
     private int frameWidth, frameHeight;
     // 屏幕宽高计算的
-    private float displayWidth;
+    private float displayHeight;
     // 内容区域高度,默认是屏幕宽
     private float frameSize;
     // 模板比例
@@ -82,12 +82,12 @@ public class PuzzleSimpleFragment extends BaseFragment {
     private int statusBarHeightResId = 0;
 
     /**
-     * displayWidth starts from WApplication.contentHeight and loses statusBarHeight in
+     * displayHeight starts from WApplication.contentHeight and loses statusBarHeight in
      * onActivityCreated. frameSize, taken from contentWidth, is the side of the square puzzle
      * frame.
      */
     public PuzzleSimpleFragment() {
-        displayWidth = WApplication.contentHeight;
+        displayHeight = WApplication.contentHeight;
         frameSize = WApplication.contentWidth; // 内容区域高度
     }
 
@@ -151,7 +151,7 @@ public class PuzzleSimpleFragment extends BaseFragment {
         // The height must be read before it is subtracted. On failure it stays 0 and nothing is
         // removed.
         readStatusBarHeight();
-        this.displayWidth -= statusBarHeight; // 去掉状态栏的高度
+        this.displayHeight -= statusBarHeight; // 去掉状态栏的高度
         screenRatio = WApplication.aspectRatio; //屏幕显示比例
         // The template has to be loaded and the wrappers built before any buildPuzzle call uses
         // them.
@@ -378,7 +378,7 @@ public class PuzzleSimpleFragment extends BaseFragment {
             // Bitmaps are cached by path, so a photo is decoded, rotated and scaled only on its
             // first build. Later builds reuse that size.
             if (!PuzzleActivity.bitmapCache.containsKey(photoPath)) {
-                Bitmap tempBitmap = BitmapUtils.decodeSampledBitmap(photoPath, (int)this.frameSize / 2, (int)this.displayWidth / 2);
+                Bitmap tempBitmap = BitmapUtils.decodeSampledBitmap(photoPath, (int)this.frameSize / 2, (int)this.displayHeight / 2);
                 tempBitmap = rotateBitmap(angle, tempBitmap); // 将读取的bitmap旋转
                 // The upright bitmap is scaled to the size worked out from the upright ratio.
                 tempBitmap = Bitmap.createScaledBitmap(tempBitmap, finalWidth, finalHeight, true);
