@@ -169,7 +169,7 @@ public class PuzzleSimpleFragment extends BaseFragment {
     private void applyDefaultFilter() {
         // Every document gets a wrapper in the order PuzzleManager returns them. Wrapper j feeds
         // slot j in buildPuzzle, and onSwap reorders them.
-        ArrayList<PuzzleDocument> list = (ArrayList<PuzzleDocument>) (ArrayList) PuzzleManager.getInstance().getDocuments();
+        List<PuzzleDocument> list = PuzzleManager.getInstance().getDocuments();
         for (PuzzleDocument document : list) {
             WLDocumentPuzzleWrapper wrapper = new WLDocumentPuzzleWrapper(document, getActivity());
             this.pieceWrappers.add(wrapper);
