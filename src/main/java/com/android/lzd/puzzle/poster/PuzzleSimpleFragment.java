@@ -226,12 +226,12 @@ public class PuzzleSimpleFragment extends BaseFragment {
     private void initListeners(){
         contentLayout.setOnChangeListener(new CustomFrameLayout.OnChangeListener() {
             @Override
-            public void onSwap(int form, int to) {
+            public void onSwap(int from, int to) {
                 // Negative positions are ignored. A swap keeps pieceWrappers in step with the
                 // reordered pieces.
-                if (form >=0 && to >=0){
-                    System.out.println("from"+form+"to"+to);
-                    Collections.swap(pieceWrappers, form, to);
+                if (from >=0 && to >=0){
+                    System.out.println("from"+from+"to"+to);
+                    Collections.swap(pieceWrappers, from, to);
                     loadData();
                 } else {
                     return;
