@@ -344,7 +344,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
       if (currentPage < simpleTemplates.size() - 1) {
         currentPage++;
         mCustomViewPager.setCurrentItem(currentPage);
-        simpleAdapter.selectedPosition = (currentPage);
+        simpleAdapter.selectedPosition = currentPage;
         simpleAdapter.notifyDataSetChanged();
         mHorizontalListView.smoothScrollTo(mHorizontalListView.getmGridView().getChildAt(currentPage).getLeft(), 0);
       }
@@ -802,7 +802,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
 
       @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SimpleTemplateAdapter.ViewHolder holder = (SimpleTemplateAdapter.ViewHolder) view.getTag();
-        simpleAdapter.selectedPosition = (position);
+        simpleAdapter.selectedPosition = position;
         if (lastSelected.get() == null) {
           simpleAdapter.notifyDataSetChanged();
         } else {
