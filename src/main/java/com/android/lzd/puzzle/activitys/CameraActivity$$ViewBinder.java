@@ -1,10 +1,6 @@
 package com.android.lzd.puzzle.activitys;
 
-import android.view.SurfaceView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,9 +13,9 @@ public class CameraActivity$$ViewBinder<T extends CameraActivity> implements Vie
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
-    target.mSurfaceView = (SurfaceView) finder.castView((View) finder.findRequiredView(source, R.id.surfaceView, "field 'mSurfaceView'"), R.id.surfaceView, "field 'mSurfaceView'");
+    target.mSurfaceView = finder.castView(finder.findRequiredView(source, R.id.surfaceView, "field 'mSurfaceView'"), R.id.surfaceView, "field 'mSurfaceView'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.camera_switch, "field 'mBtnSwitch' and method 'switchCamera'");
+    view = finder.findRequiredView(source, R.id.camera_switch, "field 'mBtnSwitch' and method 'switchCamera'");
     target.mBtnSwitch = view;
     unbinder.switchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,8 +24,8 @@ public class CameraActivity$$ViewBinder<T extends CameraActivity> implements Vie
         target.switchCamera();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.camera_flash, "field 'mBtnFlash' and method 'switchFlashMode'");
-    target.mBtnFlash = (ImageView) finder.castView(view, R.id.camera_flash, "field 'mBtnFlash'");
+    view = finder.findRequiredView(source, R.id.camera_flash, "field 'mBtnFlash' and method 'switchFlashMode'");
+    target.mBtnFlash = finder.castView(view, R.id.camera_flash, "field 'mBtnFlash'");
     unbinder.flashView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,9 +33,9 @@ public class CameraActivity$$ViewBinder<T extends CameraActivity> implements Vie
         target.switchFlashMode();
       }
     });
-    target.mCameraContainer = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.camera_container, "field 'mCameraContainer'"), R.id.camera_container, "field 'mCameraContainer'");
-    view = (View) finder.findRequiredView(source, R.id.captured_photos, "field 'mBtnCaptured' and method 'showCapturedPhotos'");
-    target.mBtnCaptured = (ImageView) finder.castView(view, R.id.captured_photos, "field 'mBtnCaptured'");
+    target.mCameraContainer = finder.castView(finder.findRequiredView(source, R.id.camera_container, "field 'mCameraContainer'"), R.id.camera_container, "field 'mCameraContainer'");
+    view = finder.findRequiredView(source, R.id.captured_photos, "field 'mBtnCaptured' and method 'showCapturedPhotos'");
+    target.mBtnCaptured = finder.castView(view, R.id.captured_photos, "field 'mBtnCaptured'");
     unbinder.capturedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +43,8 @@ public class CameraActivity$$ViewBinder<T extends CameraActivity> implements Vie
         target.showCapturedPhotos();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.close, "field 'mBtnClose' and method 'close'");
-    target.mBtnClose = (TextView) finder.castView(view, R.id.close, "field 'mBtnClose'");
+    view = finder.findRequiredView(source, R.id.close, "field 'mBtnClose' and method 'close'");
+    target.mBtnClose = finder.castView(view, R.id.close, "field 'mBtnClose'");
     unbinder.closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +52,7 @@ public class CameraActivity$$ViewBinder<T extends CameraActivity> implements Vie
         target.close();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.camera, "method 'takePhoto'");
+    view = finder.findRequiredView(source, R.id.camera, "method 'takePhoto'");
     unbinder.cameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,8 +1,6 @@
 package com.android.lzd.puzzle.activitys;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,11 +18,11 @@ public class FinalPreviewActivity$$ViewBinder<T extends FinalPreviewActivity> im
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.mTopBar_left_label = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.top_bar_center, "field 'mTopBar_left_label'"), R.id.top_bar_center, "field 'mTopBar_left_label'");
+    target.mTopBar_left_label = finder.castView(finder.findRequiredView(source, R.id.top_bar_center, "field 'mTopBar_left_label'"), R.id.top_bar_center, "field 'mTopBar_left_label'");
     // This view fills a field and also gets a click listener, so it is kept in the unbinder for
     // clearing later.
-    view = (View) finder.findRequiredView(source, R.id.top_bar_right_label, "field 'mTopBar_right_label' and method 'createNewPost'");
-    target.mTopBar_right_label = (TextView) finder.castView(view, R.id.top_bar_right_label, "field 'mTopBar_right_label'");
+    view = finder.findRequiredView(source, R.id.top_bar_right_label, "field 'mTopBar_right_label' and method 'createNewPost'");
+    target.mTopBar_right_label = finder.castView(view, R.id.top_bar_right_label, "field 'mTopBar_right_label'");
     unbinder.rightLabel = view;
     // Debouncing listeners ignore clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,8 +31,8 @@ public class FinalPreviewActivity$$ViewBinder<T extends FinalPreviewActivity> im
         target.createNewPost();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.final_preview_view_share_image, "field 'mShareImage' and method 'showToast'");
-    target.mShareImage = (ImageView) finder.castView(view, R.id.final_preview_view_share_image, "field 'mShareImage'");
+    view = finder.findRequiredView(source, R.id.final_preview_view_share_image, "field 'mShareImage' and method 'showToast'");
+    target.mShareImage = finder.castView(view, R.id.final_preview_view_share_image, "field 'mShareImage'");
     unbinder.shareImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +42,7 @@ public class FinalPreviewActivity$$ViewBinder<T extends FinalPreviewActivity> im
     });
     // Back and share button have no field; they are kept only so unbind can remove their
     // listeners.
-    view = (View) finder.findRequiredView(source, R.id.top_bar_left_label, "method 'backClick'");
+    view = finder.findRequiredView(source, R.id.top_bar_left_label, "method 'backClick'");
     unbinder.backButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +50,7 @@ public class FinalPreviewActivity$$ViewBinder<T extends FinalPreviewActivity> im
         target.backClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.final_preview_view_share_button, "method 'shareButton'");
+    view = finder.findRequiredView(source, R.id.final_preview_view_share_button, "method 'shareButton'");
     unbinder.shareButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
