@@ -24,15 +24,15 @@ public class HistoryActivity$$ViewBinder<T extends HistoryActivity> implements V
         HistoryActivity$$ViewBinder.HistoryActivityUnbinder unbinder = this.createUnbinder(target);
         target.historyList = finder.castView(finder.findRequiredView(source, R.id.historyList, "field \'historyList\'"), R.id.historyList, "field \'historyList\'");
         target.top_bar_left_center = finder.castView(finder.findRequiredView(source, R.id.top_bar_center, "field \'top_bar_left_center\'"), R.id.top_bar_center, "field \'top_bar_left_center\'");
-        // One lookup serves both as the field and as the click target for delAllHistory.
-        View view = finder.findRequiredView(source, R.id.top_bar_right_label, "field \'top_bar_right_label\' and method \'delAllHistory\'");
+        // One lookup serves both as the field and as the click target for toggleEditMode.
+        View view = finder.findRequiredView(source, R.id.top_bar_right_label, "field \'top_bar_right_label\' and method \'toggleEditMode\'");
         target.top_bar_right_label = finder.castView(view, R.id.top_bar_right_label, "field \'top_bar_right_label\'");
         unbinder.rightLabelView = view;
         // ButterKnife's debouncing listener ignores repeat clicks that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                target.delAllHistory();
+                target.toggleEditMode();
             }
         });
         view = finder.findRequiredView(source, R.id.action_select_all, "field \'mSelectAll\' and method \'selectAll\'");
@@ -64,12 +64,12 @@ public class HistoryActivity$$ViewBinder<T extends HistoryActivity> implements V
                 target.backToMainByCreate();
             }
         });
-        view2 = finder.findRequiredView(source, R.id.action_delete, "method \'delAll\'");
+        view2 = finder.findRequiredView(source, R.id.action_delete, "method \'confirmDeleteSelected\'");
         unbinder.deleteView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                target.delAll();
+                target.confirmDeleteSelected();
             }
         });
         return unbinder;

@@ -109,7 +109,7 @@ public class HistoryActivity extends BaseActivity{
     }
 
     @OnClick(R.id.action_delete)
-    public void delAll() {
+    public void confirmDeleteSelected() {
         // The builder is built on first use and reused for every later delete click.
         if (deleteDialogBuilder == null) {
             deleteDialogBuilder = new AlertDialog.Builder(HistoryActivity.this, R.style.history_delete_page_dialog_theme);
@@ -190,7 +190,7 @@ public class HistoryActivity extends BaseActivity{
     private boolean editMode = false;
 
     @OnClick(R.id.top_bar_right_label)
-    public void delAllHistory(){
+    public void toggleEditMode(){
 
         // If the list is empty, editMode still becomes true, but the panel stays hidden and the
         // label stays unchanged.
