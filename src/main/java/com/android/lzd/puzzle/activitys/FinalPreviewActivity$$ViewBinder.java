@@ -18,7 +18,7 @@ public class FinalPreviewActivity$$ViewBinder<T extends FinalPreviewActivity> im
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.mTopBar_left_label = finder.castView(finder.findRequiredView(source, R.id.top_bar_center, "field 'mTopBar_left_label'"), R.id.top_bar_center, "field 'mTopBar_left_label'");
+    target.mTopBar_center = finder.castView(finder.findRequiredView(source, R.id.top_bar_center, "field 'mTopBar_center'"), R.id.top_bar_center, "field 'mTopBar_center'");
     // This view fills a field and also gets a click listener, so it is kept in the unbinder for
     // clearing later.
     view = finder.findRequiredView(source, R.id.top_bar_right_label, "field 'mTopBar_right_label' and method 'createNewPost'");
@@ -91,7 +91,7 @@ public class FinalPreviewActivity$$ViewBinder<T extends FinalPreviewActivity> im
 
     protected void unbind(T target) {
       // top_bar_center never got a listener, so only its field is cleared.
-      target.mTopBar_left_label = null;
+      target.mTopBar_center = null;
       rightLabel.setOnClickListener(null);
       target.mTopBar_right_label = null;
       shareImage.setOnClickListener(null);

@@ -37,7 +37,7 @@ import java.util.List;
 public class FinalPreviewActivity extends BaseActivity {
 
     @BindView(R.id.top_bar_center)
-    TextView mTopBar_left_label;
+    TextView mTopBar_center;
     @BindView(R.id.top_bar_right_label)
     TextView mTopBar_right_label;
     @BindView(R.id.final_preview_view_share_image)
@@ -78,7 +78,7 @@ public class FinalPreviewActivity extends BaseActivity {
         if (historyBean != null) {
             bitmap = BitmapCache.getInstance().loadBitmap(historyBean.getMaterialInfo().getResource_path());
             mShareImage.setImageBitmap(bitmap);
-            mTopBar_left_label.setText(getString(R.string.history_time, DateUtils.formatChineseDate(historyBean.getMaterialInfo().getCreate_date())));
+            mTopBar_center.setText(getString(R.string.history_time, DateUtils.formatChineseDate(historyBean.getMaterialInfo().getCreate_date())));
             mTopBar_right_label.setVisibility(View.VISIBLE);
             mTopBar_right_label.setText(R.string.history_edit);
         }

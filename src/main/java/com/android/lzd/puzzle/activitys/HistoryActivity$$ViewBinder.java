@@ -23,7 +23,7 @@ public class HistoryActivity$$ViewBinder<T extends HistoryActivity> implements V
     public Unbinder bind(Finder finder, final T target, Object source) {
         HistoryActivity$$ViewBinder.HistoryActivityUnbinder unbinder = this.createUnbinder(target);
         target.historyList = finder.castView(finder.findRequiredView(source, R.id.historyList, "field \'historyList\'"), R.id.historyList, "field \'historyList\'");
-        target.top_bar_left_center = finder.castView(finder.findRequiredView(source, R.id.top_bar_center, "field \'top_bar_left_center\'"), R.id.top_bar_center, "field \'top_bar_left_center\'");
+        target.top_bar_center = finder.castView(finder.findRequiredView(source, R.id.top_bar_center, "field \'top_bar_center\'"), R.id.top_bar_center, "field \'top_bar_center\'");
         // One lookup serves both as the field and as the click target for toggleEditMode.
         View view = finder.findRequiredView(source, R.id.top_bar_right_label, "field \'top_bar_right_label\' and method \'toggleEditMode\'");
         target.top_bar_right_label = finder.castView(view, R.id.top_bar_right_label, "field \'top_bar_right_label\'");
@@ -112,7 +112,7 @@ public class HistoryActivity$$ViewBinder<T extends HistoryActivity> implements V
          */
         protected void releaseViews(T target) {
             target.historyList = null;
-            target.top_bar_left_center = null;
+            target.top_bar_center = null;
             this.rightLabelView.setOnClickListener(null);
             target.top_bar_right_label = null;
             this.selectAllView.setOnClickListener(null);

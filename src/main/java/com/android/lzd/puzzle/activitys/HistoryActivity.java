@@ -48,7 +48,7 @@ public class HistoryActivity extends BaseActivity{
     RecyclerView historyList;
 
     @BindView(R.id.top_bar_center)
-    TextView top_bar_left_center;
+    TextView top_bar_center;
 
     @BindView(R.id.top_bar_right_label)
     TextView top_bar_right_label;
@@ -228,7 +228,7 @@ public class HistoryActivity extends BaseActivity{
     @Override
     public void initView() {
         super.initView();
-        top_bar_left_center.setText(R.string.history);
+        top_bar_center.setText(R.string.history);
         top_bar_right_label.setText(R.string.one_key_del);
         historyBeans  = new ArrayList<>();
         // Every file in ROOT_DIR is parsed as one HistoryBean. If readFile returns null, Gson

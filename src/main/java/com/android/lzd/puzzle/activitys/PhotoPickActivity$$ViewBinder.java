@@ -42,8 +42,8 @@ public class PhotoPickActivity$$ViewBinder<T extends PhotoPickActivity> implemen
 			}
 		});
 		target.mAlbumBottomBar = finder.castView(finder.<LinearLayout>findRequiredView(source, R.id.album_bottom_bar, "field 'mAlbumBottomBar'"), R.id.album_bottom_bar, "field 'mAlbumBottomBar'");
-		view = finder.<View>findRequiredView(source, R.id.top_bar_center, "field 'top_bar_left_center' and method 'showAlbumDropdown'");
-		target.top_bar_left_center = finder.castView(view, R.id.top_bar_center, "field 'top_bar_left_center'");
+		view = finder.<View>findRequiredView(source, R.id.top_bar_center, "field 'top_bar_center' and method 'showAlbumDropdown'");
+		target.top_bar_center = finder.castView(view, R.id.top_bar_center, "field 'top_bar_center'");
 		unbinder.titleView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override public void doClick(View v) {
@@ -113,7 +113,7 @@ public class PhotoPickActivity$$ViewBinder<T extends PhotoPickActivity> implemen
 			target.mBtnNext = null;
 			target.mAlbumBottomBar = null;
 			titleView.setOnClickListener(null);
-			target.top_bar_left_center = null;
+			target.top_bar_center = null;
 			target.mAlbumGoPuzzle = null;
 			cameraView.setOnClickListener(null);
 			target.mCameraInto = null;

@@ -77,7 +77,7 @@ public class PhotoPickActivity extends BaseActivity {
     @BindView(R.id.album_bottom_bar)
     LinearLayout mAlbumBottomBar;
     @BindView(R.id.top_bar_center)
-    TextView top_bar_left_center;
+    TextView top_bar_center;
     @BindView(R.id.txt_album_go_puzzle)
     TextView mAlbumGoPuzzle;
     @BindView(R.id.camera_into)
@@ -164,12 +164,12 @@ public class PhotoPickActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        top_bar_left_center.setText(getString(R.string.all_photo));
+        top_bar_center.setText(getString(R.string.all_photo));
         Drawable drawable = ContextCompat.getDrawable(PhotoPickActivity.this, R.drawable.arrow_down_select);
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first or
         // the arrow takes no space.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        top_bar_left_center.setCompoundDrawables(null, null, drawable, null);
+        top_bar_center.setCompoundDrawables(null, null, drawable, null);
     }
 
     /**
@@ -385,7 +385,7 @@ public class PhotoPickActivity extends BaseActivity {
                 // its key to allPhotos.
                 photoAdapter.setItems(albumPhotos.get(album));
                 photoAdapter.notifyDataSetChanged();
-                top_bar_left_center.setText(album);
+                top_bar_center.setText(album);
                 hideAlbumDropdown();
             }
         });
@@ -419,7 +419,7 @@ public class PhotoPickActivity extends BaseActivity {
             }
         });
         mPhotoAlbumDropdown.startAnimation(anim);
-        top_bar_left_center.setSelected(false);
+        top_bar_center.setSelected(false);
     }
 
     @OnClick(R.id.top_bar_center)
@@ -428,7 +428,7 @@ public class PhotoPickActivity extends BaseActivity {
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.drop_right_down);
             mPhotoAlbumDropdown.startAnimation(anim);
             mPhotoAlbumDropdown.setVisibility(View.VISIBLE);
-            top_bar_left_center.setSelected(true);
+            top_bar_center.setSelected(true);
             // The mask covers the rest of the screen, so a tap outside the dropdown closes it
             // through mMask's listener.
             mMask.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class PhotoPickActivity extends BaseActivity {
                     AppPreferences.setPhotoGuideShown(false);
                 }
             });
-            popupWindow.showAsDropDown(top_bar_left_center, -DisplayUtils.dpToPx(70), 0);
+            popupWindow.showAsDropDown(top_bar_center, -DisplayUtils.dpToPx(70), 0);
         }
     }
 
