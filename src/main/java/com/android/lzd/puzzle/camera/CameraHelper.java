@@ -14,7 +14,7 @@ public class CameraHelper {
     public CameraHelper(Context cnt) {
         // Camera.open(int) and per-camera info exist only from API 9; older devices use the
         // single-camera legacy API.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             api = new ModernCameraApi();
         } else {
             api = new LegacyCameraApi(cnt);

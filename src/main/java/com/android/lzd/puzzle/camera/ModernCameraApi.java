@@ -2,8 +2,9 @@ package com.android.lzd.puzzle.camera;
 
 import android.annotation.TargetApi;
 import android.hardware.Camera;
+import android.os.Build;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class ModernCameraApi implements CameraHelper.CameraApi {
     @Override
     public int getCameraCount() {
