@@ -11,13 +11,13 @@ import java.util.List;
 public class CameraHelper {
     private final CameraApi api;
 
-    public CameraHelper(Context cnt) {
+    public CameraHelper(Context context) {
         // Camera.open(int) and per-camera info exist only from API 9; older devices use the
         // single-camera legacy API.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             api = new ModernCameraApi();
         } else {
-            api = new LegacyCameraApi(cnt);
+            api = new LegacyCameraApi(context);
         }
     }
 

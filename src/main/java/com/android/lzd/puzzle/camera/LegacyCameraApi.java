@@ -8,10 +8,10 @@ import android.hardware.Camera;
  * 针对于API9以下
  */
 public class LegacyCameraApi implements CameraHelper.CameraApi {
-    private final Context cnt;
+    private final Context context;
 
-    public LegacyCameraApi(Context cnt) {
-        this.cnt = cnt;
+    public LegacyCameraApi(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -56,6 +56,6 @@ public class LegacyCameraApi implements CameraHelper.CameraApi {
     }
 
     private boolean hasCameraFeature() {
-        return cnt.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 }
