@@ -46,8 +46,7 @@ public class PhotoPickCameraView extends RelativeLayout
 			{
 				// A tap releases the camera. Preview reopens only on the next surface change.
 				mCameraPreview.releaseCamera();
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getContext(),"open camera",0).show();
+				Toast.makeText(getContext(),"open camera",Toast.LENGTH_SHORT).show();
 			}
 		});
 
