@@ -88,7 +88,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2)
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
 	{
 		try {
 			Log.d(tag,"surfaceChanged");
@@ -101,13 +101,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 				List<Camera.Size> sizeList= parameters.getSupportedPreviewSizes();
 				// Only the two ends are compared, by width alone, and a tie keeps the last entry.
 				// For example, widths 1920 and 176 give 176.
-				Camera.Size conS = sizeList.get(0);
-				Camera.Size conL = sizeList.get(sizeList.size()-1);
-				if(conS.width<conL.width){
-					conL = conS;
+				Camera.Size firstSize = sizeList.get(0);
+				Camera.Size previewSize = sizeList.get(sizeList.size()-1);
+				if(firstSize.width<previewSize.width){
+					previewSize = firstSize;
 				}
 
-				parameters.setPreviewSize(conL.width, conL.height);
+				parameters.setPreviewSize(previewSize.width, previewSize.height);
 				camera.setParameters(parameters);
 				camera.setPreviewDisplay(surfaceHolder);
 				camera.startPreview(); 
