@@ -12,7 +12,6 @@ import butterknife.OnClick;
 import com.android.lzd.puzzle.R;
 import com.android.lzd.puzzle.album.adapter.SelectedPhotoAdapter;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 public class PhotoPickSelectedView extends RelativeLayout
 {
@@ -60,8 +59,7 @@ public class PhotoPickSelectedView extends RelativeLayout
 		this.adapter = adapter;
 		this.path = path;
 		this.listener = listener;
-		Builders.IV.F<?> request = Ion.with(mImageView).centerCrop();
-		request.load(path);
+		Ion.with(mImageView).centerCrop().load(path);
 	}
 	/**
 	 * Requires setData first with a non-null listener, because all three stored values are used

@@ -10,7 +10,6 @@ import butterknife.ButterKnife;
 
 import com.android.lzd.puzzle.R;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 public class PhotoPickView extends RelativeLayout
 {
@@ -52,7 +51,6 @@ public class PhotoPickView extends RelativeLayout
 	 * Called on every bind, so it relies on mAlbumPreview being bound already.
 	 */
 	public void loadImage(String path){
-		Builders.IV.F<?> request = Ion.with(mAlbumPreview).resize(250, 250).centerCrop();
-		request.load(path);
+		Ion.with(mAlbumPreview).resize(250, 250).centerCrop().load(path);
 	}
 }
