@@ -292,8 +292,8 @@ public class CreateNewActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder_3, int position) {
-            bindTemplate((TemplateViewHolder) holder_3, position);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindTemplate((TemplateViewHolder) holder, position);
         }
 
         @Override
@@ -393,8 +393,8 @@ public class CreateNewActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder_3, int position) {
-            bindIntent((IntentViewHolder) holder_3, position);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindIntent((IntentViewHolder) holder, position);
         }
 
         @Override
@@ -428,10 +428,10 @@ public class CreateNewActivity extends BaseActivity {
             // A new grid adapter on every bind picks up the current expanded flag.
             holder.gridView.setAdapter(new TemplateAdapter(this, categoryMap.get(position),position));
 
-            int mostPopularTemplates = categoryMap.get(position).size();
+            int templateCount = categoryMap.get(position).size();
 
             // With 4 or fewer templates, collapsing changes nothing, so the button is hidden.
-            if (mostPopularTemplates <= 4) {
+            if (templateCount <= 4) {
                 holder.showMoreButton.setVisibility(View.GONE);
             } else {
                 holder.showMoreButton.setVisibility(View.VISIBLE);
