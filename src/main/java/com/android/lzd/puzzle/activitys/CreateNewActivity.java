@@ -63,7 +63,6 @@ public class CreateNewActivity extends BaseActivity {
     private Material selectedMaterial;
     private Map<Integer, ArrayList<Material>> categoryMaterials;
     private RecyclerView recyclerView;
-    private final int defaultValue=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,7 +227,6 @@ public class CreateNewActivity extends BaseActivity {
             final TextView guideText = (TextView) LayoutInflater.from(this).inflate(R.layout.popup_user_guide, null);
             guideText.setText(R.string.guide_create_more);
             guideText.setBackground(ContextCompat.getDrawable(this, R.drawable.up_user_guide_popup_bg));
-            RecyclerView recyclerView = this.recyclerView;
             // Uses the first row, so rows must already be laid out.
             final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(0));
             final PopupWindow popup = new PopupWindow(guideText, PuzzleTemplateUtils.dpToPx(150), ViewGroup.LayoutParams.WRAP_CONTENT, false);
