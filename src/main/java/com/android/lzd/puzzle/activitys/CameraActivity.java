@@ -119,11 +119,11 @@ public class CameraActivity extends BaseActivity {
 
 
         // preview width is 3/4 of the height left for the preview
-        int height = (int) (WApplication.getScreenHeight() - (getStatusBarHeight(mContext) + getResources()
+        int previewWidth = (int) (WApplication.getScreenHeight() - (getStatusBarHeight(mContext) + getResources()
                 .getDimension(R.dimen.activity_title_height) + getResources().getDimension(R.dimen.camera_bottom_height))) * 3 / 4;
 
-        Logger.debug(height, (int) (WApplication.getScreenHeight() - (getStatusBarHeight(mContext) + getResources().getDimension(R.dimen.activity_title_height) + getResources().getDimension(R.dimen.camera_bottom_height))));
-        mSurfaceView.getLayoutParams().width = height;
+        Logger.debug(previewWidth, (int) (WApplication.getScreenHeight() - (getStatusBarHeight(mContext) + getResources().getDimension(R.dimen.activity_title_height) + getResources().getDimension(R.dimen.camera_bottom_height))));
+        mSurfaceView.getLayoutParams().width = previewWidth;
     }
 
     @Override
