@@ -94,7 +94,7 @@ public class CameraActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_camera);
         ButterKnife.bind(this);
-        maxPhotos = getIntent().getIntExtra("CAPTURE_MAX_SIZE", PhotoPickActivity.maxSelect);
+        maxPhotos = getIntent().getIntExtra(PhotoPickActivity.CAPTURE_MAX_SIZE, PhotoPickActivity.maxSelect);
         completeRequired = getIntent().getBooleanExtra(CreateNewActivity.TAG, false);
         initViews();
         initListeners();

@@ -65,7 +65,7 @@ public class CapturedPreviewActivity extends BaseActivity {
             return;
         }
 
-        String[] capturedPhotos = intent.getStringArrayExtra("captured_photos");
+        String[] capturedPhotos = intent.getStringArrayExtra(CameraActivity.capturedPhotosExtra);
         // A null or empty extra finishes the activity and leaves photoPaths unset.
         if (capturedPhotos == null || capturedPhotos.length == 0) {
             finish();

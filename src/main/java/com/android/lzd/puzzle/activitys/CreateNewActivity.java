@@ -204,7 +204,7 @@ public class CreateNewActivity extends BaseActivity {
             ToastUtils.showToast(getString(R.string.error_open_camera));
         } else if (requestCode == 10001) {
             if (data != null) {
-                String[] capturedPhotos = data.getStringArrayExtra("captured_photos");
+                String[] capturedPhotos = data.getStringArrayExtra(CameraActivity.capturedPhotosExtra);
                 if (capturedPhotos != null && capturedPhotos.length > 0) {
                     PuzzleManager.getInstance().loadDocuments(Arrays.asList(capturedPhotos), new PuzzleManager.LoadCallback() {
                         @Override

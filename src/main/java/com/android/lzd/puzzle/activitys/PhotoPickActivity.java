@@ -305,7 +305,7 @@ public class PhotoPickActivity extends BaseActivity {
         if (requestCode != defaultCode) {
             if (requestCode == 10001) {
                 if (data == null) return;
-                String[] imagePaths = data.getStringArrayExtra("captured_photos");
+                String[] imagePaths = data.getStringArrayExtra(CameraActivity.capturedPhotosExtra);
                 if (isRadio) {
                     Intent i = new Intent();
                     if (imagePaths == null || imagePaths.length == 0) return;
