@@ -137,7 +137,7 @@ public class FinalPreviewActivity extends BaseActivity {
             }
             PuzzleManager.getInstance().loadDocuments(list, new PuzzleManager.LoadCallback() {
                 @Override
-                public void onDocumentsLoaded(List<PuzzleDocument> Documents) {
+                public void onDocumentsLoaded(List<PuzzleDocument> documents) {
                     // The loaded documents are not read here; only the entry's stored material is
                     // used.
                     HistoryActivity.HistoryBean.MaterialInfoBean.MaterialBean materialBean = historyBean.getMaterialInfo().getMaterial();
