@@ -84,7 +84,7 @@ public class FinalPreviewActivity extends BaseActivity {
         }
         // Share opens automatically only when this extra is explicitly true; it is re-checked on
         // every refresh.
-        if (intent.getBooleanExtra(openShareExtra, false) == true) {
+        if (intent.getBooleanExtra(openShareExtra, false)) {
             shareButton();
         }
     }
@@ -115,7 +115,7 @@ public class FinalPreviewActivity extends BaseActivity {
     public void shareButton() {
         // Without an entry there is no image to share.
         if (historyBean == null) return;
-        PhotoShareDialog photoShareDialog = new PhotoShareDialog(this, (historyBean.getMaterialInfo().getResource_path()));
+        PhotoShareDialog photoShareDialog = new PhotoShareDialog(this, historyBean.getMaterialInfo().getResource_path());
         photoShareDialog.show();
     }
 
