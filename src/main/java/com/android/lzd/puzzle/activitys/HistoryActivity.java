@@ -233,12 +233,12 @@ public class HistoryActivity extends BaseActivity{
         historyBeans  = new ArrayList<>();
         // Every file in ROOT_DIR is parsed as one HistoryBean. If readFile returns null, Gson
         // returns null for a null string, and that file is skipped.
-        List<String> oldPaths = FileUtils.listFiles(FileUtils.ROOT_DIR);
-        Collections.sort(oldPaths);// HisInfo_<day>_wc<ms>.json: name order is save order
+        List<String> fileNames = FileUtils.listFiles(FileUtils.ROOT_DIR);
+        Collections.sort(fileNames);// HisInfo_<day>_wc<ms>.json: name order is save order
 
-        for (int i=0;i<oldPaths.size();i++) {
+        for (int i=0;i<fileNames.size();i++) {
             Gson gson = new Gson();
-            HistoryBean bean = gson.fromJson(readFile(oldPaths.get(i)),HistoryBean.class);
+            HistoryBean bean = gson.fromJson(readFile(fileNames.get(i)),HistoryBean.class);
             if (bean != null) historyBeans.add(bean);
         }
 
@@ -390,9 +390,9 @@ public class HistoryActivity extends BaseActivity{
                     deleteDialog.show();
                 } else if (id == R.id.action_share) {
                     // Reads historyBeans, the same list the adapter shows.
-                    HistoryBean item2 = historyBeans.get(getAdapterPosition());
+                    HistoryBean bean = historyBeans.get(getAdapterPosition());
                     Intent intent = new Intent(HistoryActivity.this, FinalPreviewActivity.class);
-                    intent.putExtra("preview_style_history", item2);
+                    intent.putExtra("preview_style_history", bean);
                     // Tells the preview screen to open sharing for this entry.
                     intent.putExtra(FinalPreviewActivity.openShareExtra,true);
                     startActivity(intent);
@@ -476,8 +476,8 @@ public class HistoryActivity extends BaseActivity{
                 return SimpleTemplate;
             }
 
-            public void setSimpleTemplate(int simpltTemplate) {
-                this.SimpleTemplate = simpltTemplate;
+            public void setSimpleTemplate(int simpleTemplate) {
+                this.SimpleTemplate = simpleTemplate;
             }
 
             private List<ImageListBean> image_list;
