@@ -194,7 +194,7 @@ public class HistoryActivity extends BaseActivity{
 
         // If the list is empty, editMode still becomes true, but the panel stays hidden and the
         // label stays unchanged.
-        if (editMode==false) {
+        if (!editMode) {
             editMode = true;
             if (historyBeans.size()!=0) {
                 top_bar_right_label.setText(getString(R.string.cancel));
