@@ -61,9 +61,9 @@ public class WApplication extends Application
 		aspectRatio = contentWidth / contentHeight;
 
         // Creates the save directory if it is absent. The result of mkdirs is not checked.
-        File none = new File(AppConstants.DCIM_PATH);
-        if (!none.exists())
-            none.mkdirs();
+        File dcimDir = new File(AppConstants.DCIM_PATH);
+        if (!dcimDir.exists())
+            dcimDir.mkdirs();
         // The app root with its history and download folders.
         FileUtils.makeDirs(FileUtils.historyDir);
         FileUtils.makeDirs(FileUtils.downloadDir);
