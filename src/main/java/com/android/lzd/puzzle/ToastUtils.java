@@ -34,11 +34,11 @@ public class ToastUtils
 		return createPopupWindow( view, ViewGroup.LayoutParams.WRAP_CONTENT, dismissListener );
 	}
 	
-	private static PopupWindow createPopupWindow( View view, int layoutParams, PopupWindow.OnDismissListener dismissListener )
+	private static PopupWindow createPopupWindow( View view, int width, PopupWindow.OnDismissListener dismissListener )
 	{
 		// A background drawable is set together with outside-touchable, so a touch outside
 		// dismisses the popup and fires dismissListener.
-		PopupWindow popupWindow = new PopupWindow( view, layoutParams, ViewGroup.LayoutParams.WRAP_CONTENT, false );
+		PopupWindow popupWindow = new PopupWindow( view, width, ViewGroup.LayoutParams.WRAP_CONTENT, false );
 		popupWindow.setBackgroundDrawable( new BitmapDrawable( ) );
 		popupWindow.setOutsideTouchable( true );
 		popupWindow.setFocusable( true );
