@@ -93,7 +93,7 @@ public class PhotoPickActivity extends BaseActivity {
     public static int maxSelect;
     private AlbumAdapter albumAdapter;
     private PhotoPickAdapter photoAdapter;
-    private SelectedPhotoAdapter backgroundAdapter;
+    private SelectedPhotoAdapter selectedAdapter;
     private List<String> selectedPaths;
     private Map<String, List<String>> albumPhotos;
     private List<String> albumNames;
@@ -206,9 +206,9 @@ public class PhotoPickActivity extends BaseActivity {
         albumAdapter.setAlbums(albumNames, albumPhotos);
         mAlbumList.setAdapter(albumAdapter);
 
-        backgroundAdapter = new SelectedPhotoAdapter(context);
-        backgroundAdapter.setItems(selectedPaths);
-        backgroundAdapter.setListener(new SelectedPhotoAdapter.OnRemoveListener() {
+        selectedAdapter = new SelectedPhotoAdapter(context);
+        selectedAdapter.setItems(selectedPaths);
+        selectedAdapter.setListener(new SelectedPhotoAdapter.OnRemoveListener() {
             @Override
             public void onRemove() {
                 refreshSelection();
@@ -219,7 +219,7 @@ public class PhotoPickActivity extends BaseActivity {
         // four fit across.
         int width = WApplication.getScreenWidth() / 4;// 相片框可见数量
         mBackgroundList.setHorizontalSpace(space);
-        mBackgroundList.setAdapterWithWidth(backgroundAdapter, width);
+        mBackgroundList.setAdapterWithWidth(selectedAdapter, width);
 
         if (isRadio) {
             mAlbumBottomBar.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class PhotoPickActivity extends BaseActivity {
     private void refreshSelection() {
         photoAdapter.notifyDataSetChanged();
         mPickTipNum.setText(",已经选中" + String.valueOf(selectedPaths.size()) + "张");
-        backgroundAdapter.notifyDataSetChanged();
+        selectedAdapter.notifyDataSetChanged();
         mBackgroundList.refresh();
         if (selectedPaths.size() == 0) {
             mBtnNext.setEnabled(false);
