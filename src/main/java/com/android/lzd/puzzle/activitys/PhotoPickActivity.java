@@ -111,7 +111,7 @@ public class PhotoPickActivity extends BaseActivity {
     /**
      * 权限请求的请求码
      */
-    private final int defaultCode = 0;
+    private final int permissionRequestCode = 0;
     private Material material;
     /**
      * 相机可拍图片数量标签
@@ -271,7 +271,7 @@ public class PhotoPickActivity extends BaseActivity {
     }
 
     /**
-     * Without the CAMERA permission this asks for it with defaultCode. Otherwise, if the selection
+     * Without the CAMERA permission this asks for it with permissionRequestCode. Otherwise, if the selection
      * is not full, the remaining slot count goes to CameraActivity. Example: maxSelect 5 with 2
      * selected passes 3. The result returns under request code 10001.
      */
@@ -291,18 +291,18 @@ public class PhotoPickActivity extends BaseActivity {
     }
 
     private void requestCameraPermission() {
-        PermissionsActivity.start(this, defaultCode, Manifest.permission.CAMERA);
+        PermissionsActivity.start(this, permissionRequestCode, Manifest.permission.CAMERA);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode 1 for the permission request is taken as refusal: only a toast, no camera.
-        if (requestCode == defaultCode && resultCode == 1) {
+        if (requestCode == permissionRequestCode && resultCode == 1) {
             ToastUtils.showToast(getString(R.string.error_open_camera));
             return;
         }
-        if (requestCode != defaultCode) {
+        if (requestCode != permissionRequestCode) {
             if (requestCode == 10001) {
                 if (data == null) return;
                 String[] imagePaths = data.getStringArrayExtra(CameraActivity.capturedPhotosExtra);

@@ -19,7 +19,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 权限请求码
      */
-    private final int defaultCode = 0;
+    private final int permissionRequestCode = 0;
     /**
      * splash界面所需权限
      */
@@ -54,14 +54,14 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void requestPermissions() {
-        PermissionsActivity.start(this, defaultCode, requiredPermissions);
+        PermissionsActivity.start(this, permissionRequestCode, requiredPermissions);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode 1 from PermissionsActivity means refusal, and the whole process exits.
-        if (requestCode == defaultCode && resultCode == 1) {
+        if (requestCode == permissionRequestCode && resultCode == 1) {
             // 如果权限请求失败，关闭程序
             System.exit(0);
         }
