@@ -38,14 +38,14 @@ public class AlbumAdapter extends BaseListAdapter<String>
 	{
 		// albums is read here, so setAlbums must run before the list binds. A folder missing from
 		// the map passes a null list on.
-		String fold = getItem(position);
+		String albumName = getItem(position);
 		
-		((PhotoPickAlbumView)view).setAlbum(fold, albums.get(fold));
+		((PhotoPickAlbumView)view).setAlbum(albumName, albums.get(albumName));
 	}
 	
-	public void setAlbums(List<String> folds,Map<String,List<String>> fileGroups)
+	public void setAlbums(List<String> albumNames,Map<String,List<String>> fileGroups)
 	{
-		this.setItems(folds); 
+		this.setItems(albumNames); 
 		this.albums = fileGroups;
 	}
 	
