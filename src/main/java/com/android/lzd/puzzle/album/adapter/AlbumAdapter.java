@@ -29,8 +29,7 @@ public class AlbumAdapter extends BaseListAdapter<String>
 	@Override
 	public View createView(LayoutInflater inflater, int position, ViewGroup viewGroup)
 	{
-		View view = inflater.inflate(R.layout.item_photopick_album,viewGroup,false);
-		return view;
+		return inflater.inflate(R.layout.item_photopick_album,viewGroup,false);
 	}
 
 	@Override

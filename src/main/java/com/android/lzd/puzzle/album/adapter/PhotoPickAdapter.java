@@ -18,8 +18,7 @@ public class PhotoPickAdapter extends BaseListAdapter<String> {
 
     @Override
     public View createView(LayoutInflater inflater, int position, ViewGroup viewGroup) {
-        View view = inflater.inflate(R.layout.item_photo_pick_album,viewGroup,false);
-        return view;
+        return inflater.inflate(R.layout.item_photo_pick_album,viewGroup,false);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class SelectedPhotoAdapter extends BaseListAdapter<String>
 	@Override
 	public View createView(LayoutInflater inflater, int position, ViewGroup viewGroup)
 	{
-		View view = inflater.inflate(R.layout.item_photo_pick_selected,viewGroup,false);
-		return view;
+		return inflater.inflate(R.layout.item_photo_pick_selected,viewGroup,false);
 	}
 
 	@Override
