@@ -276,12 +276,12 @@ public class CreateNewActivity extends BaseActivity {
     private class TemplateAdapter extends RecyclerView.Adapter {
         private IntentAdapter intentAdapter;
         private ArrayList<Material> materials;
-        private int position;
+        private int categoryPosition;
 
         TemplateAdapter(IntentAdapter intentAdapter, ArrayList<Material> items,int position) {
             this.intentAdapter = intentAdapter;
             this.materials = items;
-            this.position=position;
+            this.categoryPosition=position;
         }
 
         @Override
@@ -301,7 +301,7 @@ public class CreateNewActivity extends BaseActivity {
                 materialCount = materials.size();
             }
             // Collapsed rows show at most 4 items, e.g. 7 materials give 4, or 7 when expanded.
-            return (materialCount > 4 && !intentAdapter.expandedFlags[position]) ? 4 : materialCount;
+            return (materialCount > 4 && !intentAdapter.expandedFlags[categoryPosition]) ? 4 : materialCount;
         }
 
         public TemplateViewHolder inflateHolder(ViewGroup parent, int viewType) {
