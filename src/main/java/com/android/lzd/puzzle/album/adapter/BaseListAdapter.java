@@ -120,7 +120,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 			{
 				this.getItems().remove(pos);
 			}
-		};
+		}
 	}
 	public void removeItem(T data)
 	{
@@ -131,6 +131,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 			{
 				this.getItems().remove(data);
 			}
-		};
+		}
 	}
 }
