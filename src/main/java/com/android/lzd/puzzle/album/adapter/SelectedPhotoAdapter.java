@@ -26,7 +26,7 @@ public class SelectedPhotoAdapter extends BaseListAdapter<String>
 	}
 
 	@Override
-	public void bindView(String s, int position, View view)
+	public void bindView(String path, int position, View view)
 	{
 		PhotoPickSelectedView photoPickSelectedView = (PhotoPickSelectedView) view;
 		// Visibility is forced on every bind, so a reused view shows whatever state it had before.
@@ -38,7 +38,7 @@ public class SelectedPhotoAdapter extends BaseListAdapter<String>
 		
 		// The listener is read at bind time, so setListener must run before cells bind for them to
 		// receive it.
-		photoPickSelectedView.setData(s,this,listener);
+		photoPickSelectedView.setData(path,this,listener);
 	}
 
 	public void setListener(OnRemoveListener listener)
