@@ -102,10 +102,10 @@ public class HistoryActivity extends BaseActivity{
     }
 
     private void updateSelectAllText() {
-        int ls = selectedDates.size();
-        // Shows "select all" unless every entry is selected; with zero entries ls==0 keeps it on
+        int selectedCount = selectedDates.size();
+        // Shows "select all" unless every entry is selected; with zero entries selectedCount==0 keeps it on
         // "select all".
-        mSelectAll.setText(ls==0 || ls<historyBeans.size()? R.string.select_all : R.string.unselect_all);
+        mSelectAll.setText(selectedCount==0 || selectedCount<historyBeans.size()? R.string.select_all : R.string.unselect_all);
     }
 
     @OnClick(R.id.action_delete)
