@@ -47,7 +47,7 @@ public class PuzzleActivity$$ViewBinder<T extends PuzzleActivity> implements Vie
         target.prePuzzleClick();
       }
     });
-    target.top_bar_left_center = finder.castView(finder.findRequiredView(source, R.id.top_bar_center, "field 'top_bar_left_center'"), R.id.top_bar_center, "field 'top_bar_left_center'");
+    target.top_bar_center = finder.castView(finder.findRequiredView(source, R.id.top_bar_center, "field 'top_bar_center'"), R.id.top_bar_center, "field 'top_bar_center'");
     view = finder.findRequiredView(source, R.id.top_bar_right_label, "field 'top_bar_right_label' and method 'finishClick'");
     target.top_bar_right_label = finder.castView(view, R.id.top_bar_right_label, "field 'top_bar_right_label'");
     unbinder.rightLabelView = view;
@@ -163,7 +163,7 @@ public class PuzzleActivity$$ViewBinder<T extends PuzzleActivity> implements Vie
 
       prePuzzleView.setOnClickListener(null);
       target.mPrePuzzle = null;
-      target.top_bar_left_center = null;
+      target.top_bar_center = null;
 
       rightLabelView.setOnClickListener(null);
       target.top_bar_right_label = null;

@@ -98,7 +98,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
   @BindView(R.id.puzzle_layout) RelativeLayout puzzle_layout;
   @BindView(R.id.next_puzzle) ImageView mNextPuzzle;
   @BindView(R.id.pre_puzzle) ImageView mPrePuzzle;
-  @BindView(R.id.top_bar_center) TextView top_bar_left_center;
+  @BindView(R.id.top_bar_center) TextView top_bar_center;
   @BindView(R.id.top_bar_right_label) TextView top_bar_right_label;
   @BindView(R.id.change_template) ImageView mChangeTemplate;
   @BindView(R.id.magazine_template) TextView mMagazineTemplate;
@@ -495,7 +495,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
   @Override public void initView() {
     super.initView();
     unitWidth = getDisplayMetrics(this).widthPixels / 10;
-    top_bar_left_center.setText(getString(R.string.edit));
+    top_bar_center.setText(getString(R.string.edit));
     top_bar_right_label.setText(getString(R.string.save_and_share));
     // Swiping is disabled, so pages change only through the arrows, the thumbnails or the simple
     // list.
