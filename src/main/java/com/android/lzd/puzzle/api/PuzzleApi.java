@@ -49,15 +49,15 @@ public class PuzzleApi {
         // and values again, so a change to one list without the other makes them disagree.
         String md5 = MD5Utils.md5(params.convert2url());
 
-        Builders.Any.U response = (Builders.Any.U) ((Builders.Any.U) ((Builders.Any.U) ((Builders.Any.B) Ion
+        Builders.Any.U response = Ion
                 .with(WApplication.getContext())
-                .load(buildUrl("app/leavemess?md5string=") + md5))
+                .load(buildUrl("app/leavemess?md5string=") + md5)
                 .setBodyParameter("appversion", PackageUtils.getVersionName(WApplication.getContext(),
                                 WApplication.getContext().getPackageName()))
                 .setBodyParameter("contact", contactInfo)
                 .setBodyParameter("device", model)
-                .setBodyParameter("deviceversion", String.valueOf(android.os.Build.VERSION.SDK_INT)))
-                .setBodyParameter("message", message))
+                .setBodyParameter("deviceversion", String.valueOf(android.os.Build.VERSION.SDK_INT))
+                .setBodyParameter("message", message)
                 .setBodyParameter("platform", "2");
         response.asString().setCallback(listener);
     }
@@ -70,9 +70,9 @@ public class PuzzleApi {
         // The digest is taken before md5string is added, so it covers only merchant_id and
         // version. The second convert2url below then carries md5string as well.
         params.add(MD5_PARAM, MD5Utils.md5(params.convert2url()));
-        Builders.Any.B response = ((Builders.Any.B) Ion
+        Builders.Any.B response = Ion
                 .with(WApplication.getContext()).load(
-                        buildUrl("app/checkversion?" + params.convert2url())));
+                        buildUrl("app/checkversion?" + params.convert2url()));
         response.asString().setCallback(listener);
 
     }
@@ -84,9 +84,9 @@ public class PuzzleApi {
         // gives 1,234.
         params.add("time", System.currentTimeMillis()/100);
         params.add("md5string", MD5Utils.md5(params.convert2url()));
-        Builders.Any.B response = ((Builders.Any.B) Ion
+        Builders.Any.B response = Ion
                 .with(WApplication.getContext()).load(
-                        buildUrl("resource/list?") + params.convert2url()));
+                        buildUrl("resource/list?") + params.convert2url());
         response.asString().setCallback(listener);
     }
 
