@@ -87,7 +87,7 @@ public class WLDocumentPuzzleWrapper {
 
     private WLPresetFilter findPresetFilter(String name) {
         FilterManager fm = FilterManager.getInstance();
-        return (WLPresetFilter) fm.getPresetFilters(context).get(name);
+        return fm.getPresetFilters(context).get(name);
     }
 
     /**
