@@ -9,15 +9,15 @@ import com.android.lzd.puzzle.ToastUtils;
  */
 public abstract class SharePlatform
 {
-    private static final int ERROR_WEIBO_NOT_INSTALLED = 0;
+    protected static final int ERROR_WEIBO_NOT_INSTALLED = 0;
 
-    private static final int ERROR_WEIBO_NOT_SUPPORTED = 1;
+    protected static final int ERROR_WEIBO_NOT_SUPPORTED = 1;
 
-    private static final int ERROR_WEIXIN_NOT_INSTALLED = 2;
+    protected static final int ERROR_WEIXIN_NOT_INSTALLED = 2;
 
-    private static final int ERROR_WEIXIN_API_NOT_SUPPORTED = 3;
+    protected static final int ERROR_WEIXIN_API_NOT_SUPPORTED = 3;
 
-    private static final int ERROR_QQ_NOT_INSTALLED = 4;
+    protected static final int ERROR_QQ_NOT_INSTALLED = 4;
 
     protected abstract boolean isAvailable();
 

@@ -38,7 +38,7 @@ public class QqShare extends SharePlatform {
         // Checks first that QQ is installed, so the SDK is never called without it. Otherwise
         // error 4 is shown and nothing is shared.
         if (!isPackageInstalled(activity, "com.tencent.mobileqq")) {
-            showErrorToast(4);
+            showErrorToast(ERROR_QQ_NOT_INSTALLED);
             return;
         }
         Bundle bundle = new Bundle();

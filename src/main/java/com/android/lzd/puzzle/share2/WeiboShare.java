@@ -35,11 +35,11 @@ public class WeiboShare extends SharePlatform {
      */
     public void shareImage(String path) {
         if (!weiboApi.isWeiboAppInstalled()) {
-            showErrorToast(0);
+            showErrorToast(ERROR_WEIBO_NOT_INSTALLED);
             return;
         }
         if (!weiboApi.isWeiboAppSupportAPI()) {
-            showErrorToast(1);
+            showErrorToast(ERROR_WEIBO_NOT_SUPPORTED);
             return;
         }
         // Text is always null here, so only the image is attached.
@@ -91,12 +91,12 @@ public class WeiboShare extends SharePlatform {
     @Override
     protected boolean shouldShowErrorToast() {
         if (!weiboApi.isWeiboAppInstalled()) {
-            showErrorToast(0);
+            showErrorToast(ERROR_WEIBO_NOT_INSTALLED);
             return false;
         }
 
         if (!weiboApi.isWeiboAppSupportAPI()) {
-            showErrorToast(0);
+            showErrorToast(ERROR_WEIBO_NOT_INSTALLED);
             return false;
         }
 

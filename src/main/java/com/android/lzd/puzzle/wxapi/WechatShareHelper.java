@@ -39,7 +39,7 @@ public class WechatShareHelper extends SharePlatform {
 
     private void sendImage(String path, String screen) {
         if (!isAvailable()) {
-            showErrorToast(2);
+            showErrorToast(ERROR_WEIXIN_NOT_INSTALLED);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -47,7 +47,7 @@ public class WechatShareHelper extends SharePlatform {
         try {
             activity.getPackageManager().getActivityInfo(intent.getComponent(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            showErrorToast(3);
+            showErrorToast(ERROR_WEIXIN_API_NOT_SUPPORTED);
             return;
         }
         intent.setType("image/*");
