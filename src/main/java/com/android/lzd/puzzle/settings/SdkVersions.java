@@ -14,17 +14,17 @@ public class SdkVersions
     /**
      * These repeat the API 16 test used by JELLY_BEAN_OR_LATER.
      */
-    public static final boolean JELLY_BEAN_OR_LATER_ALT_1 = Build.VERSION.SDK_INT >= 16;
-    public static final boolean JELLY_BEAN_OR_LATER_ALT_2 = Build.VERSION.SDK_INT >= 16;
-    public static final boolean JELLY_BEAN_OR_LATER_ALT_3 = Build.VERSION.SDK_INT >= 16;
-    public static final boolean JELLY_BEAN_OR_LATER_ALT_4 = Build.VERSION.SDK_INT >= 16;
-    public static final boolean JELLY_BEAN_OR_LATER_ALT_5 = Build.VERSION.SDK_INT >= 16;
-    public static final boolean JELLY_BEAN_OR_LATER_ALT_6 = Build.VERSION.SDK_INT >= 16;
+    public static final boolean JELLY_BEAN_OR_LATER_ALT_1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    public static final boolean JELLY_BEAN_OR_LATER_ALT_2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    public static final boolean JELLY_BEAN_OR_LATER_ALT_3 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    public static final boolean JELLY_BEAN_OR_LATER_ALT_4 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    public static final boolean JELLY_BEAN_OR_LATER_ALT_5 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    public static final boolean JELLY_BEAN_OR_LATER_ALT_6 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     public static final boolean KITKAT_OR_LATER = isKitKatOrLater();
-    public static final boolean JELLY_BEAN_MR1_OR_LATER = Build.VERSION.SDK_INT >= 17;
-    public static final boolean JELLY_BEAN_MR1_OR_LATER_ALT = Build.VERSION.SDK_INT >= 17;    
-    public static final boolean JELLY_BEAN_MR2_OR_LATER = Build.VERSION.SDK_INT >= 18;
-    public static final boolean JELLY_BEAN_MR2_OR_LATER_ALT = Build.VERSION.SDK_INT >= 18;
+    public static final boolean JELLY_BEAN_MR1_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    public static final boolean JELLY_BEAN_MR1_OR_LATER_ALT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;    
+    public static final boolean JELLY_BEAN_MR2_OR_LATER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    public static final boolean JELLY_BEAN_MR2_OR_LATER_ALT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     public static final boolean KITKAT_OR_LATER_ALT = isKitKatOrLater();
 
     
@@ -42,7 +42,7 @@ public class SdkVersions
     public static boolean isKitKatOrLater()
     {
         // Also true on an older SDK_INT when the codename is "KeyLimePie".
-        return Build.VERSION.SDK_INT >= 19 ||
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                 "KeyLimePie".equals(Build.VERSION.CODENAME);
     }
     	
