@@ -67,7 +67,7 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
 		super.onPreExecute();
 		Context context = WApplication.getContext();
 		notificationManager = (NotificationManager) (context.getSystemService(Context.NOTIFICATION_SERVICE));
-		if (Build.VERSION.SDK_INT >= 26) // notifications need a channel from API 26 on
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) // notifications need a channel from API 26 on
 			notificationManager.createNotificationChannel(new NotificationChannel("download", context.getString(R.string.download_title), NotificationManager.IMPORTANCE_LOW));
 		if (notification == null) {
 			notification = buildNotification("");
@@ -118,7 +118,7 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
 
 			//取得文件的FileInputStream
 			int curSize = 0;
-			if (httpConn.getResponseCode() == 200) {
+			if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				long lastUpdate = 0;
 				// sizes are counted in units of 100 KB
 				int totalSize = httpConn.getContentLength() / (1024 * 100);
