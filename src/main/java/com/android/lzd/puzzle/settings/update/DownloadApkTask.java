@@ -103,7 +103,7 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
 	private boolean downloadFile(String url, File saveFile) {
 		boolean result = false;
 		HttpURLConnection httpConn = null;
-		InputStream inputSteam = null;
+		InputStream inputStream = null;
 		FileOutputStream fos = null;
 		try {
 			URL imageUrl = new URL(url);
@@ -122,12 +122,12 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
 				long lastUpdate = 0;
 				// sizes are counted in units of 100 KB
 				int totalSize = httpConn.getContentLength() / (1024 * 100);
-				inputSteam = httpConn.getInputStream();
+				inputStream = httpConn.getInputStream();
 				saveFile.getParentFile().mkdirs();
 				fos = new FileOutputStream(saveFile);
 				byte[] buffer = new byte[1024];
 				int len;
-				while ((len = inputSteam.read(buffer)) != -1) {
+				while ((len = inputStream.read(buffer)) != -1) {
 					curSize += len;
 					long now = System.currentTimeMillis();
 					if (totalSize > 0 && (now - lastUpdate > 2000)) {
@@ -138,14 +138,14 @@ public class DownloadApkTask extends AsyncTask<String, Integer, Boolean> {
 				}
 				fos.flush();
 				fos.close();
-				inputSteam.close();
+				inputStream.close();
 				result = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			StreamUtils.close(fos);
-			StreamUtils.close(inputSteam);
+			StreamUtils.close(inputStream);
 			if (httpConn != null)
 				httpConn.disconnect();
 		}
