@@ -142,12 +142,12 @@ public class PuzzleDocument {
                 source.getWidth(), source.getHeight(), matrix, true);
         bitmaps.put(sourceKey, result);
 
-        Bitmap proessedBitmap = getProcessedBitmap();
-        if (proessedBitmap != null) {
+        Bitmap processedBitmap = getProcessedBitmap();
+        if (processedBitmap != null) {
             // The processed bitmap gets the same matrix so both bitmaps stay aligned. It is
             // skipped when absent.
-            bitmaps.put(processedKey, Bitmap.createBitmap(proessedBitmap, 0, 0,
-                    proessedBitmap.getWidth(), proessedBitmap.getHeight(), matrix, true));
+            bitmaps.put(processedKey, Bitmap.createBitmap(processedBitmap, 0, 0,
+                    processedBitmap.getWidth(), processedBitmap.getHeight(), matrix, true));
         }
         return result;
     }
@@ -166,10 +166,10 @@ public class PuzzleDocument {
                 source.getWidth(), source.getHeight(), matrix, true);
         bitmaps.put(sourceKey, result);
 
-        Bitmap proessedBitmap = getProcessedBitmap();
-        if (proessedBitmap != null) {
-            bitmaps.put(processedKey, Bitmap.createBitmap(proessedBitmap, 0, 0,
-                    proessedBitmap.getWidth(), proessedBitmap.getHeight(), matrix, true));
+        Bitmap processedBitmap = getProcessedBitmap();
+        if (processedBitmap != null) {
+            bitmaps.put(processedKey, Bitmap.createBitmap(processedBitmap, 0, 0,
+                    processedBitmap.getWidth(), processedBitmap.getHeight(), matrix, true));
         }
         return result;
     }
