@@ -56,9 +56,9 @@ public class FilterManager {
      * directory.
      */
     static String getStorageDir() {
-        File mematureDir = new File(getAppDataDir());
-        if (!mematureDir.exists()) {
-            mematureDir.mkdir();
+        File appDataDir = new File(getAppDataDir());
+        if (!appDataDir.exists()) {
+            appDataDir.mkdir();
         }
         String public_path =FileUtils.rootPath;
         return public_path;
