@@ -60,8 +60,7 @@ public class FilterManager {
         if (!appDataDir.exists()) {
             appDataDir.mkdir();
         }
-        String public_path =FileUtils.rootPath;
-        return public_path;
+        return FileUtils.rootPath;
     }
 
     /**
@@ -207,8 +206,7 @@ public class FilterManager {
     }
 
     private static String getAppDataDir() {
-        String mAppsDataPath = "/data/data/lightRoom";
-        return mAppsDataPath;
+        return "/data/data/lightRoom";
     }
 
 }
