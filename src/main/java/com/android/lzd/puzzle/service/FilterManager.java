@@ -98,47 +98,47 @@ public class FilterManager {
         File fileDir = new File(getStorageDir() + "/" + path);
 
         // This is null when the folder is missing or unreadable, which yields an empty map.
-        File[] auras = fileDir.listFiles();
+        File[] presetDirs = fileDir.listFiles();
 
-        if (auras != null) {
+        if (presetDirs != null) {
             // Sorted by file name, so the LinkedHashMap iterates presets in that order.
-            Arrays.sort(auras);
-            Logger.log(Arrays.toString(auras));
-            for (File aura : auras) {
+            Arrays.sort(presetDirs);
+            Logger.log(Arrays.toString(presetDirs));
+            for (File presetDir : presetDirs) {
                 WLPresetFilter presetFilter = new WLPresetFilter();
 
-                presetFilter.mFilterName = aura.getName();
+                presetFilter.mFilterName = presetDir.getName();
 
                 Logger.log("滤镜名 FilterName +" + presetFilter.mFilterName);
 
                 // Only subfolders produce a preset; plain files list as null and are skipped.
-                if (aura.list() != null) {
-                    List<String> utilFiles = Arrays.asList(aura.list());
+                if (presetDir.list() != null) {
+                    List<String> fileNames = Arrays.asList(presetDir.list());
 
                     // Units are added in a fixed order: lookup, colour matrix, light/dark mask,
                     // classic lookup, then the numbered blend files.
                     ArrayList<WLProcessUnit> units = new ArrayList<WLProcessUnit>();
 
-                    if (utilFiles.contains("preview.post")) {
+                    if (fileNames.contains("preview.post")) {
                         // 设置预览
-                        presetFilter.mPreview = aura.getPath() + "/preview.post";
+                        presetFilter.mPreview = presetDir.getPath() + "/preview.post";
                     }
 
-                    if (utilFiles.contains("Lookup.post")) {
+                    if (fileNames.contains("Lookup.post")) {
                         WLProcessUnit unit = new WLProcessUnit(0);
                         unit.setFilterName("jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter");
-                        unit.setTexturePath1(aura.getPath() + "/Lookup.post");
+                        unit.setTexturePath1(presetDir.getPath() + "/Lookup.post");
                         units.add(unit);
 
                     }
 
-                    if (utilFiles.contains("ColorMatrix.txt")) {
+                    if (fileNames.contains("ColorMatrix.txt")) {
                         WLProcessUnit unit = new WLProcessUnit(0);
                         unit.setFilterName("jp.co.cyberagent.android.gpuimage.GPUImageColorMatrixFilter");
 
                         HashMap<String, Object> mapKV = new HashMap<String, Object>();
 
-                        String matrixStr = FileUtils.readText(aura.getPath()
+                        String matrixStr = FileUtils.readText(presetDir.getPath()
                                 + "/ColorMatrix.txt");
                         String[] strArr = matrixStr.split(",");
                         float[] colorMatrix = new float[strArr.length];
@@ -155,26 +155,26 @@ public class FilterManager {
 
                     // Only the Dark file is checked; the Light path is set without checking that
                     // it exists.
-                    if (utilFiles.contains("Classic.Dark.post")) {
+                    if (fileNames.contains("Classic.Dark.post")) {
 
                         WLProcessUnit unit = new WLProcessUnit(0);
                         unit.setFilterName("com.xmisp.lightroom.core.WLGPUImageLightDarkMaskFilter");
-                        unit.setTexturePath1(aura.getPath() + "/Classic.Light.post");
-                        unit.setTexturePath2(aura.getPath() + "/Classic.Dark.post");
+                        unit.setTexturePath1(presetDir.getPath() + "/Classic.Light.post");
+                        unit.setTexturePath2(presetDir.getPath() + "/Classic.Dark.post");
                         units.add(unit);
 
                     }
 
-                    if (utilFiles.contains("Classic.Channel.post")) {
+                    if (fileNames.contains("Classic.Channel.post")) {
 
                         WLProcessUnit unit = new WLProcessUnit(0);
                         unit.setFilterName("com.xmisp.lightroom.core.WLGPUImageClassicLookupFilter");
-                        unit.setTexturePath1(aura.getPath() + "/Classic.Channel.post");
+                        unit.setTexturePath1(presetDir.getPath() + "/Classic.Channel.post");
                         units.add(unit);
                     }
 
-                    // Blend files follow in aura.list() order, which File does not guarantee.
-                    for (String fileName : utilFiles) {
+                    // Blend files follow in presetDir.list() order, which File does not guarantee.
+                    for (String fileName : fileNames) {
                         // 用到的元文件 \d+\.(\w+)\..+
 
                         Pattern p = Pattern.compile("\\d+\\.(\\w+)\\..+");
@@ -189,7 +189,7 @@ public class FilterManager {
                             Logger.log("加载滤镜：" + filter);
                             WLProcessUnit unit = new WLProcessUnit(0);
                             unit.setFilterName(filter);
-                            unit.setTexturePath1(aura.getPath() + "/" + fileName);
+                            unit.setTexturePath1(presetDir.getPath() + "/" + fileName);
                             units.add(unit);
                         }
                     }
