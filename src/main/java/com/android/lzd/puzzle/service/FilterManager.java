@@ -68,13 +68,13 @@ public class FilterManager {
      * folders are not checked.
      */
     static boolean isFilterInstalled() {
-        String mProcessImageResourcePath = getStorageDir() + "/light_room_filters";
-        File mProcessImageResourceDir = new File(mProcessImageResourcePath);
-        if (!mProcessImageResourceDir.exists()) {
+        String filtersPath = getStorageDir() + "/light_room_filters";
+        File filtersDir = new File(filtersPath);
+        if (!filtersDir.exists()) {
             return false;
         }
         for (String iDirName : new String[] { "PresetFX" }) {
-            File iDir = new File(mProcessImageResourcePath + "/" + iDirName);
+            File iDir = new File(filtersPath + "/" + iDirName);
             if (!iDir.exists()) {
                 return false;
             }
