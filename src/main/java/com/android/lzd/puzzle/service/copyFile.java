@@ -39,11 +39,10 @@ public class copyFile extends IntentService {
 
         String public_lightRoomPath = FilterManager.getStorageDir() + "/light_room_filters.zip." + lightRoomSuffix;
         String filePath = FilterManager.getStorageDir() + "/light_room_filters";
-        // True when the filters are not installed, despite the name.
-        boolean isFilterInstalled =  !FilterManager.isFilterInstalled();
+        boolean filtersMissing =  !FilterManager.isFilterInstalled();
         // Re-extracts when the content is missing or the suffixed copy is absent; that copy is
         // deleted after unzipping.
-        if (isFilterInstalled
+        if (filtersMissing
                 || !new File(public_lightRoomPath).exists()) {
             // The old folder is removed first so files from an earlier archive do not mix with the
             // new one.
