@@ -37,64 +37,64 @@ public class copyFile extends IntentService {
     @Override
     protected void onHandleIntent(Intent arg0) {
 
-        String public_lightRoomPath = FilterManager.getStorageDir() + "/light_room_filters.zip." + lightRoomSuffix;
-        String filePath = FilterManager.getStorageDir() + "/light_room_filters";
+        String filtersZipPath = FilterManager.getStorageDir() + "/light_room_filters.zip." + lightRoomSuffix;
+        String filtersDir = FilterManager.getStorageDir() + "/light_room_filters";
         boolean filtersMissing =  !FilterManager.isFilterInstalled();
         // Re-extracts when the content is missing or the suffixed copy is absent; that copy is
         // deleted after unzipping.
         if (filtersMissing
-                || !new File(public_lightRoomPath).exists()) {
+                || !new File(filtersZipPath).exists()) {
             // The old folder is removed first so files from an earlier archive do not mix with the
             // new one.
-            FileUtils.delete(filePath);
+            FileUtils.delete(filtersDir);
             Logger.log("do copy");
-            copyAsset("light_room_filters.zip", public_lightRoomPath);
+            copyAsset("light_room_filters.zip", filtersZipPath);
             // Failures are only logged, so the copy is still deleted and the other archives are
             // still handled.
             try {
-                ZipUtils.unzip(public_lightRoomPath);
+                ZipUtils.unzip(filtersZipPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                FileUtils.delete(public_lightRoomPath);
+                FileUtils.delete(filtersZipPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        String mosaic_Path = FileUtils.rootPath + "/photo_mosaic.zip" + mosaicSuffix;
-        String mosaic_filePath = MosaicFileManager.getInstance().mosaicDir;
+        String mosaicZipPath = FileUtils.rootPath + "/photo_mosaic.zip" + mosaicSuffix;
+        String mosaicDir = MosaicFileManager.getInstance().mosaicDir;
         if (!MosaicFileManager.getInstance().hasMosaicDir()
-                || !new File(mosaic_Path).exists()) {
-            FileUtils.delete(mosaic_filePath);
+                || !new File(mosaicZipPath).exists()) {
+            FileUtils.delete(mosaicDir);
             Logger.log("do copy");
-            copyAsset("photo_mosaic.zip", mosaic_Path);
+            copyAsset("photo_mosaic.zip", mosaicZipPath);
             try {
-                ZipUtils.unzip(mosaic_Path);
+                ZipUtils.unzip(mosaicZipPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                FileUtils.delete(mosaic_Path);
+                FileUtils.delete(mosaicZipPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        String template_Path = FileUtils.rootPath + "/template.zip" + templateSuffix;
-        String template_filePath = FileUtils.rootPath + "/photo_template";
-        if (!new File(template_filePath).exists() || !new File(template_Path).exists()) {
-            FileUtils.delete(template_filePath);
+        String templateZipPath = FileUtils.rootPath + "/template.zip" + templateSuffix;
+        String templateDir = FileUtils.rootPath + "/photo_template";
+        if (!new File(templateDir).exists() || !new File(templateZipPath).exists()) {
+            FileUtils.delete(templateDir);
             Logger.log("do copy");
-            copyAsset("template.zip", template_Path);
+            copyAsset("template.zip", templateZipPath);
             try {
-                ZipUtils.unzip(template_Path);
+                ZipUtils.unzip(templateZipPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                FileUtils.delete(template_Path);
+                FileUtils.delete(templateZipPath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
