@@ -35,7 +35,7 @@ public class copyFile extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent arg0) {
+    protected void onHandleIntent(Intent intent) {
 
         String filtersZipPath = FilterManager.getStorageDir() + "/light_room_filters.zip." + lightRoomSuffix;
         String filtersDir = FilterManager.getStorageDir() + "/light_room_filters";
