@@ -48,19 +48,19 @@ public class TemplateGridAdapter extends BaseAdapter {
                     break;
                 case 1:// 下载成功
                     notifyDataSetChanged();
-                    int content = msg.arg1;
+                    int templateId = msg.arg1;
                     SharedPreferences preferences = PackageUtils.getDefaultPrefs(activity);
                     // Downloaded ids are kept as one comma-separated string: "" then 12034 gives
                     // "12034", then 12035 gives "12034,12035".
                     String downloadedIds = preferences.getString("downloaded_template_ids", "");
-                    String spliter;
+                    String idEntry;
                     if ("".equals(downloadedIds)) {// 第一个头不加逗号
-                        spliter = String.valueOf(content);
+                        idEntry = String.valueOf(templateId);
                     } else {
-                        spliter = "," + content;
+                        idEntry = "," + templateId;
                     }
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putString("downloaded_template_ids", downloadedIds + spliter);
+                    editor.putString("downloaded_template_ids", downloadedIds + idEntry);
                     editor.apply();
                     break;
                 default:
