@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 public class FixedCountTemplatesFragment extends Fragment implements AdapterView.OnItemClickListener, MaterialListener {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_COUNT_TYPE = "param1";
     private static final String ARG_PARAM2 = "param2";
     int countType = 0;
     private int totalCount;
@@ -44,10 +44,10 @@ public class FixedCountTemplatesFragment extends Fragment implements AdapterView
     private SparseIntArray downloadedIds;
     private ArrayList<String> selectedKeywords = new ArrayList<>();
 
-    public static FixedCountTemplatesFragment newInstance(int param1, String param2) {
+    public static FixedCountTemplatesFragment newInstance(int countType, String param2) {
         FixedCountTemplatesFragment fragment = new FixedCountTemplatesFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
+        args.putInt(ARG_COUNT_TYPE, countType);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -165,7 +165,7 @@ public class FixedCountTemplatesFragment extends Fragment implements AdapterView
     public void loadTemplates() {
         Bundle args = getArguments();
         if (args != null) {
-            countType = args.getInt(ARG_PARAM1);
+            countType = args.getInt(ARG_COUNT_TYPE);
         }
 
         TextView centerTitle = (TextView) getActivity().findViewById(R.id.material_center_item_title);

@@ -12,7 +12,7 @@ import com.koushikdutta.ion.Ion;
 
 public class PreviewFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_IMAGE_URL = "param1";
     private ImageView imageView;
     private String imageUrl;
 
@@ -20,10 +20,10 @@ public class PreviewFragment extends Fragment {
      * The URL goes into the fragment arguments, which the framework restores when the fragment is
      * recreated.
      */
-    public static PreviewFragment newInstance(String param1) {
+    public static PreviewFragment newInstance(String imageUrl) {
         PreviewFragment fragment = new PreviewFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_IMAGE_URL, imageUrl);
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,7 +56,7 @@ public class PreviewFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
             // Without arguments imageUrl keeps its previous value, null on first use.
-            imageUrl = args.getString(ARG_PARAM1);
+            imageUrl = args.getString(ARG_IMAGE_URL);
         }
         // Every preview is resized to 400x600, with photo_placeholder passed in.
         Ion.with(imageView).placeholder(R.drawable.photo_placeholder).resize(400, 600).centerCrop().load(imageUrl);
