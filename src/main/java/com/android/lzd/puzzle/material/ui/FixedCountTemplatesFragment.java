@@ -193,8 +193,7 @@ public class FixedCountTemplatesFragment extends Fragment implements AdapterView
     }
 
     private void loadDownloadedIds() {
-        SparseIntArray downloadedIdsSet = PuzzleTemplateUtils.parseIdSet(PackageUtils.getDefaultPrefs(getActivity()).getString("downloaded_template_ids", ""));
-        downloadedIds = downloadedIdsSet;
+        downloadedIds = PuzzleTemplateUtils.parseIdSet(PackageUtils.getDefaultPrefs(getActivity()).getString("downloaded_template_ids", ""));
     }
 
     private void setupActionBar() {
