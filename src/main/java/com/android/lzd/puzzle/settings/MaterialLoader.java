@@ -36,7 +36,7 @@ public class MaterialLoader
                         material.setCategoryId(xmlParser.getAttributeValue(null, "categoryId"));
                         material.setPhotoAmount(Integer.parseInt(xmlParser.getAttributeValue(null, "photoAmount")));
                         // Any nonzero value counts as new.
-                        material.setIsNew(Integer.parseInt(xmlParser.getAttributeValue(null, "isNew")) == 0 ? false : true);
+                        material.setIsNew(Integer.parseInt(xmlParser.getAttributeValue(null, "isNew")) != 0);
                         material.setMaterialPath(xmlParser.getAttributeValue(null, "materialPath"));
                         material.setStatisticsId(xmlParser.getAttributeValue(null, "statisticsId"));
                         // The thumbnail path is derived from the material path: "a/b" gives
