@@ -3,27 +3,27 @@ package com.android.lzd.puzzle.bean;
 import java.io.Serializable;
 
 /**
- * Same shape as PintuBeean. The "m"-named accessors read and write the public preferredAspectRatio
+ * Same shape as PintuBeean. The accessors read and write the public preferredAspectRatio
  * and slicer fields, so either path changes the same value.
  */
 public class PuzzleBeean implements Serializable {
     public PreferredAspectRatioBean preferredAspectRatio;
     public SlicerBean slicer;
 
-    public PreferredAspectRatioBean getmPreferredAspectRatioBean() {
+    public PreferredAspectRatioBean getPreferredAspectRatio() {
         return preferredAspectRatio;
     }
 
-    public void setmPreferredAspectRatioBean(PreferredAspectRatioBean mPreferredAspectRatioBean) {
-        this.preferredAspectRatio = mPreferredAspectRatioBean;
+    public void setPreferredAspectRatio(PreferredAspectRatioBean preferredAspectRatio) {
+        this.preferredAspectRatio = preferredAspectRatio;
     }
 
-    public SlicerBean getmSlicerBean() {
+    public SlicerBean getSlicer() {
         return slicer;
     }
 
-    public void setmSlicerBean(SlicerBean mSlicerBean) {
-        this.slicer = mSlicerBean;
+    public void setSlicer(SlicerBean slicer) {
+        this.slicer = slicer;
     }
 
     @Override

@@ -327,7 +327,7 @@ public class PuzzleSimpleFragment extends BaseFragment {
             return;
         }
         // Template width over height, e.g. 3:4 gives 0.75.
-        aspectRatio = (float) puzzle.getmPreferredAspectRatioBean().getWidth() / puzzle.getmPreferredAspectRatioBean().getHeight(); // 获取配置文件的外部比例
+        aspectRatio = (float) puzzle.getPreferredAspectRatio().getWidth() / puzzle.getPreferredAspectRatio().getHeight(); // 获取配置文件的外部比例
         Logger.log("拼图模块比例:"+aspectRatio + "  屏幕比例:"+screenRatio);
         // The frame is square, frameSize on each side.
         frameWidth = (int) this.frameSize;
@@ -338,7 +338,7 @@ public class PuzzleSimpleFragment extends BaseFragment {
         contentLayout.setLayoutParams(params); //设置拼图框架容器大小
         contentLayout.setPadding(margin, margin, margin, margin);
 
-        SlicerBean slicerBean = puzzle.getmSlicerBean(); // 默认拼图rect
+        SlicerBean slicerBean = puzzle.getSlicer(); // 默认拼图rect
         // Slots are laid out inside the padding, e.g. frameSize 1080 and margin 20 leave 1040 by
         // 1040.
         ArrayList<Bounds> bounds = slicerBean.getPicInfos(slicerBean, new Bounds(0, 0, frameWidth - 2 * margin,
@@ -456,7 +456,7 @@ public class PuzzleSimpleFragment extends BaseFragment {
             params.height = frameHeight;
             contentLayout.setLayoutParams(params);
             contentLayout.setPadding(margin, margin, margin, margin);
-            SlicerBean slicerBean = puzzle.getmSlicerBean();
+            SlicerBean slicerBean = puzzle.getSlicer();
             if (slicerBean != null) {
                 ArrayList<Bounds> bounds = slicerBean.getPicInfos(slicerBean, new Bounds(0, 0, frameWidth - 2 * margin,
                         frameHeight - 2 * margin), new ArrayList<Bounds>(), margin);

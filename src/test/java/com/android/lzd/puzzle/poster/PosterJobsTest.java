@@ -570,7 +570,7 @@ public class PosterJobsTest {
                 try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("pintu/" + name)) {
                     puzzle = new Gson().fromJson(new InputStreamReader(in), PuzzleBeean.class);
                 }
-                List<Bounds> bounds = puzzle.getmSlicerBean().getPicInfos(puzzle.getmSlicerBean(),
+                List<Bounds> bounds = puzzle.getSlicer().getPicInfos(puzzle.getSlicer(),
                         new Bounds(0, 0, 1000, 1000), new ArrayList<Bounds>(), 10);
                 assertEquals(name, n, bounds.size());
                 long area = 0;
