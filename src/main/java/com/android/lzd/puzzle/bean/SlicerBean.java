@@ -92,16 +92,16 @@ public class SlicerBean implements Serializable {
             // By construction the main size plus white plus the remaining size equals the input
             // size. With top 100, position 0.5, white 10 and right 0, main gets 45, remaining
             // starts at 55 and gets 45. The int casts truncate toward zero.
-            Bounds RemainingImageBounds = new Bounds(
+            Bounds remainingImageBounds = new Bounds(
                     (int) (imagePlaceholderBounds.getTop() * fractionalPosition + white - (1 - fractionalPosition) * white + imagePlaceholderBounds.getRight()),
                     imagePlaceholderBounds.getBottom(),
                     imagePlaceholderBounds.getTop() - mainImageBounds.getTop() - white,
                     imagePlaceholderBounds.getLeft());
 
             if (remainSlicer == null) {
-                this.mPicInfos.add(RemainingImageBounds);
+                this.mPicInfos.add(remainingImageBounds);
             } else {
-                remainSlicer.getPicInfos(remainSlicer, RemainingImageBounds, mPicInfos, white);
+                remainSlicer.getPicInfos(remainSlicer, remainingImageBounds, mPicInfos, white);
             }
 
         } else {
@@ -119,15 +119,15 @@ public class SlicerBean implements Serializable {
             // Mirrors the branch above along getLeft and getBottom. With left 100, position 0.25,
             // white 10 and bottom 0, main gets (int)(25 - 7.5) = 17, remaining starts at (int)(25
             // + 10 - 7.5) = 27 and gets 100 - 17 - 10 = 73.
-            Bounds RemainingImageBounds = new Bounds(
+            Bounds remainingImageBounds = new Bounds(
                     imagePlaceholderBounds.getRight(),
                     (int) (imagePlaceholderBounds.getLeft() * fractionalPosition + white - (1 - fractionalPosition) * white + imagePlaceholderBounds.getBottom()),
                     imagePlaceholderBounds.getTop(),
                     imagePlaceholderBounds.getLeft() - mainImageBounds.getLeft() - white);
             if (remainSlicer == null) {
-                this.mPicInfos.add(RemainingImageBounds);
+                this.mPicInfos.add(remainingImageBounds);
             } else {
-                remainSlicer.getPicInfos(remainSlicer, RemainingImageBounds, mPicInfos, white);
+                remainSlicer.getPicInfos(remainSlicer, remainingImageBounds, mPicInfos, white);
             }
         }
 
