@@ -30,7 +30,7 @@ public class CategoryPullService extends Service {
             if (action != null && "DecompressZip".equals(action)) {
                 try {
                     ZipUtils.extractArchive(new File(intent.getStringExtra("zip_file_path")), resolveInsideRoot(
-                                    String.valueOf(PuzzleTemplateUtils.TemplateDirs.externalTemplateRoot),
+                                    PuzzleTemplateUtils.TemplateDirs.externalTemplateRoot,
                                             intent.getStringExtra("copy_file_path")));
                 } catch (Exception e) {
                     e.printStackTrace();
