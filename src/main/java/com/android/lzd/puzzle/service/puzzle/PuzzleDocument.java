@@ -220,10 +220,9 @@ public class PuzzleDocument {
             }
 
             protected Bitmap processImage(String... parm) {
-                Bitmap bitmap = source;
                 try {
                     List<GPUImageFilter> filters = createFilterChain(context);
-                    return GPUImage.getBitmapForMultipleFilters(bitmap, filters);
+                    return GPUImage.getBitmapForMultipleFilters(source, filters);
 
                 } catch (IOException e) {
                     Logger.error("处理过程中内存溢出" + e);
