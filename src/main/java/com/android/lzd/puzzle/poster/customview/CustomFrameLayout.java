@@ -80,7 +80,7 @@ public class CustomFrameLayout extends FrameLayout implements PosterTouchListene
     public void onViewAdded(View child) {
         super.onViewAdded(child);
         if (child instanceof ScrollZoomImageView) {
-            ((ScrollZoomImageView) child).setGentureClickListener(this);
+            ((ScrollZoomImageView) child).setGestureClickListener(this);
         }
     }
 

@@ -208,11 +208,11 @@ public class ScrollZoomImageView extends ImageView {
 		this.cornerPaint = cornerPaint;
 	}
 
-	public PosterTouchListener getGentureClickListener() {
+	public PosterTouchListener getGestureClickListener() {
 		return gestureClickListener;
 	}
 
-	public void setGentureClickListener(
+	public void setGestureClickListener(
 			PosterTouchListener clickListener) {
 		this.gestureClickListener = clickListener;
 	}
