@@ -265,7 +265,7 @@ public class ScrollZoomImageView extends ImageView {
 			float y1 = event.getY(0);
 			float x2 = event.getX(1);
 			float y2 = event.getY(1);
-			pD = (double) Math.hypot(x2 - x1, y2 - y1);
+			pD = Math.hypot(x2 - x1, y2 - y1);
 
 			double tan = (y1 - y2) / (x1 - x2);
 
@@ -386,7 +386,7 @@ public class ScrollZoomImageView extends ImageView {
 	 * applied as a 5-degree step the other way. left/top/right/bottom are not changed here.
 	 */
 	public void rotateImage(int angle) {
-		int i = (int) (angle - baseAngle);
+		int i = angle - baseAngle;
 		if (i > 45) {
 			getImageMatrix().postRotate(-5, viewWidth / 2, viewHeight / 2);
 
