@@ -259,13 +259,13 @@ public class ScrollZoomImageView extends ImageView {
 		float x = event.getX();
 		float y = event.getY();
 		// two points operating
-		double pD = lastPointerDistance;
+		double pointerDistance = lastPointerDistance;
 		if (event.getPointerCount() > 1) {
 			float x1 = event.getX(0);
 			float y1 = event.getY(0);
 			float x2 = event.getX(1);
 			float y2 = event.getY(1);
-			pD = Math.hypot(x2 - x1, y2 - y1);
+			pointerDistance = Math.hypot(x2 - x1, y2 - y1);
 
 			double tan = (y1 - y2) / (x1 - x2);
 
@@ -325,7 +325,7 @@ public class ScrollZoomImageView extends ImageView {
 					break;
 				if (animating || bouncing) // no movement during those
 					break;
-				float zoomDelta = (float) (pD / lastPointerDistance);
+				float zoomDelta = (float) (pointerDistance / lastPointerDistance);
 				// restrain delta zooming between 0.8 and 1.2
 				if (zoomDelta > 1.2) {
 					zoomDelta = 1.2f;
@@ -341,7 +341,7 @@ public class ScrollZoomImageView extends ImageView {
 					if (baseScale * zoomDelta > maxScale * 1.3 && zoomDelta > 1)
 						zoomDelta = 1;
 				}
-				lastPointerDistance = pD;
+				lastPointerDistance = pointerDistance;
 				zoomAt(matrix, zoomDelta);
 
 				rotateImage(angle);
@@ -370,7 +370,7 @@ public class ScrollZoomImageView extends ImageView {
 		case MotionEvent.ACTION_POINTER_DOWN:// go in
 			baseAngle = angle;
 			multiTouch = true;
-			lastPointerDistance = pD;
+			lastPointerDistance = pointerDistance;
 			break;
 
 		case MotionEvent.ACTION_POINTER_UP:// go out
