@@ -24,7 +24,7 @@ public class HorizontalListView extends HorizontalScrollView {
 
     private int horizontalSpace = 0;
     private int columnWidth;
-    private int columnCount = 3;
+    private int maxColumns = 3;
     private boolean autoColumns;
     private int availableWidth;
     private int verticalSpace = 0;
@@ -59,7 +59,7 @@ public class HorizontalListView extends HorizontalScrollView {
 
     /**
      * Gives one column per adapter item, so the grid is a single row that scrolls sideways. With
-     * auto columns, the width is set so at most this.columnCount columns fill availableWidth.
+     * auto columns, the width is set so at most maxColumns columns fill availableWidth.
      */
     public void layoutColumns(ListAdapter adapter, int columnWidth) {
         if (adapter == null) {
@@ -75,16 +75,16 @@ public class HorizontalListView extends HorizontalScrollView {
         }
         // 设置列宽
         if (autoColumns) {
-            if (columnCount <= this.columnCount) {
+            if (columnCount <= maxColumns) {
                 columnWidth = (availableWidth - (columnCount - 1)
                         * horizontalSpace)
                         / columnCount;
             } else {
                 // Example: 1080px available, at most 3 columns, 10px spacing: (1080-20)/3 = 353px
                 // per column.
-                columnWidth = (availableWidth - (this.columnCount - 1)
+                columnWidth = (availableWidth - (maxColumns - 1)
                         * horizontalSpace)
-                        / this.columnCount;
+                        / maxColumns;
             }
         }
         this.columnWidth = columnWidth;
@@ -103,12 +103,12 @@ public class HorizontalListView extends HorizontalScrollView {
     }
 
     /**
-     * Unless enableAutoColumns was called first, this uses the current columnCount (3 by default)
+     * Unless enableAutoColumns was called first, this uses the current maxColumns (3 by default)
      * and the screen width. The -1 width is always replaced because auto columns are on.
      */
     public void setAdapter(ListAdapter adapter) {
         if (!autoColumns) {
-            enableAutoColumns(columnCount, WApplication.getScreenWidth());
+            enableAutoColumns(maxColumns, WApplication.getScreenWidth());
         }
         layoutColumns(adapter, -1);
     }
@@ -118,7 +118,7 @@ public class HorizontalListView extends HorizontalScrollView {
      */
     public void enableAutoColumns(int maxColumns, int availableWidth) {
         autoColumns = true;
-        columnCount = maxColumns;
+        this.maxColumns = maxColumns;
 
         this.availableWidth = availableWidth;
     }
