@@ -65,7 +65,7 @@ public class FlowLayout extends ViewGroup {
         if(views==null){
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }else{
-            int left=0,top=0;
+            int left=0,maxHeight=0;
             for(View v:views){
                 measureChild(v,widthMeasureSpec,heightMeasureSpec);
                 ViewGroup.LayoutParams params=v.getLayoutParams();
@@ -78,14 +78,14 @@ public class FlowLayout extends ViewGroup {
                 // Each child starts right after the previous one plus spacing. With widths 40 and
                 // 60 and spacing 10px, lefts are 0 and 50, and left ends at 120.
                 left+=v.getMeasuredWidth()+spacing;
-                top=Math.max(top,v.getMeasuredHeight());
+                maxHeight=Math.max(maxHeight,v.getMeasuredHeight());
             }
 
 
             // One more spacing is added as a trailing gap, e.g. 120+10=130. The height is the
             // tallest child.
             int width=resolveSize(left+spacing,widthMeasureSpec);
-            int height=resolveSize(top,heightMeasureSpec);
+            int height=resolveSize(maxHeight,heightMeasureSpec);
 
 
             setMeasuredDimension(width,height);
