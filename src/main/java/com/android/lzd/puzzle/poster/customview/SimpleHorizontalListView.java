@@ -77,8 +77,7 @@ public class SimpleHorizontalListView extends HorizontalScrollView {
 		gridView.setHorizontalSpacing(horizontalSpace);
 		gridView.setVerticalSpacing(verticalSpace);
 		// Example: 5 items of 353 with spacing 10 gives 5*353 + 4*10 = 1805 px.
-		int pPixels = count * columnWidth + (count - 1) * horizontalSpace;
-		gridView.getLayoutParams().width = pPixels;
+		gridView.getLayoutParams().width = count * columnWidth + (count - 1) * horizontalSpace;
 		gridView.setAdapter(adapter);
 	}
 
