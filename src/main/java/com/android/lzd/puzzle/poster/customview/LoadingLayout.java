@@ -83,7 +83,7 @@ public class LoadingLayout extends RelativeLayout {
      * given view (null allowed) fades out and becomes GONE.
      */
     public void hideWithAnimation(Context context,
-                                  View animation) {
+                                  View animationView) {
         progressBar.setVisibility(GONE);
         loadingText.setVisibility(GONE);
         Animation fadeOutAnimation = AnimationUtils.loadAnimation(context,
@@ -93,9 +93,9 @@ public class LoadingLayout extends RelativeLayout {
         this.startAnimation(fadeInAnimation);
         this.setVisibility(VISIBLE);
 
-        if (animation != null) {
-            animation.startAnimation(fadeOutAnimation);
-            animation.setVisibility(GONE);
+        if (animationView != null) {
+            animationView.startAnimation(fadeOutAnimation);
+            animationView.setVisibility(GONE);
         }
     }
 }
