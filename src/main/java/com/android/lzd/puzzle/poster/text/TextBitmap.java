@@ -107,7 +107,7 @@ public class TextBitmap extends StickerItem {
      * Re-renders the bitmap. The setters below only store values, so call this after changing
      * text, size, colour, font or style.
      */
-    public void getTopLeft() {
+    public void refresh() {
         render();
     }
 
