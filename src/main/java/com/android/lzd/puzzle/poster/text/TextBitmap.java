@@ -24,15 +24,15 @@ public class TextBitmap extends StickerItem {
 
     private boolean italic = false;
 
-    private Paint paint2;
+    private Paint textPaint;
 
     /**
-     * paint2 is created before render() below, which uses it; field defaults such as textSize 90
+     * textPaint is created before render() below, which uses it; field defaults such as textSize 90
      * are already set here.
      */
     TextBitmap(Context context, String text, int x, int y, Bitmap flipBitmap, Bitmap removeBitmap) {
         super(text);
-        paint2 = new Paint();
+        textPaint = new Paint();
         this.context = context;
         this.text = text;
         position.x = x;
@@ -48,20 +48,20 @@ public class TextBitmap extends StickerItem {
      */
     private void render() {
         //用于生成文字位图的画笔
-        paint2.setAntiAlias(true);
-        paint2.setTextSize(textSize);
-        paint2.setTypeface(createTypeface());
-        paint2.setColor(textColor);
-        paint2.setStyle(Paint.Style.FILL);
-        paint2.setDither(true);
+        textPaint.setAntiAlias(true);
+        textPaint.setTextSize(textSize);
+        textPaint.setTypeface(createTypeface());
+        textPaint.setColor(textColor);
+        textPaint.setStyle(Paint.Style.FILL);
+        textPaint.setDither(true);
         // 128 is Paint.SUBPIXEL_TEXT_FLAG.
-        paint2.setFlags(paint2.getFlags() | 128);
+        textPaint.setFlags(textPaint.getFlags() | 128);
         // split drops trailing empty strings, so "a\n\n" gives one line, while "" still gives one
         // empty line.
         String[] texts = text.split("\n");
         int width = 0;
         for (int i = 0; i < texts.length; i++) {
-            int temp = (int) paint2.measureText(texts[i]);
+            int temp = (int) textPaint.measureText(texts[i]);
             if (temp > width)
                 width = temp;
         }
@@ -73,12 +73,12 @@ public class TextBitmap extends StickerItem {
             bitmap.recycle();
         // Height is one textSize per line plus the font's depth below the last baseline, so
         // descenders are not cut off.
-        bitmap = Bitmap.createBitmap(width, textSize * texts.length + paint2.getFontMetricsInt().bottom, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(width, textSize * texts.length + textPaint.getFontMetricsInt().bottom, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawARGB(0, 0, 0, 0);
         for (int i = 1; i <= texts.length; i++) {
             // The baseline of line i sits at textSize * i: 90, 180 and so on.
-            canvas.drawText(texts[i - 1], 0, textSize * i, paint2);
+            canvas.drawText(texts[i - 1], 0, textSize * i, textPaint);
         }
         updateGeometry();
     }
