@@ -54,8 +54,7 @@ public class TextBitmap extends StickerItem {
         textPaint.setColor(textColor);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setDither(true);
-        // 128 is Paint.SUBPIXEL_TEXT_FLAG.
-        textPaint.setFlags(textPaint.getFlags() | 128);
+        textPaint.setFlags(textPaint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         // split drops trailing empty strings, so "a\n\n" gives one line, while "" still gives one
         // empty line.
         String[] texts = text.split("\n");
