@@ -3,6 +3,7 @@ package com.android.lzd.puzzle.poster.text;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,8 +93,7 @@ public class FontListAdapter extends BaseAdapter {
             convertView.setBackgroundColor(Color.TRANSPARENT);
         }
 
-        // 17 is Gravity.CENTER.
-        holder.fontLabel.setGravity(17);
+        holder.fontLabel.setGravity(Gravity.CENTER);
 
         return convertView;
     }
