@@ -59,7 +59,7 @@ public class FontListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     @Override
