@@ -578,11 +578,11 @@ class StylizedText {
 			int outH = height;
 			// Export is capped at 2000 px. A 4000 x 600 box renders at scale 0.5 into 2000 x 300.
 			if (outW > MAX_SIZE) {
-				scale = 2000.0f / outW;
+				scale = (float) MAX_SIZE / outW;
 				outW = MAX_SIZE;
 				outH = (int) (outH * scale);
 			} else if (outH > MAX_SIZE) {
-				scale = 2000.0f / outH;
+				scale = (float) MAX_SIZE / outH;
 				outW = (int) (outW * scale);
 				outH = MAX_SIZE;
 			}
