@@ -67,8 +67,8 @@ class StylizedText {
 	private int padding;
 	private float letterSpacing;
 	private int rotation;
-	private int curve = 50;
-	private float curveFactor = 0f;
+	private int spacing = 50;
+	private float spacingFactor = 0f;
 	private boolean bold = false;
 	private int fillAlpha = 125;
 
@@ -177,7 +177,7 @@ class StylizedText {
 	public void reset() {
 		fontName = "";
 		typeface = null;
-		setCurve(50);
+		setSpacing(50);
 
 		fillMode = MODE_COLOR;
 		color = Color.WHITE;
@@ -252,16 +252,16 @@ class StylizedText {
 		strokePaint.setTypeface(tf);
 	}
 
-	public void setCurve(int value) {
-		curve = value;
+	public void setSpacing(int value) {
+		spacing = value;
 		if (value < 50) {
 			// Maps 0..100 onto a spacing factor that is continuous at 50. For example 0 gives
 			// -0.3, 25 gives -0.15, 50 gives 0, 75 gives 0.5 and 100 gives 1.0.
-			curveFactor = value * 0.01f / 0.5f * 0.3f + 0.7f - 1f;
+			spacingFactor = value * 0.01f / 0.5f * 0.3f + 0.7f - 1f;
 		} else if (value > 50) {
-			curveFactor = value * 0.01f / 0.5f - 1f;
+			spacingFactor = value * 0.01f / 0.5f - 1f;
 		} else {
-			curveFactor = 0f;
+			spacingFactor = 0f;
 		}
 	}
 
@@ -483,8 +483,8 @@ class StylizedText {
 		return fontName;
 	}
 
-	public int getCurve() {
-		return curve;
+	public int getSpacing() {
+		return spacing;
 	}
 
 	public int getFillMode() {
@@ -530,7 +530,7 @@ class StylizedText {
 		// lays text out horizontally.
 		if (vertical && exporting) {
 			float charH = textPaint.getTextSize();
-			letterSpacing = charH * curveFactor;
+			letterSpacing = charH * spacingFactor;
 			textHeight = (int) (charH * text.length() + letterSpacing * text.length());
 			textSizeValue = textPaint.getTextSize();
 			height = (int) (textHeight + 2 * textSizeValue);
@@ -542,7 +542,7 @@ class StylizedText {
 			// Spacing scales with the average glyph width. For example, 400 px over 8 characters
 			// with a factor of 0.5 gives 25 px between glyphs.
 			float charW = textPaint.measureText(text) / text.length();
-			letterSpacing = charW * curveFactor;
+			letterSpacing = charW * spacingFactor;
 
 			// The marker adds letters with a descender and tall strokes, so the measured height
 			// covers full ascent and descent even for text like "ace". It is removed again before
@@ -620,7 +620,7 @@ class StylizedText {
 		StylizedText copy = new StylizedText(context, canvasSize, style);
 		copy.setText(text, false);
 		copy.setFont(typeface, fontName);
-		copy.curveFactor = curveFactor;
+		copy.spacingFactor = spacingFactor;
 		// Width and height are copied before the fill is set, so a generated pattern is built at
 		// this object's size and not at zero.
 		copy.width = width;

@@ -223,7 +223,7 @@ public class TextPreviousView extends ImageView {
     }
     
     public void setFontSpace(int progress) {
-        stamps.get(selectedIndex).setCurve(progress);
+        stamps.get(selectedIndex).setSpacing(progress);
     }
     
     public void setStyle(int position) {
@@ -317,7 +317,7 @@ public class TextPreviousView extends ImageView {
     }
 
     public int getFontProgressValue() {
-        return stamps.get(selectedIndex).getCurve();
+        return stamps.get(selectedIndex).getSpacing();
     }
 
     public int getColorType() {
@@ -346,9 +346,9 @@ public class TextPreviousView extends ImageView {
         TextInfo textInfo = new TextInfo();
 
         String fontName = stylizedText.getFontName();
-        // A curve of exactly 50 counts as spacing off; any other value sets the spacing flag in
+        // A spacing of exactly 50 counts as spacing off; any other value sets the spacing flag in
         // the returned info.
-        boolean isSpacingOff = stylizedText.getCurve() == 50;
+        boolean isSpacingOff = stylizedText.getSpacing() == 50;
         String color = stylizedText.getDescription();
         String style = stylizedText.getStyleName();
         String label = stylizedText.getColorHex();

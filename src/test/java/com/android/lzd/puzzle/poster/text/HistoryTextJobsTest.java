@@ -99,11 +99,11 @@ public class HistoryTextJobsTest {
         stamp.setText("abcd", false);
         stamp.draw(canvas(), 1000, 1000);
         List<Float> plain = new ArrayList<>(stamp.getCharPositions());
-        stamp.setCurve(100);
+        stamp.setSpacing(100);
         stamp.reset();
         stamp.draw(canvas(), 1000, 1000);
         assertEquals(plain, stamp.getCharPositions());
-        assertEquals(50, stamp.getCurve());
+        assertEquals(50, stamp.getSpacing());
     }
 
     @Test
