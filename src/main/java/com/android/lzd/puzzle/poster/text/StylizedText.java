@@ -70,9 +70,9 @@ class StylizedText {
 	private int spacing = 50;
 	private float spacingFactor = 0f;
 	private boolean bold = false;
-	private int fillAlpha = 125;
+	private int boxAlpha = 125;
 
-	private int outlineColor = 0xff00ffff;
+	private int boxColor = 0xff00ffff;
 	private Bitmap labelStart;
 	private Bitmap labelCenter;
 	private Bitmap labelEnd;
@@ -183,7 +183,7 @@ class StylizedText {
 		color = Color.WHITE;
 		shadowColor = Color.BLACK;
 		outlineColor2 = Color.BLACK;
-		outlineColor = Color.CYAN;
+		boxColor = Color.CYAN;
 		bold = false;
 
 		shadowEnabled = true;
@@ -197,7 +197,7 @@ class StylizedText {
 		strokeScale = 1.2f;
 
 		effect = 0;
-		fillAlpha = 125;
+		boxAlpha = 125;
 		charPositions.clear();
 	}
 
@@ -433,19 +433,19 @@ class StylizedText {
 	/**
 	 * Choosing a box color or alpha switches to effect 1, the only effect that uses them.
 	 */
-	public void setOutlineColor(int value) {
-		outlineColor = value;
-		effectPaint.setColor(outlineColor);
+	public void setBoxColor(int value) {
+		boxColor = value;
+		effectPaint.setColor(boxColor);
 		effect = 1;
 	}
 
-	public void setFillAlpha(int value) {
-		fillAlpha = value;
+	public void setBoxAlpha(int value) {
+		boxAlpha = value;
 		effect = 1;
 	}
 
-	public int getFillAlpha() {
-		return fillAlpha;
+	public int getBoxAlpha() {
+		return boxAlpha;
 	}
 
 	public void toggleVertical() {
@@ -499,14 +499,14 @@ class StylizedText {
 		return rotation;
 	}
 
-	public int getOutlineColorValue() {
-		return outlineColor;
+	public int getBoxColor() {
+		return boxColor;
 	}
 
 	public String getColorHex() {
 		// Returns the effect number unless effect 1 (custom box color) is active.
 		if (effect != 1) return String.valueOf(effect);
-		return String.format("#%06X", (0xFFFFFF & outlineColor));
+		return String.format("#%06X", (0xFFFFFF & boxColor));
 	}
 
 	public int getColor() {
@@ -646,8 +646,8 @@ class StylizedText {
 		copy.shadowEnabled = shadowEnabled;
 		copy.outlineEnabled = outlineEnabled;
 		copy.effect = effect;
-		copy.outlineColor = outlineColor;
-		copy.fillAlpha = fillAlpha;
+		copy.boxColor = boxColor;
+		copy.boxAlpha = boxAlpha;
 		copy.textWidth = textWidth;
 		copy.textHeight = textHeight;
 		copy.vertical = vertical;
@@ -680,7 +680,7 @@ class StylizedText {
 		copy.shadowEnabled = shadowEnabled;
 		copy.outlineEnabled = outlineEnabled;
 		copy.effect = effect;
-		copy.outlineColor = outlineColor;
+		copy.boxColor = boxColor;
 		return copy;
 	}
 
@@ -940,10 +940,10 @@ class StylizedText {
 	private Canvas drawFill(Canvas c, int w, int h) {
 		switch (effect) {
 			case 1:
-				// Box in outlineColor at fillAlpha out of 255. The default of 125 is about half
+				// Box in boxColor at boxAlpha out of 255. The default of 125 is about half
 				// opacity.
-				effectPaint.setColor(outlineColor);
-				effectPaint.setAlpha(fillAlpha);
+				effectPaint.setColor(boxColor);
+				effectPaint.setAlpha(boxAlpha);
 				c.drawRect(0f, 0f, w, h, effectPaint);
 				break;
 			case 2:

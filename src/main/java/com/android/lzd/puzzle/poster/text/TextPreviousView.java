@@ -201,15 +201,15 @@ public class TextPreviousView extends ImageView {
     }
     
     public void setLabelColor(int color) {
-        stamps.get(selectedIndex).setOutlineColor(color);
+        stamps.get(selectedIndex).setBoxColor(color);
     }
     
     public void setLabelAlpha(int mAlpha) {
-        stamps.get(selectedIndex).setFillAlpha(mAlpha);
+        stamps.get(selectedIndex).setBoxAlpha(mAlpha);
     }
     
     public int getLabelAlpha() {
-        return stamps.get(selectedIndex).getFillAlpha();
+        return stamps.get(selectedIndex).getBoxAlpha();
     }
 
     public void setFontByIndex(int action, int value) {
@@ -329,7 +329,7 @@ public class TextPreviousView extends ImageView {
     }
     
     public int getLabelColor() {
-        return stamps.get(selectedIndex).getOutlineColorValue();
+        return stamps.get(selectedIndex).getBoxColor();
     }
     
     public int getTextColor() {
