@@ -95,7 +95,7 @@ class StylizedText {
 	private int shadowAngle = 133;
 
 	private boolean outlineEnabled = false;
-	private int outlineColor2 = 0xff000000;
+	private int outlineColor = 0xff000000;
 	private float strokeScale = 1.2f; // strokeWidth = 3 * scale
 	private int blurRadius = 60;
 
@@ -182,7 +182,7 @@ class StylizedText {
 		fillMode = MODE_COLOR;
 		color = Color.WHITE;
 		shadowColor = Color.BLACK;
-		outlineColor2 = Color.BLACK;
+		outlineColor = Color.BLACK;
 		boxColor = Color.CYAN;
 		bold = false;
 
@@ -357,8 +357,8 @@ class StylizedText {
 		if (!shadowEnabled) shadowEnabled = true;
 	}
 
-	public void setOutlineColor2(int c) {
-		outlineColor2 = c;
+	public void setOutlineColor(int c) {
+		outlineColor = c;
 		if (!outlineEnabled) outlineEnabled = true;
 	}
 
@@ -410,7 +410,7 @@ class StylizedText {
 		bold = b;
 		outlineEnabled = oe;
 		shadowColor = sc;
-		outlineColor2 = oc2;
+		outlineColor = oc2;
 		shadowAngle = sa;
 		blurRadius = br;
 		shadowScale = ss;
@@ -641,7 +641,7 @@ class StylizedText {
 		copy.shadowScale = shadowScale;
 		copy.strokeScale = strokeScale;
 		copy.shadowColor = shadowColor;
-		copy.outlineColor2 = outlineColor2;
+		copy.outlineColor = outlineColor;
 		copy.bold = bold;
 		copy.shadowEnabled = shadowEnabled;
 		copy.outlineEnabled = outlineEnabled;
@@ -658,7 +658,7 @@ class StylizedText {
 		StylizedText copy = new StylizedText(context, canvasSize, exportSize);
 		copy.setText(text, true);
 		copy.setFont(typeface, fontName);
-		copy.restoreEffects(shadowEnabled, bold, outlineEnabled, shadowColor, outlineColor2, shadowAngle, blurRadius, shadowScale, strokeScale);
+		copy.restoreEffects(shadowEnabled, bold, outlineEnabled, shadowColor, outlineColor, shadowAngle, blurRadius, shadowScale, strokeScale);
 		// Halved size is set before the fill, so a generated pattern is built for the smaller
 		// export box.
 		copy.width = width / 2;
@@ -675,7 +675,7 @@ class StylizedText {
 		copy.shadowScale = shadowScale;
 		copy.strokeScale = strokeScale;
 		copy.shadowColor = shadowColor;
-		copy.outlineColor2 = outlineColor2;
+		copy.outlineColor = outlineColor;
 		copy.bold = bold;
 		copy.shadowEnabled = shadowEnabled;
 		copy.outlineEnabled = outlineEnabled;
@@ -706,7 +706,7 @@ class StylizedText {
 					} else {
 						shadowPaint.setShadowLayer(1f, shadowScale * 4f, shadowScale * 4f, shadowColor);
 					}
-					shadowPaint.setColor(outlineColor2);
+					shadowPaint.setColor(outlineColor);
 					drawGlyphs(c, shadowPaint);
 					shadowPaint.setStyle(Paint.Style.STROKE);
 					drawGlyphs(c, shadowPaint);
@@ -725,7 +725,7 @@ class StylizedText {
 				} else if (outlineEnabled) {
 					// outline only
 					shadowPaint.clearShadowLayer();
-					shadowPaint.setColor(outlineColor2);
+					shadowPaint.setColor(outlineColor);
 					shadowPaint.setStyle(Paint.Style.STROKE);
 					drawGlyphs(c, shadowPaint);
 				}

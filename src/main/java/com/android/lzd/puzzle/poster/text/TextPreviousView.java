@@ -161,7 +161,7 @@ public class TextPreviousView extends ImageView {
 
 
     public void setStroke(int color) {
-        stamps.get(selectedIndex).setOutlineColor2(color);
+        stamps.get(selectedIndex).setOutlineColor(color);
     }
 
     public boolean setShadowToggle(boolean checked) {
