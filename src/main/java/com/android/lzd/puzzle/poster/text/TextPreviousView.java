@@ -135,16 +135,16 @@ public class TextPreviousView extends ImageView {
         stamps.get(selectedIndex).setRotation(position);
     }
 
-    public void setStampFlag(int action, boolean flag) {
-        stamps.get(selectedIndex).setColor(action, flag);
+    public void setStampColor(int color, boolean isPalette) {
+        stamps.get(selectedIndex).setColor(color, isPalette);
     }
 
-    public void setStampColor(int position, Integer color) {
-        stamps.get(selectedIndex).setPattern(position, color);
+    public void setStampPattern(int index, Integer resId) {
+        stamps.get(selectedIndex).setPattern(index, resId);
     }
 
-    public void setStampIndexValue(int position, int value) {
-        stamps.get(selectedIndex).setTexture(position, value);
+    public void setStampTexture(int index, int resId) {
+        stamps.get(selectedIndex).setTexture(index, resId);
     }
 
     public void setShadowStyle(boolean bold) {
