@@ -93,15 +93,15 @@ public class TextPreviousView extends ImageView {
         viewHeight = h;
     }
 
-    public void recycleStamp() {
+    public void resetStamp() {
         stamps.get(selectedIndex).reset();
     }
 
-    public void setStampBounds(int l, int t, int r, int b) {
+    public void setStampPadding(int l, int t, int r, int b) {
         stamps.get(selectedIndex).setPadding(l, t, r, b);
     }
 
-    public int[] getPageValues() {
+    public int[] getStampPadding() {
         return stamps.get(selectedIndex).getPadding();
     }
 
