@@ -131,8 +131,8 @@ public class TextPreviousView extends ImageView {
         stamps.get(selectedIndex).setText(name, false);
     }
 
-    public void setColorItemIndex(int position) {
-        stamps.get(selectedIndex).setRotation(position);
+    public void setStampRotation(int rotation) {
+        stamps.get(selectedIndex).setRotation(rotation);
     }
 
     public void setStampColor(int color, boolean isPalette) {
@@ -324,7 +324,7 @@ public class TextPreviousView extends ImageView {
         return stamps.get(selectedIndex).getFillMode();
     }
     
-    public int getColorItemIndex() {
+    public int getStampRotation() {
         return stamps.get(selectedIndex).getRotation();
     }
     
