@@ -188,11 +188,11 @@ public class TextPreviousView extends ImageView {
         return stamps.get(selectedIndex).getBlurRadius();
     }
     
-    public void setStampAmount(int progress, float scaleFactor) {
+    public void setShadowProgress(int progress, float scaleFactor) {
         stamps.get(selectedIndex).setShadow(progress, scaleFactor);
     }
 
-    public void setStampAmountAt(int progress, float scaleFactor) {
+    public void setStrokeProgress(int progress, float scaleFactor) {
         stamps.get(selectedIndex).setOutline(progress, scaleFactor);
     }
     
