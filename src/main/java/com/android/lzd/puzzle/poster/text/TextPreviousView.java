@@ -239,11 +239,11 @@ public class TextPreviousView extends ImageView {
         else paint.setAlpha(alpha);
     }
 
-    public void clearStampEdit() {
+    public void toggleVertical() {
         stamps.get(selectedIndex).toggleVertical();
     }
 
-    public void resetStampEdit() {
+    public void resetCursor() {
         stamps.get(selectedIndex).resetCursor();
     }
 
