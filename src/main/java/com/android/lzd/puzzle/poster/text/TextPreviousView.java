@@ -316,7 +316,7 @@ public class TextPreviousView extends ImageView {
         return stamps.get(selectedIndex).getCursor();
     }
 
-    public int getFontProgressValue() {
+    public int getFontSpace() {
         return stamps.get(selectedIndex).getSpacing();
     }
 
