@@ -29,7 +29,7 @@ public class TextPreviousView extends ImageView {
      * Static, so every instance shares one list and the list outlives any single view.
      */
     private static ArrayList<StylizedText> stamps = new ArrayList<>();
-    private StylizedText cutStamp;
+    private StylizedText copiedStamp;
 
     private boolean showGuides = true;
     private Context context;
@@ -276,8 +276,8 @@ public class TextPreviousView extends ImageView {
     }
 
     public void copySelectedStamp() {
-        // The copy is made at the current view size and held in cutStamp until pasteStamp.
-        cutStamp = stamps.get(selectedIndex).copyWithSize(viewWidth, viewHeight);
+        // The copy is made at the current view size and held in copiedStamp until pasteStamp.
+        copiedStamp = stamps.get(selectedIndex).copyWithSize(viewWidth, viewHeight);
     }
     
     public String getFontName() {
@@ -291,13 +291,13 @@ public class TextPreviousView extends ImageView {
 
     public void pasteStamp() {
         // The held copy replaces the selected stamp and goes to the end, where the selection
-        // follows it. cutStamp is cleared, so the copy pastes only once; with no copy held nothing
+        // follows it. copiedStamp is cleared, so the copy pastes only once; with no copy held nothing
         // changes.
-        if (cutStamp == null) return;
+        if (copiedStamp == null) return;
         stamps.remove(selectedIndex);
-        stamps.add(cutStamp);
+        stamps.add(copiedStamp);
         selectedIndex = stamps.size() - 1;
-        cutStamp = null;
+        copiedStamp = null;
     }
 
     public void removeStamp(int position) {
