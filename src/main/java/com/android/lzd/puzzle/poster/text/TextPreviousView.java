@@ -367,12 +367,12 @@ public class TextPreviousView extends ImageView {
             if (stamps.get(selectedIndex).getCharPositions().isEmpty()) return;
             if (showGuides) {
                 // Cursor line at the current character position
-                float min = stamps.get(selectedIndex).getTextHeight();
+                float textHeight = stamps.get(selectedIndex).getTextHeight();
                 for (int index = 0; index < stamps.get(selectedIndex).getCharPositions().size(); index++) {
                     float offsetX = stamps.get(selectedIndex).getCharPositions().get(stamps.get(selectedIndex).getCursor());
                     // The cursor spans 0.25 to 1.25 of the text height; a height of 40 draws from
                     // y 10 to 50.
-                    canvas.drawLine(offsetX, min*0.25F, offsetX, min*1.25F, this.paint);
+                    canvas.drawLine(offsetX, textHeight*0.25F, offsetX, textHeight*1.25F, this.paint);
                 }
             }
         }
