@@ -28,7 +28,7 @@ public class StickerItem {
     Point position = new Point();
     private float radius;
     private float cornerAngle;
-    private final int defaultSize = 50;
+    private final int handleTouchRadius = 50;
 
     private Paint paint = new Paint();
     private Canvas canvas = null;
@@ -215,13 +215,13 @@ public class StickerItem {
         }
 
         // The hit center is the corner, where drawHandles centers the icon, and a touch counts if
-        // it is within 50 px (defaultSize) of it.
+        // it is within 50 px (handleTouchRadius) of it.
         dx = x - point.x;
         dy = y - point.y;
 
         double distance = Math.sqrt(dx * dx + dy * dy);
 
-        return Math.abs((float) distance) <= defaultSize;
+        return Math.abs((float) distance) <= handleTouchRadius;
     }
 
     /**
