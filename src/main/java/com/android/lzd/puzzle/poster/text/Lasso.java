@@ -15,15 +15,15 @@ class Lasso {
   private float[] xs;
   private float[] ys;
 
-  Lasso(List<PointF> pList) {
-    pointCount = pList.size();
+  Lasso(List<PointF> points) {
+    pointCount = points.size();
 
     xs = new float[pointCount];
     ys = new float[pointCount];
 
     for (int i = 0; i < pointCount; i++) {
-      xs[i] = pList.get(i).x;
-      ys[i] = pList.get(i).y;
+      xs[i] = points.get(i).x;
+      ys[i] = points.get(i).y;
     }
 
     Logger.log("lasso size:" + pointCount);
