@@ -204,8 +204,8 @@ public class TextPreviousView extends ImageView {
         stamps.get(selectedIndex).setBoxColor(color);
     }
     
-    public void setLabelAlpha(int mAlpha) {
-        stamps.get(selectedIndex).setBoxAlpha(mAlpha);
+    public void setLabelAlpha(int alpha) {
+        stamps.get(selectedIndex).setBoxAlpha(alpha);
     }
     
     public int getLabelAlpha() {
