@@ -1,6 +1,7 @@
 package com.android.lzd.puzzle.poster.text;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -22,8 +23,8 @@ public class TextKey_EditText extends EditText{
 	
 	public TextKey_EditText(Context context, AttributeSet attrs) {
 		super(context,attrs);
-		// Color 0 is fully transparent; only this constructor hides the typed text.
-		this.setTextColor(0);
+		// Only this constructor hides the typed text.
+		this.setTextColor(Color.TRANSPARENT);
 	}
 
 	@Override
