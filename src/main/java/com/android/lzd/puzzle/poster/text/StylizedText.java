@@ -45,7 +45,7 @@ class StylizedText {
 	private int resId;
 	private int width;
 	private int height;
-	private int color = 0xffffffff;
+	private int color = Color.WHITE;
 
 	private float baseSize;
 	private float scale;
@@ -72,7 +72,7 @@ class StylizedText {
 	private boolean bold = false;
 	private int boxAlpha = 125;
 
-	private int boxColor = 0xff00ffff;
+	private int boxColor = Color.CYAN;
 	private Bitmap labelStart;
 	private Bitmap labelCenter;
 	private Bitmap labelEnd;
@@ -90,12 +90,12 @@ class StylizedText {
 	private int[] padInsets = new int[4];
 	// shadow params
 	private boolean shadowEnabled = true;
-	private int shadowColor = 0xff000000;
+	private int shadowColor = Color.BLACK;
 	private float shadowScale = 1.2f; // shadow offset = 4 * scale
 	private int shadowAngle = 133;
 
 	private boolean outlineEnabled = false;
-	private int outlineColor = 0xff000000;
+	private int outlineColor = Color.BLACK;
 	private float strokeScale = 1.2f; // strokeWidth = 3 * scale
 	private int blurRadius = 60;
 
