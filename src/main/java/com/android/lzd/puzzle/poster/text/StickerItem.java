@@ -105,7 +105,7 @@ public class StickerItem {
             canvas.translate(position.x, position.y);
             canvas.scale(scale, scale);
 
-            int forPrevious = canvas.save();
+            int beforeRotation = canvas.save();
 
             canvas.rotate(rotation);
 
@@ -127,7 +127,7 @@ public class StickerItem {
 
             canvas.drawBitmap(bitmap, -getWidth() / 2, -getHeight() / 2, paint);
 
-            canvas.restoreToCount(forPrevious);
+            canvas.restoreToCount(beforeRotation);
         } catch (Exception e) {
             e.printStackTrace();
         }
