@@ -35,9 +35,9 @@ public class SimpleHorizontalListView extends HorizontalScrollView {
 	}
 
 	private void initView(Context context) {
-		LayoutInflater mInflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(R.layout.view_horizontal_listview, this);
+		inflater.inflate(R.layout.view_horizontal_listview, this);
 		gridView = (GridView) findViewById(R.id.horizontal_scroll_gridview);
 	}
 
