@@ -600,11 +600,11 @@ public class ScrollZoomImageView extends ImageView {
 		int rx = xleft >= 0 ? xleft : 0;
 		int ry = xtop >= 0 ? xtop : 0;
 		assert imageBitmap != null;
-		int intrisicWidth = imageBitmap.getWidth();
-		int intrisicHeight = imageBitmap.getHeight();
+		int intrinsicWidth = imageBitmap.getWidth();
+		int intrinsicHeight = imageBitmap.getHeight();
 		return Bitmap.createBitmap(imageBitmap, rx, ry,
-				intrisicWidth < rx + imageBoxWidth ? intrisicWidth - rx
-						: imageBoxWidth, intrisicHeight < ry + imageBoxHeight ? intrisicHeight
+				intrinsicWidth < rx + imageBoxWidth ? intrinsicWidth - rx
+						: imageBoxWidth, intrinsicHeight < ry + imageBoxHeight ? intrinsicHeight
 						- ry
 						: imageBoxHeight);
 	}
