@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Callbacks for the start and end of a touch on a poster view.
+ * Callbacks for a long press and a single tap on a poster view.
  */
 public interface PosterTouchListener {
-    void onTouchStart(View tapView, MotionEvent motionEvent);
-    void onTouchEnd(View tapView, MotionEvent motionEvent);
+    void onLongPress(View tapView, MotionEvent motionEvent);
+    void onSingleTap(View tapView, MotionEvent motionEvent);
 }

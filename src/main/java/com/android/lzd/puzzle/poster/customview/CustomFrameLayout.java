@@ -88,7 +88,7 @@ public class CustomFrameLayout extends FrameLayout implements PosterTouchListene
      * Long press on a cell: the drag starts.
      */
     @Override
-    public void onTouchStart(View tapView, MotionEvent motionEvent) {
+    public void onLongPress(View tapView, MotionEvent motionEvent) {
         if (intercept || listener == null || indexOfChild(tapView) < 0) {
             return;
         }
@@ -101,7 +101,7 @@ public class CustomFrameLayout extends FrameLayout implements PosterTouchListene
      * Single tap on a cell.
      */
     @Override
-    public void onTouchEnd(View tapView, MotionEvent motionEvent) {
+    public void onSingleTap(View tapView, MotionEvent motionEvent) {
         if (intercept || listener == null || indexOfChild(tapView) < 0) {
             return;
         }

@@ -623,7 +623,7 @@ public class ScrollZoomImageView extends ImageView {
 					@Override
 					public void onLongPress(MotionEvent e) {
 						if (gestureClickListener != null)
-							gestureClickListener.onTouchStart(
+							gestureClickListener.onLongPress(
 									ScrollZoomImageView.this, e);
 						super.onLongPress(e);
 					}
@@ -631,7 +631,7 @@ public class ScrollZoomImageView extends ImageView {
 					@Override
 					public boolean onSingleTapUp(MotionEvent e) {
 						if (gestureClickListener != null)
-							gestureClickListener.onTouchEnd(
+							gestureClickListener.onSingleTap(
 									ScrollZoomImageView.this, e);
 						return false;
 					}
