@@ -278,7 +278,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         mCustomViewPager.setCurrentItem(currentPage);
         simpleAdapter.selectedPosition = currentPage;
         simpleAdapter.notifyDataSetChanged();
-        mHorizontalListView.smoothScrollTo(mHorizontalListView.getmGridView().getChildAt(currentPage).getLeft(), 0);
+        mHorizontalListView.smoothScrollTo(mHorizontalListView.getGridView().getChildAt(currentPage).getLeft(), 0);
       }
     }
     updatePageArrows();
@@ -346,7 +346,7 @@ public class PuzzleActivity extends BaseActivity implements PuzzleFragment.TextC
         mCustomViewPager.setCurrentItem(currentPage);
         simpleAdapter.selectedPosition = currentPage;
         simpleAdapter.notifyDataSetChanged();
-        mHorizontalListView.smoothScrollTo(mHorizontalListView.getmGridView().getChildAt(currentPage).getLeft(), 0);
+        mHorizontalListView.smoothScrollTo(mHorizontalListView.getGridView().getChildAt(currentPage).getLeft(), 0);
       }
     }
     updatePageArrows();

@@ -14,11 +14,11 @@ public class HorizontalListView extends HorizontalScrollView {
 
     private GridView gridView;
 
-    public GridView getmGridView() {
+    public GridView getGridView() {
         return gridView;
     }
 
-    public void setmGridView(GridView gridView) {
+    public void setGridView(GridView gridView) {
         this.gridView = gridView;
     }
 

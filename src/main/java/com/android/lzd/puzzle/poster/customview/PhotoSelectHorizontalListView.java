@@ -21,7 +21,7 @@ public class PhotoSelectHorizontalListView extends HorizontalScrollView {
 
     private GridView gridView;
 
-    public GridView getmGridView() {
+    public GridView getGridView() {
         return gridView;
     }
 

@@ -67,7 +67,7 @@ public class HistoryTextJobsTest {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(app(), android.R.layout.simple_list_item_1, Arrays.asList("a", "b"));
         HorizontalListView list = new HorizontalListView(app());
         View.inflate(app(), R.layout.view_horizontal_listview, list);
-        list.setmGridView(list.findViewById(R.id.horizontal_scroll_gridview));
+        list.setGridView(list.findViewById(R.id.horizontal_scroll_gridview));
         SimpleHorizontalListView simple = new SimpleHorizontalListView(app());
         list.setPadding(20, 0, 20, 0);
         simple.setPadding(20, 0, 20, 0);
