@@ -102,7 +102,7 @@ public class AddImagesDialog extends Dialog implements View.OnClickListener {
             activity.requestCameraPermission();
         } else {
             Intent intent = new Intent(activity, CameraActivity.class);
-            intent.putExtra("CAPTURE_MAX_SIZE", selectedMaterial.getPhotoAmount());
+            intent.putExtra(PhotoPickActivity.CAPTURE_MAX_SIZE, selectedMaterial.getPhotoAmount());
             intent.putExtra(CreateNewActivity.TAG, true);
             // The result returns to the activity's onActivityResult under request code 10001,
             // which the activity has to match.
