@@ -317,7 +317,7 @@ public class WLDocumentV2 {
                 skinWhitenFilterGroup.setBlurSize(skinWhitenFilterUnit.getDegree());
                 // Blur size and texture index both come from the same degree. The index is
                 // truncated after adding 2: a degree of 1.5 gives (int) 3.5 = 3.
-                skinWhitenFilterGroup.setTextureIndex((int) (skinWhitenFilterUnit.getDegree() + 2));
+                skinWhitenFilterGroup.setWhitenLevel((int) (skinWhitenFilterUnit.getDegree() + 2));
                 filters.add(skinWhitenFilterGroup);
             }
         }

@@ -12,7 +12,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 public class BlurFilterGroup extends GPUImageFilterGroup {
 
     private float blurSize = 1.0f;
-    private int textureIndex;
+    private int whitenLevel;
 
     private BlurPassFilter blurPassA = new BlurPassFilter();
     private BlurPassFilter blurPassB = new BlurPassFilter();
@@ -42,7 +42,7 @@ public class BlurFilterGroup extends GPUImageFilterGroup {
     public void onInitialized() {
         super.onInitialized();
         setBlurSize(blurSize);
-        setTextureIndex(textureIndex);
+        setWhitenLevel(whitenLevel);
     }
 
     public void setBlurSize(float blurSize) {
@@ -51,9 +51,9 @@ public class BlurFilterGroup extends GPUImageFilterGroup {
         blurPassB.setBlurSize(blurSize);
     }
 
-    public void setTextureIndex(int textureIndex) {
-        this.textureIndex = textureIndex;
-        maskFilter.setTextureIndex(textureIndex);
+    public void setWhitenLevel(int whitenLevel) {
+        this.whitenLevel = whitenLevel;
+        maskFilter.setWhitenLevel(whitenLevel);
     }
 
     @Override

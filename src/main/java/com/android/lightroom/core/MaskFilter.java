@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
- * First pass of skin whitening: lightens the colour by the level set with setTextureIndex (each
+ * First pass of skin whitening: lightens the colour by the level set with setWhitenLevel (each
  * level lifts the tones a little more) and writes how skin-like the pixel is into alpha, from
  * its red lead over green and blue.
  */
@@ -23,7 +23,7 @@ public class MaskFilter extends GPUImageFilter {
             "    gl_FragColor = vec4(light, skin);\n" +
             "}";
 
-    private int textureIndex;
+    private int whitenLevel;
     private int levelLocation;
 
     public MaskFilter() {
@@ -34,11 +34,11 @@ public class MaskFilter extends GPUImageFilter {
     public void onInit() {
         super.onInit();
         levelLocation = GLES20.glGetUniformLocation(getProgram(), "level");
-        setTextureIndex(textureIndex);
+        setWhitenLevel(whitenLevel);
     }
 
-    public void setTextureIndex(int textureIndex) {
-        this.textureIndex = textureIndex;
-        setFloat(levelLocation, textureIndex);
+    public void setWhitenLevel(int whitenLevel) {
+        this.whitenLevel = whitenLevel;
+        setFloat(levelLocation, whitenLevel);
     }
 }
