@@ -405,12 +405,12 @@ class StylizedText {
 		style = STYLE_BASE;
 	}
 
-	private void restoreEffects(boolean se, boolean b, boolean oe, int sc, int oc2, int sa, int br, float ss, float ws) {
+	private void restoreEffects(boolean se, boolean b, boolean oe, int sc, int oc, int sa, int br, float ss, float ws) {
 		shadowEnabled = se;
 		bold = b;
 		outlineEnabled = oe;
 		shadowColor = sc;
-		outlineColor = oc2;
+		outlineColor = oc;
 		shadowAngle = sa;
 		blurRadius = br;
 		shadowScale = ss;
